@@ -1,0 +1,106 @@
+package br.com.dramenex.activity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Accessibility options, read by Gson under the JSON keys shown; ramp is stored under the key
+ * "rampa". They are parcelled as one boolean array of three entries.
+ */
+public class Inclusion implements Parcelable, Serializable {
+
+    @Expose
+    @SerializedName("audio_description")
+    private Boolean audioDescription;
+
+    @Expose
+    @SerializedName("language_interpreter")
+    private Boolean languageInterpreter;
+
+    @Expose
+    @SerializedName("rampa")
+    private Boolean ramp;
+
+    public Inclusion() {}
+
+    /**
+     * Slots follow the writer: audioDescription, languageInterpreter, ramp. The array length must
+     * stay three.
+     */
+    public Inclusion(Parcel parcel) {
+        boolean[] booleanData = new boolean[3];
+        parcel.readBooleanArray(booleanData);
+
+        this.audioDescription = booleanData[0];
+        this.languageInterpreter = booleanData[1];
+        this.ramp = booleanData[2];
+    }
+
+    public Inclusion setAudioDescription(Boolean audioDescription) {
+        this.audioDescription = audioDescription;
+
+        return this;
+    }
+
+    public Boolean getAudioDescription() {
+        return audioDescription;
+    }
+
+    public Inclusion setLanguageInterpreter(Boolean languageInterpreter) {
+        this.languageInterpreter = languageInterpreter;
+
+        return this;
+    }
+
+    public Boolean getLanguageInterpreter() {
+        return languageInterpreter;
+    }
+
+    public Inclusion setRamp(Boolean ramp) {
+        this.ramp = ramp;
+
+        return this;
+    }
+
+    public Boolean getRamp() {
+        return ramp;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * All three flags are unboxed, so each must be non-null before writing. A default-constructed
+     * Inclusion has all three null.
+     */
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        boolean[] booleans = new boolean[]{
+                this.audioDescription,
+                this.languageInterpreter,
+                this.ramp};
+
+        parcel.writeBooleanArray(booleans);
+    }
+
+    /**
+     * Android looks up this static field by name to recreate Inclusion instances from a parcel.
+     */
+    public static final Parcelable.Creator<Inclusion> CREATOR
+            = new Parcelable.Creator<Inclusion>() {
+        public Inclusion createFromParcel(Parcel in) {
+            return new Inclusion(in);
+        }
+
+        public Inclusion[] newArray(int size) {
+            return new Inclusion[size];
+        }
+    };
+}

@@ -1,0 +1,260 @@
+package br.com.dramenex.detail;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.design.widget.TabLayout;
+import android.support.v4.a.n;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+
+import br.com.dramenex.R;
+import br.com.dramenex.core.BaseNetworkActivity;
+import br.com.dramenex.detail.adapter.DetailPagerAdapter;
+import br.com.dramenex.detail.place.PlaceDetailFragment;
+import br.com.dramenex.detail.place.RatingFragment;
+import br.com.dramenex.detail.report.ReportDialog;
+import br.com.dramenex.activity.Activity2;
+import br.com.dramenex.parcel.Venue;
+import br.com.dramenex.place.Place;
+import br.com.dramenex.school.model.School;
+import br.com.dramenex.networking.RemoteDataSource;
+
+/**
+ * Detail screen for one item of any of four categories. The "category" extra decides which model
+ * type the "object" extra is cast to.
+ */
+public class DetailActivity extends BaseNetworkActivity implements RatingFragment.FragmentCallback, DetailView{
+
+    public RemoteDataSource api;
+
+    Place alimentationItem;
+    Venue eventItem;
+    School educationItem;
+    Activity2 cultureItem;
+
+    String category;
+    ViewPager viewPager;
+    String title;
+    String placeUrl;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        // Fullscreen is set before the layout is inflated, and onDestroy clears it again.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_place_detail);
+
+        // This fills api, so it must run before loadPlace passes api to the presenter.
+        getComponent().inject(this);
+        loadPlace();
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        super.onDestroy();
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    void loadPlace(){
+        DetailPresenter presenter = new DetailPresenter(api, this);
+
+        setupToolbar();
+        setupViewPagerAndTabs();
+        setupCollapsingToolbar();
+
+        // The intent must carry extras with a "category" string, or this throws
+        // NullPointerException. A category that matches none of the four branches leaves title and
+        // placeUrl null.
+        category = getIntent().getExtras().getString("category");
+
+        // The category is compared with localized string resources, so the sender must pass the
+        // same resource text.
+        if(category.equals(getString(R.string.alimentation_title))){
+            // "object" must be a Serializable of the type matching the category, or the cast
+            // throws ClassCastException.
+            alimentationItem = (Place) getIntent().getExtras().getSerializable("object");
+            title = alimentationItem.getName();
+            // placeUrl holds the place id. It ends up in the share link and in the report dialog
+            // bundle.
+            placeUrl = alimentationItem.getPlaceId();
+        }else if(category.equals(getString(R.string.education_title))){
+            educationItem = (School) getIntent().getExtras().getSerializable("object");
+            title = educationItem.getName();
+            placeUrl = educationItem.getPlaceId();
+        }
+        else if(category.equals(getString(R.string.culture_title))){
+            cultureItem = (Activity2) getIntent().getExtras().getSerializable("object");
+            title = cultureItem.getName();
+            placeUrl = cultureItem.getPlaceId();
+        }
+        else if(category.equals(getString(R.string.event_title))){
+            eventItem = (Venue) getIntent().getExtras().getSerializable("object");
+            title = eventItem.getName();
+            placeUrl = eventItem.getPlaceId();
+        }
+    }
+
+    private void setupCollapsingToolbar(){
+
+        CollapsingToolbarLayout collapsingToolbarLayout =
+                (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        collapsingToolbarLayout.setTitle(title);
+        collapsingToolbarLayout.setCollapsedTitleTextColor(getResources().getColor(R.color.textColorPrimary));
+        collapsingToolbarLayout.setExpandedTitleColor(
+                getResources().getColor(android.R.color.transparent));
+    }
+
+    private void setupViewPagerAndTabs(){
+        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        setupAdapter(viewPager);
+
+        this.viewPager = viewPager;
+
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        // The adapter is already set at this point, so the tabs take their labels from the
+        // adapter's page titles.
+        tabLayout.setupWithViewPager(viewPager);
+    }
+
+    private void setupToolbar(){
+
+        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+
+        g().b(true);
+
+        MenuItem moreAction = toolbar.getMenu().findItem(R.id.action_share);
+
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
+
+        // Tints the back arrow and overflow icon depending on how far the app bar is collapsed
+        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+
+            @Override
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                Drawable icon = android.support.v4.content.a.b_2.a(getResources(), R.drawable.ic_arrow_back_black_24dp, null);
+
+                Drawable moreIcon = toolbar.getOverflowIcon();
+
+                // verticalOffset is 0 when the bar is fully expanded and grows more negative as it
+                // collapses. Beyond 450 pixels of collapse both icons take the darker tint;
+                // otherwise they are white.
+                if (verticalOffset < -450) {
+                    icon.setColorFilter(Color.parseColor("#443383"), PorterDuff.Mode.SRC_ATOP);
+                    g().a(icon);
+                    // The toolbar may have no overflow icon, so the tint is applied only when one
+                    // exists.
+                    if(moreIcon != null) {
+                        moreIcon.setColorFilter(Color.parseColor("#443383"), PorterDuff.Mode.SRC_ATOP);
+                        toolbar.setOverflowIcon(moreIcon);
+                    }
+                } else {
+                    icon.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_ATOP);
+                    g().a(icon);
+                    g().b(true);
+                    if(moreIcon != null) {
+                        moreIcon.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_ATOP);
+                        toolbar.setOverflowIcon(moreIcon);
+                    }
+                }
+            }
+        });
+    }
+
+    private void setupAdapter(ViewPager viewPager) {
+
+        this.viewPager = viewPager;
+
+        // There are two pages, info and then rating. Tab order follows the order they are added.
+        DetailPagerAdapter adapter = new DetailPagerAdapter(f());
+
+        adapter.addFragment(new PlaceDetailFragment(), getString(R.string.info));
+        adapter.addFragment(new RatingFragment(), getString(R.string.rating));
+
+        viewPager.setAdapter(adapter);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.main, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        switch (item.getItemId()){
+
+            case R.id.action_share:
+                sharePlace();
+                return true;
+
+            case R.id.action_report:
+                openReportDialog();
+                return true;
+
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+
+    }
+
+    /**
+     * Shares the site link with placeUrl appended to the path. If placeUrl is null, the text
+     * contains "null".
+     */
+    private void sharePlace(){
+        // Any exception from building or starting the chooser is caught and ignored, so nothing is
+        // shown to the user.
+        try {
+            Intent i = new Intent(Intent.ACTION_SEND);
+            i.setType("text/plain");
+            i.putExtra(Intent.EXTRA_SUBJECT, "Guia Local");
+            String sAux = "\nRecomendo este lugar:\n\n";
+            sAux = sAux + "https://www.guialocal.example/" + placeUrl + " \n\n ";
+            i.putExtra(Intent.EXTRA_TEXT, sAux);
+            startActivity(Intent.createChooser(i, "Compartilhar via"));
+        } catch(Exception e) {
+        }
+    }
+
+    private void openReportDialog(){
+        n fragmentManager = f();
+
+        ReportDialog reportDialog = new ReportDialog();
+
+        Bundle bundle = new Bundle();
+        // The place id goes in under the key "placeID". It is null when the category matched none
+        // of the four.
+        bundle.putString("placeID", placeUrl);
+        reportDialog.g(bundle);
+
+        reportDialog.a(fragmentManager, "fragment_report");
+    }
+
+
+}

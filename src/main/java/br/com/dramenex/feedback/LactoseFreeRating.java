@@ -1,0 +1,26 @@
+package br.com.dramenex.feedback;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A level and a free-text comment on lactose-free options; each stays null until set.
+ */
+public class LactoseFreeRating {
+    @SerializedName("level")
+    @Expose
+    private Integer level;
+    @SerializedName("comment")
+    @Expose
+    private String comment;
+
+    public LactoseFreeRating setLevel(Integer level) {
+        this.level = level;
+        return this;
+    }
+
+    public LactoseFreeRating setComment(String comment) {
+        this.comment = comment;
+        return this;
+    }
+}

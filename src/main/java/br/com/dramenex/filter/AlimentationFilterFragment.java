@@ -1,0 +1,271 @@
+package br.com.dramenex.filter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.a.i_2;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import br.com.dramenex.R;
+import br.com.dramenex.core.FilterCallbacks;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * A simple {@link Fragment} subclass.
+ */
+public class AlimentationFilterFragment extends i_2 implements CheckBox.OnCheckedChangeListener {
+    /**
+     * Passed as the map argument of onFiltersApplied.
+     */
+    Map<String, String> options = new LinkedHashMap<>();
+    /**
+     * Handed to the listener as is, not copied.
+     */
+    ArrayList<String> selectedFilters = new ArrayList<>();
+    private FilterCallbacks.FilterListener listener;
+    Context context;
+    /**
+     * These three fields double as checked state: null means that type's tag is not in
+     * selectedFilters.
+     */
+    String pendingRestaurantTag;
+    String pendingPubTag;
+    String pendingCafeTag;
+
+ //   lt (less than), lte (less than or equal), gt (greater than), gte (greater than or equal)
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+
+
+        View rootView =  inflater.inflate(R.layout.fragment_alimentation_filter, container, false);
+
+
+
+        CheckBox cbChangingRoom =(CheckBox) rootView.findViewById(R.id.cbChangingRoom);
+        CheckBox cbChildrenBath =(CheckBox)  rootView.findViewById(R.id.cbChildrenBath);
+        CheckBox cbPlayGround =(CheckBox) rootView.findViewById(R.id.cbPlayGround);
+        CheckBox cbParking  =(CheckBox) rootView.findViewById(R.id.cbParking);
+        CheckBox cbBabySeat   =(CheckBox) rootView.findViewById(R.id.cbBabySeat);
+        CheckBox cbKidSeat  =(CheckBox) rootView.findViewById(R.id.cbKidSeat);
+        CheckBox cbKidMenu =(CheckBox) rootView.findViewById(R.id.cbKidMenu);
+        CheckBox cbLactose   =(CheckBox) rootView.findViewById(R.id.cbLactoseFree);
+        CheckBox cbGluten =(CheckBox) rootView.findViewById(R.id.cbGlutenFree);
+        CheckBox cbVegan =(CheckBox) rootView.findViewById(R.id.cbVegan);
+        CheckBox typeRest =(CheckBox) rootView.findViewById(R.id.type_rest);
+        CheckBox typePub =(CheckBox)  rootView.findViewById(R.id.type_pub);
+        CheckBox typeCafe =(CheckBox) rootView.findViewById(R.id.type_cafe);
+
+
+
+
+        typeRest.setOnCheckedChangeListener(this);
+        typePub.setOnCheckedChangeListener(this);
+        typeCafe.setOnCheckedChangeListener(this);
+
+        // Box i gets label i of R.array.alimentation_rating, so both orders must match. More than
+        // ten labels throws. With fewer, the remaining boxes get no listener or label.
+        CheckBox[] cbArray = {cbChangingRoom, cbChildrenBath, cbPlayGround, cbParking, cbBabySeat, cbKidSeat, cbKidMenu, cbLactose, cbGluten, cbVegan};
+        // context is the field set in a(Context) and must already be assigned here.
+        String[] array = context.getResources().getStringArray(R.array.alimentation_rating);
+
+        for (int i = 0; i < array.length; i++) {
+            cbArray[i].setTextSize(18);
+            cbArray[i].setOnCheckedChangeListener(this);
+            // Style 0 is Typeface.NORMAL on the default face.
+            cbArray[i].setTypeface(null, 0);
+            cbArray[i].setText(array[i]);
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void a(Context context){
+        super.a(context);
+        this.context = context;
+    }
+
+
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+    }
+
+    /**
+     * Must be called before the user toggles anything, or those toggles are lost.
+     */
+    public void setListener(FilterCallbacks.FilterListener listener) {
+        this.listener = listener;
+    }
+
+    public void applyFilters() {
+        if (listener != null) {
+            listener.onFiltersApplied(options, selectedFilters);
+        }
+    }
+
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+        // Without a listener, changes are ignored entirely, so boxes checked earlier leave no tag
+        // behind.
+        if (listener == null) return;
+
+        switch (buttonView.getId()) {
+            case R.id.cbChangingRoom:
+
+                // "gte":0 asks for any rating of at least zero for that feature. Each tag toggles
+                // in and out by exact text.
+                String changingRoomTag = "{\"ratingChangingRoom\":{\"gte\":0}}";
+                if(!selectedFilters.contains(changingRoomTag)){
+                    selectedFilters.add(changingRoomTag);
+                }else{
+                    selectedFilters.remove(changingRoomTag);
+                }
+
+                break;
+            case R.id.cbChildrenBath:
+
+                String childrenBathTag = "{\"ratingChildrenBathroom\":{\"gte\":0}}";
+                if(!selectedFilters.contains(childrenBathTag)){
+                    selectedFilters.add(childrenBathTag);
+                }else{
+                    selectedFilters.remove(childrenBathTag);
+                }
+
+                break;
+            case R.id.cbPlayGround:
+
+                String playgroundTag = "{\"ratingPlayground\":{\"gte\":0}}";
+                if(!selectedFilters.contains(playgroundTag)){
+                    selectedFilters.add(playgroundTag);
+                }else{
+                    selectedFilters.remove(playgroundTag);
+                }
+
+                break;
+
+
+            case R.id.cbParking:
+
+                String parkingTag = "{\"ratingParking\":{\"gte\":0}}";
+                if(!selectedFilters.contains(parkingTag)){
+                    selectedFilters.add(parkingTag);
+                }else{
+                    selectedFilters.remove(parkingTag);
+                }
+
+                break;
+
+
+            case R.id.cbBabySeat:
+
+                String babySeatTag = "{\"ratingBabySeat\":{\"gte\":0}}";
+                if(!selectedFilters.contains(babySeatTag)){
+                    selectedFilters.add(babySeatTag);
+                }else{
+                    selectedFilters.remove(babySeatTag);
+                }
+
+                break;
+
+            case R.id.cbKidSeat:
+
+                String kidSeatTag = "{\"ratingKidSeat\":{\"gte\":0}}";
+                if(!selectedFilters.contains(kidSeatTag)){
+                    selectedFilters.add(kidSeatTag);
+                }else{
+                    selectedFilters.remove(kidSeatTag);
+                }
+
+                break;
+
+            case R.id.cbKidMenu:
+
+                String kidMenuTag = "{\"ratingKidMenu\":{\"gte\":0}}";
+                if(!selectedFilters.contains(kidMenuTag)){
+                    selectedFilters.add(kidMenuTag);
+                }else{
+                    selectedFilters.remove(kidMenuTag);
+                }
+
+                break;
+
+            case R.id.cbLactoseFree:
+
+                String lactoseFreeTag = "{\"ratingLactoseFree\":{\"gte\":0}}";
+                if(!selectedFilters.contains(lactoseFreeTag)){
+                    selectedFilters.add(lactoseFreeTag);
+                }else{
+                    selectedFilters.remove(lactoseFreeTag);
+                }
+
+                break;
+
+            case R.id.cbGlutenFree:
+
+                String glutenFreeTag = "{\"ratingGlutenFree\":{\"gte\":0}}";
+                if(!selectedFilters.contains(glutenFreeTag)){
+                    selectedFilters.add(glutenFreeTag);
+                }else{
+                    selectedFilters.remove(glutenFreeTag);
+                }
+
+                break;
+
+            case R.id.cbVegan:
+
+                String veganTag = "{\"ratingVegan\":{\"gte\":0}}";
+                if(!selectedFilters.contains(veganTag)){
+                    selectedFilters.add(veganTag);
+                }else{
+                    selectedFilters.remove(veganTag);
+                }
+
+                break;
+
+            // Presence is tracked through the field rather than contains, so each type tag is in
+            // the list at most once.
+            case R.id.type_rest:
+                if(pendingRestaurantTag ==null){
+                    pendingRestaurantTag = "{\"type.restaurant\":true}";
+                    selectedFilters.add(pendingRestaurantTag);
+                }else{
+                    selectedFilters.remove(pendingRestaurantTag);
+                    pendingRestaurantTag = null;
+                }
+                break;
+            case R.id.type_pub:
+                if(pendingPubTag ==null){
+                    pendingPubTag = "{\"type.pub\":true}";
+                    selectedFilters.add(pendingPubTag);
+                }else{
+                    selectedFilters.remove(pendingPubTag);
+                    pendingPubTag = null;
+                }
+                break;
+            case R.id.type_cafe:
+                if(pendingCafeTag ==null){
+                    pendingCafeTag = "{\"type.cafe\":true}";
+                    selectedFilters.add(pendingCafeTag);
+                }else{
+                    selectedFilters.remove(pendingCafeTag);
+                    pendingCafeTag = null;
+                }
+                break;
+
+        }
+    }
+}

@@ -1,0 +1,237 @@
+package br.com.dramenex.login;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.AppCompatButton;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import br.com.dramenex.R;
+import br.com.dramenex.core.BaseNetworkActivity;
+import br.com.dramenex.main.MainActivity;
+import br.com.dramenex.model.UserProfile;
+import br.com.dramenex.networking.AccountResponse;
+import br.com.dramenex.networking.RemoteDataSource;
+
+import c.a.a.a.c_2;
+
+import com.crashlytics.android.c.k;
+import com.google.a.o;
+
+import h.b_2;
+import h.d_2;
+import h.m;
+
+/**
+ * Registration screen. On success it writes the same "token" and "userId" keys as LoginActivity,
+ * so the next start of LoginActivity skips its form.
+ */
+public class SignUpActivity extends BaseNetworkActivity {
+
+  public RemoteDataSource apiService;
+
+  private AppCompatButton loginButton;
+
+  private SharedPreferences preferences;
+
+  private SharedPreferences.Editor editor;
+
+  private EditText passwordField;
+
+  private EditText emailField;
+
+  private EditText confirmPasswordField;
+
+  private EditText nameField;
+
+  private UserProfile session;
+
+  public void hideKeyboard(View view) {
+    InputMethodManager inputMethodManager =(InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+    inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+  }
+
+  public void setupViews() {
+    setContentView(R.layout.activity_sign_up);
+    nameField = (EditText) findViewById(R.id.login_name);
+    emailField = (EditText) findViewById(R.id.login_email);
+    passwordField = (EditText) findViewById(R.id.login_password);
+    confirmPasswordField = (EditText) findViewById(R.id.login_password2);
+    loginButton = (AppCompatButton) findViewById(R.id.btn_login);
+
+    loginButton.getBackground().setAlpha(80);
+    loginButton.setTransformationMethod(null);
+    loginButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        // All four fields must be non-empty before the passwords are compared.
+        if(!emailField.getText().toString().isEmpty() &&
+            !passwordField.getText().toString().isEmpty() &&
+            !confirmPasswordField.getText().toString().isEmpty() &&
+            !nameField.getText().toString().isEmpty()) {
+          // The comparison is exact and case-sensitive. A mismatch only shows a toast and sends
+          // nothing.
+          if(!passwordField.getText().toString().equals(confirmPasswordField.getText().toString())) {
+            Toast.makeText(SignUpActivity.this,
+                "Senhas não conferem.",
+                Toast.LENGTH_LONG).show();
+          } else {
+            showProgress();
+            String password = passwordField.getText().toString();
+            final o body = new o();
+            body.a("email", emailField.getText().toString());
+            body.a("password", password);
+            body.a("name", nameField.getText().toString());
+
+            // Name, email and password go through sendRequestSecondary rather than the login
+            // request.
+            apiService.sendRequestSecondary(body, new d_2<AccountResponse>() {
+              @Override
+              public void a(b_2<AccountResponse> call, m<AccountResponse> response) {
+                // preferences is assigned in onCreate before setupViews, so it is set before any
+                // click.
+                editor = preferences.edit();
+                AccountResponse account = response.e();
+                // The account is stored only when response.a() equals 200. Any other value shows
+                // the sign-up error dialog.
+                if (response.a() == 200) {
+                  editor.putString("token", account.getAccountId());
+                  editor.putString("userId", account.getUserId());
+                  editor.apply();
+
+                  session = UserProfile.getInstance();
+                  // MainActivity starts only once the profile has been copied into the UserProfile
+                  // singleton.
+                  session.fetchProfile(account.getAccountId(), apiService, new d_2<UserProfile>() {
+                    @Override
+                    public void a(b_2<UserProfile> call, m<UserProfile> response) {
+                      session.copyFrom(response.e());
+                      Intent intent = new Intent(SignUpActivity.this, MainActivity.class);
+                      SignUpActivity.this.startActivity(intent);
+                    }
+
+                    @Override
+                    public void a(b_2<UserProfile> call, Throwable t) {
+
+                    }
+                  });
+                } else {
+                  new AlertDialog.Builder(SignUpActivity.this)
+                      .a(R.string.signup_title)
+                      .b(R.string.signup_error)
+                      .a("OK", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int id) {
+                        }
+                      })
+                      .b()
+                      .show();
+                }
+                // Runs after either branch, without waiting for the profile request.
+                hideProgress();
+              }
+
+              @Override
+              public void a(b_2<AccountResponse> call, Throwable t) {
+                // A failed request shows the same dialog as a rejected sign-up.
+                hideProgress();
+                new AlertDialog.Builder(SignUpActivity.this)
+                    .a(R.string.signup_title)
+                    .b(R.string.signup_error)
+                    .a("OK", new DialogInterface.OnClickListener() {
+                      public void onClick(DialogInterface dialog, int id) {
+                      }
+                    })
+                    .b()
+                    .show();
+              }
+            });
+          }
+        } else {
+          Toast.makeText(SignUpActivity.this,
+              "Preencha todos os campos.",
+              Toast.LENGTH_LONG).show();
+        }
+      }
+    });
+
+    TextView backLink = (TextView) findViewById(R.id.link_login);
+    backLink.setOnTouchListener(new View.OnTouchListener() {
+      @Override
+      public boolean onTouch(View view, MotionEvent motionEvent) {
+        // Finishing returns to the activity underneath, such as the LoginActivity that opened this
+        // screen.
+        SignUpActivity.this.finish();
+        return false;
+      }
+    });
+
+  }
+
+  public void setupFocusListeners() {
+    confirmPasswordField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+      @Override
+      public void onFocusChange(View view, boolean b) {
+        // b is false when focus leaves the field, and the keyboard is hidden then.
+        if(!b) {
+          hideKeyboard(view);
+        }
+
+      }
+    });
+
+    passwordField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+      @Override
+      public void onFocusChange(View view, boolean b) {
+        if(!b) {
+          hideKeyboard(view);
+        }
+
+      }
+    });
+
+    emailField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+      @Override
+      public void onFocusChange(View view, boolean b) {
+        if(!b) {
+          hideKeyboard(view);
+        }
+
+      }
+    });
+
+
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Injection must come before any click can use apiService.
+    getComponent().inject(this);
+
+    preferences = getSharedPreferences("LoginPersistence", MODE_PRIVATE);
+
+    // requestWindowFeature must run before setContentView, which happens inside setupViews.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+    k crashlyticsKit = new k.a_2()
+        .a(false)
+        .a();
+    c_2.a(this, new com.crashlytics.android.a_2.a_3().a(crashlyticsKit).a());
+
+    setupViews();
+
+    setupFocusListeners();
+  }
+}

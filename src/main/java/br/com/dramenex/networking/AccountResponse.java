@@ -1,0 +1,23 @@
+package br.com.dramenex.networking;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class AccountResponse {
+    @Expose
+    @SerializedName("id")
+    private String accountId;
+
+    @Expose
+    @SerializedName("userId")
+    private String userId;
+
+    public String getAccountId() {
+        return accountId;
+    }
+
+
+    public String getUserId(){
+        return userId;
+    }
+}

@@ -1,0 +1,104 @@
+package br.com.dramenex.networking;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.util.Log;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import java.io.IOException;
+
+public class AuthInterceptor implements Interceptor {
+    private static final String TAG = AuthInterceptor.class.getSimpleName();
+
+    private String getAuthToken() {
+        SharedPreferences prefs = MyApplication.getContext()
+                .getSharedPreferences("LoginPersistence", Context.MODE_PRIVATE);
+        String token = prefs.getString("token", "");
+        return token;
+    }
+
+    @Deprecated
+    private static String bodyLabel(Request request) {
+        return "Nullix";
+    }
+
+    private void addAuthHeaders(Request.Builder request, String authToken) {
+        Log.i(TAG, "Setting authentication header...");
+
+        if (authToken != null) {
+            request.a("Content-Type", "application/json");
+            request.a("Authorization", authToken);
+        }
+        Log.w(TAG, "Auth token present = " + !TextUtils.isEmpty(getAuthToken()));
+        Log.w(TAG, "Current Refresh Token = " + getRefreshToken());
+    }
+
+    private String getRefreshToken() {
+        return "";
+    }
+
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request.Builder reqest = chain
+                .request().newBuilder();
+
+        // Add authentication headers
+        reqest.a("Accept", "application/json");
+        addAuthHeaders(reqest, getAuthToken());
+
+        Request request = reqest.build();
+
+        Log.d(TAG, ">>> Sending Request >>>\n" +
+                "To: " + request.a() + "\n" +
+                "Headers:" + request.c() + "\n" +
+                "Body: " + bodyLabel(request));
+
+        Response response = chain.proceed(request);
+
+        Log.d(TAG, "<<< Receiving Request response <<<\n" +
+                "To: " + response.request().a() + "\n" +
+                "Headers: " + response.g() + "\n" +
+                "Code: " + response.code() + "\n" +
+                "Body: " + bodyLabel(response.request()));
+
+        // Retry authentication if a call fails with 401 - Unauthorised
+        if (response.code() == 401) {
+            Log.w(TAG, "Request responses code: " + response.code());
+
+            synchronized (this) {
+                getAuthToken();
+                String currentToken = getAuthToken(); //retrieve current token
+
+                if (currentToken != null) { // Retry the request
+                    addAuthHeaders(reqest, getAuthToken());
+
+                    Request newRequest = reqest.build();
+
+                    Log.d(TAG, ">>> Retrying original Request >>>\n" +
+                            "To: " + newRequest.a() + "\n" +
+                            "Headers:" + newRequest.c() + "\n" +
+                            "Body: " + bodyLabel(newRequest));
+
+                    Response secondResponse = chain.proceed(newRequest);
+
+                    Log.d(TAG, "<<< Receiving Retried Request response <<<\n" +
+                            "To: " + secondResponse.request().a() + "\n" +
+                            "Headers: " + secondResponse.g() + "\n" +
+                            "Code: " + secondResponse.code() + "\n" +
+                            "Body: " + bodyLabel(response.request()));
+
+                    return secondResponse;
+                }
+            }
+        } else {
+            Log.w(TAG, "Request responses code: " + response.code());
+        }
+
+        return response;
+    }
+}
