@@ -94,6 +94,7 @@ public class Activity2 implements Parcelable, Serializable {
         String[] stringData = new String[9];
 
         parcel.readStringArray(stringData);
+        this.rating = parcel.readInt();
         parcel.readBooleanArray(booleanData);
 
         // String slots follow the writer: name at 0 through id at 8.
@@ -108,7 +109,6 @@ public class Activity2 implements Parcelable, Serializable {
         this.id = stringData[8];
 
         // After reading, rating is always a non-null Integer.
-        this.rating = parcel.readInt();
         this.featured = booleanData[0];
         this.adaptedSeat = booleanData[1];
         this.sensoryExperience = booleanData[2];

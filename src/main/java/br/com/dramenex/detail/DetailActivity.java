@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.n;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -88,21 +88,21 @@ public class DetailActivity extends BaseNetworkActivity implements RatingFragmen
             title = alimentationItem.getName();
             // placeUrl holds the place id. It ends up in the share link and in the report dialog
             // bundle.
-            placeUrl = alimentationItem.getPlaceId();
+            placeUrl = alimentationItem.getId();
         }else if(category.equals(getString(R.string.education_title))){
             educationItem = (School) getIntent().getExtras().getSerializable("object");
             title = educationItem.getName();
-            placeUrl = educationItem.getPlaceId();
+            placeUrl = educationItem.getId();
         }
         else if(category.equals(getString(R.string.culture_title))){
             cultureItem = (Activity2) getIntent().getExtras().getSerializable("object");
             title = cultureItem.getName();
-            placeUrl = cultureItem.getPlaceId();
+            placeUrl = cultureItem.getId();
         }
         else if(category.equals(getString(R.string.event_title))){
             eventItem = (Venue) getIntent().getExtras().getSerializable("object");
             title = eventItem.getName();
-            placeUrl = eventItem.getPlaceId();
+            placeUrl = eventItem.getVenueId();
         }
     }
 
@@ -132,7 +132,7 @@ public class DetailActivity extends BaseNetworkActivity implements RatingFragmen
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        g().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         MenuItem moreAction = toolbar.getMenu().findItem(R.id.action_share);
 
@@ -146,11 +146,11 @@ public class DetailActivity extends BaseNetworkActivity implements RatingFragmen
         AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
 
         // Tints the back arrow and overflow icon depending on how far the app bar is collapsed
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                Drawable icon = android.support.v4.content.a.b_2.a(getResources(), R.drawable.ic_arrow_back_black_24dp, null);
+                Drawable icon = android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ic_arrow_back_black_24dp, null);
 
                 Drawable moreIcon = toolbar.getOverflowIcon();
 
@@ -159,7 +159,7 @@ public class DetailActivity extends BaseNetworkActivity implements RatingFragmen
                 // otherwise they are white.
                 if (verticalOffset < -450) {
                     icon.setColorFilter(Color.parseColor("#443383"), PorterDuff.Mode.SRC_ATOP);
-                    g().a(icon);
+                    getSupportActionBar().setHomeAsUpIndicator(icon);
                     // The toolbar may have no overflow icon, so the tint is applied only when one
                     // exists.
                     if(moreIcon != null) {
@@ -168,8 +168,8 @@ public class DetailActivity extends BaseNetworkActivity implements RatingFragmen
                     }
                 } else {
                     icon.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_ATOP);
-                    g().a(icon);
-                    g().b(true);
+                    getSupportActionBar().setHomeAsUpIndicator(icon);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     if(moreIcon != null) {
                         moreIcon.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_ATOP);
                         toolbar.setOverflowIcon(moreIcon);
@@ -184,7 +184,7 @@ public class DetailActivity extends BaseNetworkActivity implements RatingFragmen
         this.viewPager = viewPager;
 
         // There are two pages, info and then rating. Tab order follows the order they are added.
-        DetailPagerAdapter adapter = new DetailPagerAdapter(f());
+        DetailPagerAdapter adapter = new DetailPagerAdapter(getSupportFragmentManager());
 
         adapter.addFragment(new PlaceDetailFragment(), getString(R.string.info));
         adapter.addFragment(new RatingFragment(), getString(R.string.rating));
@@ -243,7 +243,7 @@ public class DetailActivity extends BaseNetworkActivity implements RatingFragmen
     }
 
     private void openReportDialog(){
-        n fragmentManager = f();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
         ReportDialog reportDialog = new ReportDialog();
 
@@ -251,9 +251,9 @@ public class DetailActivity extends BaseNetworkActivity implements RatingFragmen
         // The place id goes in under the key "placeID". It is null when the category matched none
         // of the four.
         bundle.putString("placeID", placeUrl);
-        reportDialog.g(bundle);
+        reportDialog.setArguments(bundle);
 
-        reportDialog.a(fragmentManager, "fragment_report");
+        reportDialog.show(fragmentManager, "fragment_report");
     }
 
 

@@ -23,13 +23,14 @@ import br.com.dramenex.networking.RemoteDataSource;
 import br.com.dramenex.networking.RepositoryFactory;
 import br.com.dramenex.networking.RetrofitFactory;
 import br.com.dramenex.profile.ProfileActivity;
-import br.com.dramenex.profile.ProfileActivity_MembersInjector;
+import br.com.dramenex.profile.ProfileActivityMembersInjector;
 import br.com.dramenex.rating.RatingActivity;
 import br.com.dramenex.rating.RatingActivity_MembersInjector;
 import br.com.dramenex.register.RegisterActivity;
 import br.com.dramenex.register.RegisterActivityMembersInjector;
 
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import retrofit2.Retrofit;
 
@@ -72,9 +73,9 @@ public final class AppInjector implements Injector {
      */
     private void initialize(InjectorBuilder builder) {
         // The network objects are wrapped so that each one is created once and shared
-        this.retrofit = b.a.a_2.a(RetrofitFactory.create(builder.networkModule));
-        this.apiClient = b.a.a_2.a(ApiServiceFactory.create(builder.networkModule, this.retrofit));
-        this.service = b.a.a_2.a(RepositoryFactory.create(builder.networkModule, this.apiClient));
+        this.retrofit = DoubleCheck.provider(RetrofitFactory.create(builder.networkModule));
+        this.apiClient = DoubleCheck.provider(ApiServiceFactory.create(builder.networkModule, this.retrofit));
+        this.service = DoubleCheck.provider(RepositoryFactory.create(builder.networkModule, this.apiClient));
         // Every members injector gets the same service provider, so screens receive whatever that
         // provider returns.
         this.homeInjector = HomeFragment_MembersInjector.create(this.service);
@@ -85,7 +86,7 @@ public final class AppInjector implements Injector {
         this.detailPresenterInjector = DetailInjector.create(this.service);
         this.registerInjector = RegisterActivityMembersInjector.create(this.service);
         this.ratingInjector = RatingActivity_MembersInjector.create(this.service);
-        this.profileInjector = ProfileActivity_MembersInjector.create(this.service);
+        this.profileInjector = ProfileActivityMembersInjector.create(this.service);
         this.signUpInjector = SignUpActivity_MembersInjector.create(this.service);
     }
 

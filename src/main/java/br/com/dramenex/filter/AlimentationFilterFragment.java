@@ -2,7 +2,7 @@ package br.com.dramenex.filter;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.i_2;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * A simple {@link Fragment} subclass.
  */
-public class AlimentationFilterFragment extends i_2 implements CheckBox.OnCheckedChangeListener {
+public class AlimentationFilterFragment extends Fragment implements CheckBox.OnCheckedChangeListener {
     /**
      * Passed as the map argument of onFiltersApplied.
      */
@@ -41,7 +41,7 @@ public class AlimentationFilterFragment extends i_2 implements CheckBox.OnChecke
  //   lt (less than), lte (less than or equal), gt (greater than), gte (greater than or equal)
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
@@ -74,7 +74,7 @@ public class AlimentationFilterFragment extends i_2 implements CheckBox.OnChecke
         // Box i gets label i of R.array.alimentation_rating, so both orders must match. More than
         // ten labels throws. With fewer, the remaining boxes get no listener or label.
         CheckBox[] cbArray = {cbChangingRoom, cbChildrenBath, cbPlayGround, cbParking, cbBabySeat, cbKidSeat, cbKidMenu, cbLactose, cbGluten, cbVegan};
-        // context is the field set in a(Context) and must already be assigned here.
+        // context is the field set in onAttach(Context) and must already be assigned here.
         String[] array = context.getResources().getStringArray(R.array.alimentation_rating);
 
         for (int i = 0; i < array.length; i++) {
@@ -89,16 +89,16 @@ public class AlimentationFilterFragment extends i_2 implements CheckBox.OnChecke
     }
 
     @Override
-    public void a(Context context){
-        super.a(context);
+    public void onAttach(Context context){
+        super.onAttach(context);
         this.context = context;
     }
 
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 

@@ -2,7 +2,7 @@ package br.com.dramenex.filter;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.i_2;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * A simple {@link Fragment} subclass.
  */
-public class CultureFilterFragment extends i_2 implements CheckBox.OnCheckedChangeListener {
+public class CultureFilterFragment extends Fragment implements CheckBox.OnCheckedChangeListener {
 
 
     /**
@@ -45,7 +45,7 @@ public class CultureFilterFragment extends i_2 implements CheckBox.OnCheckedChan
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
@@ -83,8 +83,8 @@ public class CultureFilterFragment extends i_2 implements CheckBox.OnCheckedChan
         theaterCheckBox.setTextSize(18);
 
         // Labels for the grouped boxes come from these arrays, and their lengths bound the loops.
-        String[] arrayInclusion = o().getStringArray(R.array.culture_inclusion);
-        String[] arrayInvestment = o().getStringArray(R.array.culture_investment);
+        String[] arrayInclusion = getResources().getStringArray(R.array.culture_inclusion);
+        String[] arrayInvestment = getResources().getStringArray(R.array.culture_investment);
 
 
 
@@ -108,8 +108,8 @@ public class CultureFilterFragment extends i_2 implements CheckBox.OnCheckedChan
 
 
     @Override
-    public void a(Context context){
-        super.a(context);
+    public void onAttach(Context context){
+        super.onAttach(context);
         this.context = context;
     }
 

@@ -196,7 +196,7 @@ public class EducationFilterFragment extends Fragment implements CheckBox.OnChec
      */
     public void applyFilters () {
         if (listener != null) {
-            listener.onFilterApplied(filterMap, filterTags);
+            listener.onFiltersApplied(filterMap, filterTags);
         }
     }
 

@@ -131,7 +131,7 @@ public class EventFilterFragment extends Fragment implements CheckBox.OnCheckedC
      */
     public void applyFilters () {
         if (listener != null) {
-            listener.onFilterApplied(filterMap, filterTags);
+            listener.onFiltersApplied(filterMap, filterTags);
         }
     }
 
@@ -147,10 +147,10 @@ public class EventFilterFragment extends Fragment implements CheckBox.OnCheckedC
                 case R.id.type_course: {
                     // Tags are matched as exact strings, so the three literals in each case must
                     // stay identical for a second tick to remove what the first added.
-                    if (!filterTags.contains("{\"type\":coursecourse\",\"options\":\"i\"}}")) {
-                        filterTags.add("{\"type\":coursecourse\",\"options\":\"i\"}}");
+                    if (!filterTags.contains("{\"type.course\":true}")) {
+                        filterTags.add("{\"type.course\":true}");
                     } else {
-                        filterTags.remove("{\"type\":coursecourse\",\"options\":\"i\"}}");
+                        filterTags.remove("{\"type.course\":true}");
                     }
                     break;
                 }
@@ -163,10 +163,10 @@ public class EventFilterFragment extends Fragment implements CheckBox.OnCheckedC
                     break;
                 }
                 case R.id.type_workshop : {
-                    if (!filterTags.contains("{\"type\":workshopworkshop\",\"options\":\"i\"}}")) {
-                        filterTags.add("{\"type\":workshopworkshop\",\"options\":\"i\"}}");
+                    if (!filterTags.contains("{\"type.workshop\":true}")) {
+                        filterTags.add("{\"type.workshop\":true}");
                     } else {
-                        filterTags.remove("{\"type\":workshopworkshop\",\"options\":\"i\"}}");
+                        filterTags.remove("{\"type.workshop\":true}");
                     }
                     break;
                 }

@@ -83,7 +83,7 @@ public class FilterActivity extends BaseNetworkActivity implements CheckBox.OnCh
                 try
                 {
                     // The city array resource is looked up by the state's name
-                    String text = stateSpinner.getSelectedItem().toString().replace(" ","_");
+                    String text = stateSpinner.getSelectedItem().toString().replace(" ","_").replace("S\u00e3o_Paulo","Sao_Paulo");
 
                     // The state name with spaces turned into underscores must equal a public
                     // static field of ResourceIds.ArrayIds. For example, "Rio Grande" becomes
@@ -118,25 +118,25 @@ public class FilterActivity extends BaseNetworkActivity implements CheckBox.OnCh
     private void showAlimentationFragment(){
         alimentationFragment = new AlimentationFilterFragment();
         alimentationFragment.setListener(FilterActivity.this);
-        f().a().a(R.id.content_frame, alimentationFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, alimentationFragment).commit();
     }
 
     private void showEducationFragment(){
         educationFragment = new EducationFilterFragment();
         educationFragment.setListener(FilterActivity.this);
-        f().a().a(R.id.content_frame, educationFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, educationFragment).commit();
     }
 
     private void showCultureFragment(){
         cultureFragment = new CultureFilterFragment();
         cultureFragment.setListener(FilterActivity.this);
-        f().a().a(R.id.content_frame, cultureFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, cultureFragment).commit();
     }
 
     private void showEventFragment(){
         eventFragment = new EventFilterFragment();
         eventFragment.setListener(FilterActivity.this);
-        f().a().a(R.id.content_frame, eventFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, eventFragment).commit();
     }
     
     

@@ -18,7 +18,7 @@ import br.com.dramenex.networking.RemoteDataSource;
 import java.util.List;
 
 /**
- * Shows the home categories. The host must be a BaseNetworkActivity, or the injection in a(Bundle)
+ * Shows the home categories. The host must be a BaseNetworkActivity, or the injection in onCreate(Bundle)
  * fails before apiService is set.
  */
 public class HomeFragment extends Fragment implements HomeView {
@@ -48,11 +48,11 @@ public class HomeFragment extends Fragment implements HomeView {
     this.context = context;
   }
 
-  @Override public void a(Bundle bundle) {
-    super.a(bundle);
-    // Casting the result of n() to BaseNetworkActivity throws ClassCastException for any other
+  @Override public void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
+    // Casting the result of getActivity() to BaseNetworkActivity throws ClassCastException for any other
     // host.
-    BaseNetworkActivity main = (BaseNetworkActivity) n();
+    BaseNetworkActivity main = (BaseNetworkActivity) getActivity();
     main.getComponent().inject(this);
   }
 
@@ -63,7 +63,7 @@ public class HomeFragment extends Fragment implements HomeView {
   }
 
   public void setupRecyclerView() {
-    recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+    recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
   }
 
   @Override public void hideProgress() {

@@ -18,12 +18,12 @@ public class HomePresenter {
   Context context;
   private final RemoteDataSource apiService;
   private final HomeView view;
-  private i.h.b_2 subscriptions;
+  private rx.subscriptions.CompositeSubscription subscriptions;
 
   public HomePresenter(RemoteDataSource apiService, HomeView view, Context context) {
     this.apiService = apiService;
     this.view = view;
-    this.subscriptions = new i.h.b_2();
+    this.subscriptions = new rx.subscriptions.CompositeSubscription();
     this.context = context;
   }
 

@@ -23,11 +23,11 @@ import br.com.dramenex.model.UserProfile;
 import br.com.dramenex.networking.AccountResponse;
 import br.com.dramenex.networking.RemoteDataSource;
 
-import com.google.a.o;
+import com.google.gson.JsonObject;
 
-import h.b_2;
-import h.d_2;
-import h.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Login screen for email and password. A token saved in the "LoginPersistence" preferences skips
@@ -72,20 +72,20 @@ public class LoginActivity extends BaseNetworkActivity {
             !passwordField.getText().toString().isEmpty()) {
           showProgress();
           String password = passwordField.getText().toString();
-          final o body = new o();
-          body.a("email", emailField.getText().toString());
-          body.a("password", password);
+          final JsonObject body = new JsonObject();
+          body.addProperty("email", emailField.getText().toString());
+          body.addProperty("password", password);
 
-          apiService.sendRequest(body, new d_2<AccountResponse>() {
+          apiService.sendRequest(body, new Callback<AccountResponse>() {
             @Override
-            public void a(b_2<AccountResponse> call, m<AccountResponse> response) {
+            public void onResponse(Call<AccountResponse> call, Response<AccountResponse> response) {
               // preferences is assigned in onCreate after setupViews, which is always before a
               // click can lead here.
               editor = preferences.edit();
-              AccountResponse account = response.e();
-              // Credentials are stored only when response.a() equals 200. Any other value shows
+              AccountResponse account = response.body();
+              // Credentials are stored only when response.code() equals 200. Any other value shows
               // the login error dialog.
-              if(response.a() == 200) {
+              if(response.code() == 200) {
                 // The account id is saved under "token", the key onCreate checks to skip the form.
                 editor.putString("token", account.getAccountId());
                 editor.putString("userId", account.getUserId());
@@ -94,28 +94,28 @@ public class LoginActivity extends BaseNetworkActivity {
                 session = UserProfile.getInstance();
                 // MainActivity starts only after the profile has been copied into the UserProfile
                 // singleton.
-                session.fetchProfile(account.getAccountId(), apiService, new d_2<UserProfile>() {
+                session.fetchProfile(account.getAccountId(), apiService, new Callback<UserProfile>() {
                   @Override
-                  public void a(b_2<UserProfile> call, m<UserProfile> response) {
-                    session.copyFrom(response.e());
+                  public void onResponse(Call<UserProfile> call, Response<UserProfile> response) {
+                    session.copyFrom(response.body());
                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                     LoginActivity.this.startActivity(intent);
                   }
 
                   @Override
-                  public void a(b_2<UserProfile> call, Throwable t) {
+                  public void onFailure(Call<UserProfile> call, Throwable t) {
 
                   }
                 });
               }else{
                 new AlertDialog.Builder(LoginActivity.this)
-                    .a(R.string.login_title)
-                    .b(R.string.login_error)
-                    .a("OK", new DialogInterface.OnClickListener() {
+                    .setTitle(R.string.login_title)
+                    .setMessage(R.string.login_error)
+                    .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                       public void onClick(DialogInterface dialog, int id) {
                       }
                     })
-                    .b()
+                    .create()
                     .show();
               }
               // Runs after either branch, without waiting for the profile request started above.
@@ -123,17 +123,17 @@ public class LoginActivity extends BaseNetworkActivity {
             }
 
             @Override
-            public void a(b_2<AccountResponse> call, Throwable t) {
+            public void onFailure(Call<AccountResponse> call, Throwable t) {
               // A failed request shows the same error dialog as a rejected login.
               hideProgress();
               new AlertDialog.Builder(LoginActivity.this)
-                  .a(R.string.login_title)
-                  .b(R.string.login_error)
-                  .a("OK", new DialogInterface.OnClickListener() {
+                  .setTitle(R.string.login_title)
+                  .setMessage(R.string.login_error)
+                  .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                     }
                   })
-                  .b()
+                  .create()
                   .show();
             }
           });
@@ -208,17 +208,17 @@ public class LoginActivity extends BaseNetworkActivity {
     String token = preferences.getString("token","");
     if(!token.isEmpty()) {
       session = UserProfile.getInstance();
-      session.fetchProfile(token, apiService, new d_2<UserProfile>() {
+      session.fetchProfile(token, apiService, new Callback<UserProfile>() {
         @Override
-        public void a(b_2<UserProfile> call, m<UserProfile> response) {
-          session.copyFrom(response.e());
+        public void onResponse(Call<UserProfile> call, Response<UserProfile> response) {
+          session.copyFrom(response.body());
           hideProgress();
           Intent intent = new Intent(LoginActivity.this, MainActivity.class);
           LoginActivity.this.startActivity(intent);
         }
 
         @Override
-        public void a(b_2<UserProfile> call, Throwable t) {
+        public void onFailure(Call<UserProfile> call, Throwable t) {
 
         }
       });

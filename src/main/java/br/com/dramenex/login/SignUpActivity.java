@@ -23,14 +23,14 @@ import br.com.dramenex.model.UserProfile;
 import br.com.dramenex.networking.AccountResponse;
 import br.com.dramenex.networking.RemoteDataSource;
 
-import c.a.a.a.c_2;
+import io.fabric.sdk.android.Fabric;
 
-import com.crashlytics.android.c.k;
-import com.google.a.o;
+import com.crashlytics.android.core.CrashlyticsCore;
+import com.google.gson.JsonObject;
 
-import h.b_2;
-import h.d_2;
-import h.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Registration screen. On success it writes the same "token" and "userId" keys as LoginActivity,
@@ -88,23 +88,23 @@ public class SignUpActivity extends BaseNetworkActivity {
           } else {
             showProgress();
             String password = passwordField.getText().toString();
-            final o body = new o();
-            body.a("email", emailField.getText().toString());
-            body.a("password", password);
-            body.a("name", nameField.getText().toString());
+            final JsonObject body = new JsonObject();
+            body.addProperty("email", emailField.getText().toString());
+            body.addProperty("password", password);
+            body.addProperty("name", nameField.getText().toString());
 
             // Name, email and password go through sendRequestSecondary rather than the login
             // request.
-            apiService.sendRequestSecondary(body, new d_2<AccountResponse>() {
+            apiService.sendRequestSecondary(body, new Callback<AccountResponse>() {
               @Override
-              public void a(b_2<AccountResponse> call, m<AccountResponse> response) {
+              public void onResponse(Call<AccountResponse> call, Response<AccountResponse> response) {
                 // preferences is assigned in onCreate before setupViews, so it is set before any
                 // click.
                 editor = preferences.edit();
-                AccountResponse account = response.e();
-                // The account is stored only when response.a() equals 200. Any other value shows
+                AccountResponse account = response.body();
+                // The account is stored only when response.code() equals 200. Any other value shows
                 // the sign-up error dialog.
-                if (response.a() == 200) {
+                if (response.code() == 200) {
                   editor.putString("token", account.getAccountId());
                   editor.putString("userId", account.getUserId());
                   editor.apply();
@@ -112,28 +112,28 @@ public class SignUpActivity extends BaseNetworkActivity {
                   session = UserProfile.getInstance();
                   // MainActivity starts only once the profile has been copied into the UserProfile
                   // singleton.
-                  session.fetchProfile(account.getAccountId(), apiService, new d_2<UserProfile>() {
+                  session.fetchProfile(account.getAccountId(), apiService, new Callback<UserProfile>() {
                     @Override
-                    public void a(b_2<UserProfile> call, m<UserProfile> response) {
-                      session.copyFrom(response.e());
+                    public void onResponse(Call<UserProfile> call, Response<UserProfile> response) {
+                      session.copyFrom(response.body());
                       Intent intent = new Intent(SignUpActivity.this, MainActivity.class);
                       SignUpActivity.this.startActivity(intent);
                     }
 
                     @Override
-                    public void a(b_2<UserProfile> call, Throwable t) {
+                    public void onFailure(Call<UserProfile> call, Throwable t) {
 
                     }
                   });
                 } else {
                   new AlertDialog.Builder(SignUpActivity.this)
-                      .a(R.string.signup_title)
-                      .b(R.string.signup_error)
-                      .a("OK", new DialogInterface.OnClickListener() {
+                      .setTitle(R.string.signup_title)
+                      .setMessage(R.string.signup_error)
+                      .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                         }
                       })
-                      .b()
+                      .create()
                       .show();
                 }
                 // Runs after either branch, without waiting for the profile request.
@@ -141,17 +141,17 @@ public class SignUpActivity extends BaseNetworkActivity {
               }
 
               @Override
-              public void a(b_2<AccountResponse> call, Throwable t) {
+              public void onFailure(Call<AccountResponse> call, Throwable t) {
                 // A failed request shows the same dialog as a rejected sign-up.
                 hideProgress();
                 new AlertDialog.Builder(SignUpActivity.this)
-                    .a(R.string.signup_title)
-                    .b(R.string.signup_error)
-                    .a("OK", new DialogInterface.OnClickListener() {
+                    .setTitle(R.string.signup_title)
+                    .setMessage(R.string.signup_error)
+                    .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                       public void onClick(DialogInterface dialog, int id) {
                       }
                     })
-                    .b()
+                    .create()
                     .show();
               }
             });
@@ -225,10 +225,10 @@ public class SignUpActivity extends BaseNetworkActivity {
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
         WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-    k crashlyticsKit = new k.a_2()
-        .a(false)
-        .a();
-    c_2.a(this, new com.crashlytics.android.a_2.a_3().a(crashlyticsKit).a());
+    CrashlyticsCore crashlyticsKit = new CrashlyticsCore.Builder()
+        .disabled(false)
+        .build();
+    Fabric.with(this, new com.crashlytics.android.Crashlytics.Builder().core(crashlyticsKit).build());
 
     setupViews();
 

@@ -3,7 +3,7 @@ package br.com.dramenex.model;
 import android.os.Parcel;
 import android.text.TextUtils;
 
-public class SearchSuggestion implements br.com.dramenex.model.SearchSuggestion {
+public class SearchSuggestion implements com.arlib.floatingsearchview.suggestions.model.SearchSuggestion {
 
     private boolean fromHistory = false;
     private CharSequence text;

@@ -10,7 +10,7 @@ import br.com.dramenex.parcel.Venue;
 import br.com.dramenex.place.Place;
 import br.com.dramenex.school.model.School;
 
-import h.c.n;
+import retrofit2.http.PATCH;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -30,28 +30,28 @@ public interface ApiService {
     Call<UserProfile> getCurrentAccount(@Query("access_token") String token);
 
     @GET("/api/Alimentations")
-    i.d_2<List<Place>> getNearbyAlimentations(@Query("filter[where][localization][near]") String location,
+    rx.Observable<List<Place>> getNearbyAlimentations(@Query("filter[where][localization][near]") String location,
                                                @Query("filter[where][localization][unit]") String unit,
                                                @Query("filter[where][localization][maxDistance]") String radius,
                                                @Query("filter[limit]") String filter,
                                                @Query("filter") String params);
 
     @GET("/api/Educations")
-    i.d_2<List<School>> getNearbyEducations(@Query("filter[where][localization][near]") String location,
+    rx.Observable<List<School>> getNearbyEducations(@Query("filter[where][localization][near]") String location,
                                                 @Query("filter[where][localization][unit]") String unit,
                                                 @Query("filter[where][localization][maxDistance]") String radius,
                                                 @Query("filter[limit]") String limit,
                                                 @Query("filter") String filter);
 
     @GET("/api/Cultures")
-    i.d_2<List<Activity2>> getNearbyCultures(@Query("filter[where][localization][near]") String location,
+    rx.Observable<List<Activity2>> getNearbyCultures(@Query("filter[where][localization][near]") String location,
                                                 @Query("filter[where][localization][unit]") String unit,
                                                 @Query("filter[where][localization][maxDistance]") String radius,
                                                 @Query("filter[limit]") String limit,
                                                 @Query("filter") String filter);
 
     @GET("/api/Events")
-    i.d_2<List<Venue>> getNearbyEvents(@Query("filter[where][localization][near]") String location,
+    rx.Observable<List<Venue>> getNearbyEvents(@Query("filter[where][localization][near]") String location,
                                               @Query("filter[where][localization][unit]") String unit,
                                               @Query("filter[where][localization][maxDistance]") String radius,
                                               @Query("filter[limit]") String limit,
@@ -81,15 +81,15 @@ public interface ApiService {
     Call<CheckinCount> countWhere(@Path(value = "id") String id,
                       @Query(value = "where") String where);
 
-    @n(a = "/api/Accounts/{id}")
+    @PATCH(value = "/api/Accounts/{id}")
     Call<UserProfile> updateAccount(@Path(value = "id") String id,
-                                 @Body com.google.a.o profile);
+                                 @Body com.google.gson.JsonObject profile);
 
     @POST(value = "/api/Accounts/signup")
-    Call<AccountResponse> signup(@Body com.google.a.o profile);
+    Call<AccountResponse> signup(@Body com.google.gson.JsonObject profile);
 
     @POST(value = "/api/Accounts/login")
-    Call<AccountResponse> login(@Body com.google.a.o credentials);
+    Call<AccountResponse> login(@Body com.google.gson.JsonObject credentials);
 
     @POST(value = "/api/Checkins")
     Call<Checkin> postCheckin(@Body Checkin checkin);

@@ -30,8 +30,8 @@ public class AuthInterceptor implements Interceptor {
         Log.i(TAG, "Setting authentication header...");
 
         if (authToken != null) {
-            request.a("Content-Type", "application/json");
-            request.a("Authorization", authToken);
+            request.header("Content-Type", "application/json");
+            request.header("Authorization", authToken);
         }
         Log.w(TAG, "Auth token present = " + !TextUtils.isEmpty(getAuthToken()));
         Log.w(TAG, "Current Refresh Token = " + getRefreshToken());
@@ -48,21 +48,21 @@ public class AuthInterceptor implements Interceptor {
                 .request().newBuilder();
 
         // Add authentication headers
-        reqest.a("Accept", "application/json");
+        reqest.header("Accept", "application/json");
         addAuthHeaders(reqest, getAuthToken());
 
         Request request = reqest.build();
 
         Log.d(TAG, ">>> Sending Request >>>\n" +
-                "To: " + request.a() + "\n" +
-                "Headers:" + request.c() + "\n" +
+                "To: " + request.url() + "\n" +
+                "Headers:" + request.headers() + "\n" +
                 "Body: " + bodyLabel(request));
 
         Response response = chain.proceed(request);
 
         Log.d(TAG, "<<< Receiving Request response <<<\n" +
-                "To: " + response.request().a() + "\n" +
-                "Headers: " + response.g() + "\n" +
+                "To: " + response.request().url() + "\n" +
+                "Headers: " + response.headers() + "\n" +
                 "Code: " + response.code() + "\n" +
                 "Body: " + bodyLabel(response.request()));
 
@@ -80,15 +80,15 @@ public class AuthInterceptor implements Interceptor {
                     Request newRequest = reqest.build();
 
                     Log.d(TAG, ">>> Retrying original Request >>>\n" +
-                            "To: " + newRequest.a() + "\n" +
-                            "Headers:" + newRequest.c() + "\n" +
+                            "To: " + newRequest.url() + "\n" +
+                            "Headers:" + newRequest.headers() + "\n" +
                             "Body: " + bodyLabel(newRequest));
 
                     Response secondResponse = chain.proceed(newRequest);
 
                     Log.d(TAG, "<<< Receiving Retried Request response <<<\n" +
-                            "To: " + secondResponse.request().a() + "\n" +
-                            "Headers: " + secondResponse.g() + "\n" +
+                            "To: " + secondResponse.request().url() + "\n" +
+                            "Headers: " + secondResponse.headers() + "\n" +
                             "Code: " + secondResponse.code() + "\n" +
                             "Body: " + bodyLabel(response.request()));
 

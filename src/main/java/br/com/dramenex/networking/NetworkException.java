@@ -32,7 +32,7 @@ public class NetworkException extends Throwable {
                     return message;
                 }
 
-                Map<String, List<String>> headers = response.c().c(); //headers
+                Map<String, List<String>> headers = response.headers().toMultimap(); //headers
                 if (headers.containsKey("Error-Message")) { // get custom error message if exists
                     return headers.get("Error-Message").get(0);
                 }
@@ -74,7 +74,7 @@ public class NetworkException extends Throwable {
         String errorMessage = null;
         try {
             Gson gson = new Gson();
-            String strResponse = response.f().e();
+            String strResponse = response.errorBody().string();
             StatusResponse error = gson.fromJson(strResponse, StatusResponse.class);
             errorMessage = error.status;
         } catch (Exception e) {

@@ -10,6 +10,9 @@ import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,24 +50,24 @@ public class NetworkModule {
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         OkHttpClient client = new OkHttpClient.Builder()
-                .a(new Interceptor() {
+                .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         // Build new request
                         Response originalResponse = chain.proceed(chain.request().newBuilder()
-                                .a("Content-Type", "application/json")
+                                .header("Content-Type", "application/json")
 
-                                .b("Pragma")
-                                .a("Cache-Control", String.format("max-age=%d",
+                                .removeHeader("Pragma")
+                                .header("Cache-Control", String.format("max-age=%d",
                                         432000)) // 5 days
                                 .build());
 
-                        originalResponse.k();
+                        originalResponse.networkResponse();
                         return originalResponse;
                     }
                 })
-                .a(loggingInterceptor)
-                .a(new AuthInterceptor())
+                .addInterceptor(loggingInterceptor)
+                .addInterceptor(new AuthInterceptor())
                 .cache(cache)
                 .build();
 
@@ -72,9 +75,9 @@ public class NetworkModule {
         return new Retrofit.Builder()
                 .baseUrl("http://api.example:3000/")
                 .client(client)
-                .a(h.b.a.a_2.a())
-                .a(h.b.b.c_2.a())
-                .a(h.a.a.i_2.a())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
     }
 

@@ -2,7 +2,8 @@ package br.com.dramenex.networking;
 
 import android.util.Log;
 
-import com.google.a.o;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 import java.util.Map;
@@ -10,12 +11,22 @@ import java.util.Map;
 import br.com.dramenex.model.Checkin;
 import br.com.dramenex.model.CheckinCount;
 import br.com.dramenex.model.UserProfile;
-import br.com.dramenex.model.activity.Activity;
+import br.com.dramenex.activity.Activity2;
 import br.com.dramenex.feedback.Establishment;
 import br.com.dramenex.feedback.Review;
 import br.com.dramenex.parcel.Venue;
 import br.com.dramenex.place.Place;
 import br.com.dramenex.school.model.School;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Wraps ApiService so screens get results through small callback interfaces. The four list fetches
@@ -34,25 +45,25 @@ public class RemoteDataSource {
         this.service = service;
     }
 
-    public i.k fetchPlaces(String mylatLon, String latLon, String radius, String sortBy, String token, final PlaceListCallback callback) {
+    public Subscription fetchPlaces(String mylatLon, String latLon, String radius, String sortBy, String token, final PlaceListCallback callback) {
         // The five strings are passed to the service unchanged and in the same order; no parsing
         // or range check on coordinates or radius happens here.
         return service.getNearbyAlimentations(mylatLon, latLon, radius, sortBy, token)
-                .b(i.g.a_2.a()).a(i.a.b.a_2.a()).a(new i.c.c_2<Throwable, i.d_2<? extends List<Place>>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new Func1<Throwable, Observable<? extends List<Place>>>() {
                     @Override
-                    public i.d_2<? extends List<Place>> a(Throwable Throwable) {
+                    public Observable<? extends List<Place>> call(Throwable Throwable) {
                         Log.w("Observable => ", "ERROR");
-                        return i.d_2.a(Throwable);
+                        return Observable.error(Throwable);
                     }
-                }).b(new i.j_2<List<Place>>() {
+                }).subscribe(new Subscriber<List<Place>>() {
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         Log.w("onCompleted => ", "ERROR");
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Log.w("onError => ", String.valueOf(e.getMessage()));
                         // Every Throwable reaching the subscriber is wrapped in NetworkException,
                         // so callers of these list fetches only ever see that one failure type.
@@ -60,7 +71,7 @@ public class RemoteDataSource {
                     }
 
                     @Override
-                    public void a(List<Place> alimentationList) {
+                    public void onNext(List<Place> alimentationList) {
 
                         Log.w("gson => ",String.valueOf(alimentationList));
                         callback.onSuccess(alimentationList);
@@ -73,26 +84,26 @@ public class RemoteDataSource {
     /**
      * Same chain as fetchPlaces, but without the error and completion logging.
      */
-    public i.k fetchActivities(String mylatLon, String latLon, String radius, String sortBy, String token, final ActivityListCallback callback) {
+    public Subscription fetchActivities(String mylatLon, String latLon, String radius, String sortBy, String token, final ActivityListCallback callback) {
         return service.getNearbyCultures(mylatLon, latLon, radius, sortBy, token)
-                .b(i.g.a_2.a()).a(i.a.b.a_2.a()).a(new i.c.c_2<Throwable, i.d_2<? extends List<Activity>>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new Func1<Throwable, Observable<? extends List<Activity2>>>() {
                     @Override
-                    public i.d_2<? extends List<Activity>> a(Throwable Throwable) {
-                        return i.d_2.a(Throwable);
+                    public Observable<? extends List<Activity2>> call(Throwable Throwable) {
+                        return Observable.error(Throwable);
                     }
-                }).b(new i.j_2<List<Activity>>() {
+                }).subscribe(new Subscriber<List<Activity2>>() {
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         callback.onFailure(new NetworkException(e));
                     }
 
                     @Override
-                    public void a(List<Activity> cultureList) {
+                    public void onNext(List<Activity2> cultureList) {
 
                         Log.w("gson => ",String.valueOf(cultureList));
                         callback.onSuccess(cultureList);
@@ -102,26 +113,26 @@ public class RemoteDataSource {
     }
 
 
-    public i.k fetchSchools(String mylatLon, String latLon, String radius, String sortBy, String token, final SchoolListCallback callback) {
+    public Subscription fetchSchools(String mylatLon, String latLon, String radius, String sortBy, String token, final SchoolListCallback callback) {
         return service.getNearbyEducations(mylatLon, latLon, radius, sortBy, token)
-                .b(i.g.a_2.a()).a(i.a.b.a_2.a()).a(new i.c.c_2<Throwable, i.d_2<? extends List<School>>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new Func1<Throwable, Observable<? extends List<School>>>() {
                     @Override
-                    public i.d_2<? extends List<School>> a(Throwable Throwable) {
-                        return i.d_2.a(Throwable);
+                    public Observable<? extends List<School>> call(Throwable Throwable) {
+                        return Observable.error(Throwable);
                     }
-                }).b(new i.j_2<List<School>>() {
+                }).subscribe(new Subscriber<List<School>>() {
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         callback.onFailure(new NetworkException(e));
                     }
 
                     @Override
-                    public void a(List<School> educationList) {
+                    public void onNext(List<School> educationList) {
 
                         Log.w("gson => ",String.valueOf(educationList));
                         callback.onSuccess(educationList);
@@ -130,26 +141,26 @@ public class RemoteDataSource {
                 });
     }
 
-    public i.k fetchVenues(String mylatLon, String latLon, String radius, String sortBy, String token, final VenueListCallback callback) {
+    public Subscription fetchVenues(String mylatLon, String latLon, String radius, String sortBy, String token, final VenueListCallback callback) {
         return service.getNearbyEvents(mylatLon, latLon, radius, sortBy, token)
-                .b(i.g.a_2.a()).a(i.a.b.a_2.a()).a(new i.c.c_2<Throwable, i.d_2<? extends List<Venue>>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new Func1<Throwable, Observable<? extends List<Venue>>>() {
                     @Override
-                    public i.d_2<? extends List<Venue>> a(Throwable Throwable) {
-                        return i.d_2.a(Throwable);
+                    public Observable<? extends List<Venue>> call(Throwable Throwable) {
+                        return Observable.error(Throwable);
                     }
-                }).b(new i.j_2<List<Venue>>() {
+                }).subscribe(new Subscriber<List<Venue>>() {
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         callback.onFailure(new NetworkException(e));
                     }
 
                     @Override
-                    public void a(List<Venue> eventList) {
+                    public void onNext(List<Venue> eventList) {
 
                         Log.w("gson => ",String.valueOf(eventList));
                         callback.onSuccess(eventList);
@@ -162,25 +173,25 @@ public class RemoteDataSource {
      * Results for a single saved Place arrive through PlaceCallback.
      */
     public void savePlace(Place alimentation, final PlaceCallback callback) {
-        service.postAlimentation(alimentation).a(new h.d_2<Place>() {
+        service.postAlimentation(alimentation).enqueue(new Callback<Place>() {
 
             @Override
-            public void a(h.b_2<Place> call, h.m<Place> response) {
+            public void onResponse(Call<Place> call, Response<Place> response) {
                 // When this check fails, the callback is called with neither onSuccess nor
                 // onFailure; only a warning is logged. A caller waiting on the callback gets no
                 // signal in that case.
-                if (response.d()) {
+                if (response.isSuccessful()) {
 
-                    callback.onSuccess(response.e());
+                    callback.onSuccess(response.body());
 
 
                 } else {
-                    Log.w("RESPONSE", String.valueOf(response.f()));
+                    Log.w("RESPONSE", String.valueOf(response.errorBody()));
                 }
             }
 
             @Override
-            public void a(h.b_2<Place> call, Throwable t) {
+            public void onFailure(Call<Place> call, Throwable t) {
                 // onFailure is reached only through this path, so callers see NetworkException
                 // only when the call itself fails.
                 callback.onFailure(new NetworkException(t));
@@ -188,23 +199,23 @@ public class RemoteDataSource {
         });
     }
 
-    public void saveActivity(Activity activity, final ActivityCallback callback) {
-        service.postEvent(activity).a(new h.d_2<Activity>() {
+    public void saveActivity(Activity2 activity, final ActivityCallback callback) {
+        service.postCulture(activity).enqueue(new Callback<Activity2>() {
 
             @Override
-            public void a(h.b_2<Activity> call, h.m<Activity> response) {
-                if (response.d()) {
+            public void onResponse(Call<Activity2> call, Response<Activity2> response) {
+                if (response.isSuccessful()) {
 
-                    callback.onSuccess(response.e());
+                    callback.onSuccess(response.body());
 
 
                 } else {
-                    Log.w("RESPONSE", String.valueOf(response.f()));
+                    Log.w("RESPONSE", String.valueOf(response.errorBody()));
                 }
             }
 
             @Override
-            public void a(h.b_2<Activity> call, Throwable t) {
+            public void onFailure(Call<Activity2> call, Throwable t) {
                 callback.onFailure(new NetworkException(t));
             }
         });
@@ -215,45 +226,45 @@ public class RemoteDataSource {
      * rather than anything from the response.
      */
     public void saveSchool(final School school, final SchoolCallback callback) {
-        service.postSchool(school).a(new h.d_2<School>() {
+        service.postEducation(school).enqueue(new Callback<School>() {
 
             @Override
-            public void a(h.b_2<School> call, h.m<School> response) {
-                if (response.d()) {
+            public void onResponse(Call<School> call, Response<School> response) {
+                if (response.isSuccessful()) {
 
-                    callback.onSuccess(response.e());
+                    callback.onSuccess(response.body());
 
 
                 } else {
                     // logs the submitted school serialized as JSON
-                    Log.w("RESPONSE => ", new com.google.a.g_2().a().b().a(school));
+                    Log.w("RESPONSE => ", new GsonBuilder().setPrettyPrinting().create().toJson(school));
                 }
             }
 
             @Override
-            public void a(h.b_2<School> call, Throwable t) {
+            public void onFailure(Call<School> call, Throwable t) {
                 callback.onFailure(new NetworkException(t));
             }
         });
     }
 
     public void saveVenue(Venue school, final VenueCallback callback) {
-        service.postVenue(school).a(new h.d_2<Venue>() {
+        service.postEvent(school).enqueue(new Callback<Venue>() {
 
             @Override
-            public void a(h.b_2<Venue> call, h.m<Venue> response) {
-                if (response.d()) {
+            public void onResponse(Call<Venue> call, Response<Venue> response) {
+                if (response.isSuccessful()) {
 
-                    callback.onSuccess(response.e());
+                    callback.onSuccess(response.body());
 
 
                 } else {
-                    Log.w("RESPONSE", String.valueOf(response.f()));
+                    Log.w("RESPONSE", String.valueOf(response.errorBody()));
                 }
             }
 
             @Override
-            public void a(h.b_2<Venue> call, Throwable t) {
+            public void onFailure(Call<Venue> call, Throwable t) {
                 callback.onFailure(new NetworkException(t));
             }
         });
@@ -264,21 +275,21 @@ public class RemoteDataSource {
      * returned Establishment.
      */
     public void saveFlagItem(Establishment establishment, final FlagCallback callback) {
-        service.postEstablishment(establishment).a(new h.d_2<Establishment>() {
+        service.postAlimentationRating(establishment).enqueue(new Callback<Establishment>() {
 
             @Override
-            public void a(h.b_2<Establishment> call, h.m<Establishment> response) {
-                if (response.d()) {
+            public void onResponse(Call<Establishment> call, Response<Establishment> response) {
+                if (response.isSuccessful()) {
                     // Passing true is the only way onSuccess is reached here. When the check
                     // fails, nothing is passed to the callback.
                     callback.onSuccess(true);
                 } else {
-                    Log.w("RESPONSE", String.valueOf(response.f()));
+                    Log.w("RESPONSE", String.valueOf(response.errorBody()));
                 }
             }
 
             @Override
-            public void a(h.b_2<Establishment> call, Throwable t) {
+            public void onFailure(Call<Establishment> call, Throwable t) {
                 callback.onFailure(new NetworkException(t));
             }
         });
@@ -289,22 +300,22 @@ public class RemoteDataSource {
      * order.
      */
     public void updateItem(String id, Review review, final ItemCallback callback) {
-        service.postRating(review, id).a(new h.d_2<Review>() {
+        service.postRating(review, id).enqueue(new Callback<Review>() {
 
             @Override
-            public void a(h.b_2<Review> call, h.m<Review> response) {
+            public void onResponse(Call<Review> call, Response<Review> response) {
 
-                if (response.d()) {
+                if (response.isSuccessful()) {
 
-                    callback.onSuccess(response.e());
+                    callback.onSuccess(response.body());
 
                 } else {
-                    Log.w("RESPONSE", String.valueOf(response.f()));
+                    Log.w("RESPONSE", String.valueOf(response.errorBody()));
                 }
             }
 
             @Override
-            public void a(h.b_2<Review> call, Throwable t) {
+            public void onFailure(Call<Review> call, Throwable t) {
                 callback.onFailure(new NetworkException(t));
             }
         });
@@ -314,25 +325,25 @@ public class RemoteDataSource {
      * The caller's callback is handed straight to the call, so it receives the raw outcome with no
      * NetworkException wrapping and no check on the response.
      */
-    public void sendRequest(o login, h.d_2<AccountResponse> callback) {
-        service.login(login).a(callback);
+    public void sendRequest(JsonObject login, Callback<AccountResponse> callback) {
+        service.login(login).enqueue(callback);
     }
 
     /**
      * Unlike the save methods, this makes no check on the response before onSuccess. Callers must
-     * handle whatever e() yields, for every response that arrives.
+     * handle whatever body() yields, for every response that arrives.
      */
     public void fetchListWithParams(String mylatLon, String latLon, String radius, Map<String, String> params, final PlaceListCallback callback) {
-        service.getAlimentationsByRating(mylatLon, latLon, radius, params).a(new h.d_2<List<Place>>() {
+        service.getAlimentationsByRating(mylatLon, latLon, radius, params).enqueue(new Callback<List<Place>>() {
 
 
             @Override
-            public void a(h.b_2<List<Place>> call, h.m<List<Place>> response) {
-                callback.onSuccess(response.e());
+            public void onResponse(Call<List<Place>> call, Response<List<Place>> response) {
+                callback.onSuccess(response.body());
             }
 
             @Override
-            public void a(h.b_2<List<Place>> call, Throwable t) {
+            public void onFailure(Call<List<Place>> call, Throwable t) {
                 callback.onFailure(new NetworkException(t));
             }
         });
@@ -341,8 +352,8 @@ public class RemoteDataSource {
     /**
      * Same direct hand-off as sendRequest; the caller sees unwrapped outcomes.
      */
-    public void sendRequestSecondary(o singup, h.d_2<AccountResponse> callback) {
-        service.signup(singup).a(callback);
+    public void sendRequestSecondary(JsonObject singup, Callback<AccountResponse> callback) {
+        service.signup(singup).enqueue(callback);
     }
 
     /**
@@ -350,51 +361,51 @@ public class RemoteDataSource {
      * reaches onFailure.
      */
     public void fetchItemListByUser(String ev, final ItemListCallback callback) {
-        service.getCultureRatings(ev).a(new h.d_2<List<Review>>() {
+        service.getCultureRatings(ev).enqueue(new Callback<List<Review>>() {
 
             @Override
-            public void a(h.b_2<List<Review>> call, h.m<List<Review>> response) {
+            public void onResponse(Call<List<Review>> call, Response<List<Review>> response) {
 
-                callback.onSuccess(response.e());
+                callback.onSuccess(response.body());
 
             }
 
             @Override
-            public void a(h.b_2<List<Review>> call, Throwable t) {
+            public void onFailure(Call<List<Review>> call, Throwable t) {
                 callback.onFailure(new NetworkException(t));
             }
         });
     }
 
     public void fetchItemListById(String ev, final ItemListCallback callback) {
-        service.getEventRatings(ev).a(new h.d_2<List<Review>>() {
+        service.getEventRatings(ev).enqueue(new Callback<List<Review>>() {
 
             @Override
-            public void a(h.b_2<List<Review>> call, h.m<List<Review>> response) {
+            public void onResponse(Call<List<Review>> call, Response<List<Review>> response) {
 
-                callback.onSuccess(response.e());
+                callback.onSuccess(response.body());
 
             }
 
             @Override
-            public void a(h.b_2<List<Review>> call, Throwable t) {
+            public void onFailure(Call<List<Review>> call, Throwable t) {
                 callback.onFailure(new NetworkException(t));
             }
         });
     }
 
     public void fetchItemListByName(String edu_id, final ItemListCallback callback) {
-        service.getEducationRatings(edu_id).a(new h.d_2<List<Review>>() {
+        service.getEducationRatings(edu_id).enqueue(new Callback<List<Review>>() {
 
             @Override
-            public void a(h.b_2<List<Review>> call, h.m<List<Review>> response) {
+            public void onResponse(Call<List<Review>> call, Response<List<Review>> response) {
 
-                callback.onSuccess(response.e());
+                callback.onSuccess(response.body());
 
             }
 
             @Override
-            public void a(h.b_2<List<Review>> call, Throwable t) {
+            public void onFailure(Call<List<Review>> call, Throwable t) {
                 callback.onFailure(new NetworkException(t));
             }
         });
@@ -405,17 +416,17 @@ public class RemoteDataSource {
      * ratings call behind it.
      */
     public void fetchItemsByKey(String id, final FlagItemListCallback callback) {
-        service.getAlimentationRatings(id).a(new h.d_2<List<Establishment>>() {
+        service.getAlimentationRatings(id).enqueue(new Callback<List<Establishment>>() {
 
             @Override
-            public void a(h.b_2<List<Establishment>> call, h.m<List<Establishment>> response) {
+            public void onResponse(Call<List<Establishment>> call, Response<List<Establishment>> response) {
 
-                callback.onSuccess(response.e());
+                callback.onSuccess(response.body());
 
             }
 
             @Override
-            public void a(h.b_2<List<Establishment>> call, Throwable t) {
+            public void onFailure(Call<List<Establishment>> call, Throwable t) {
                 callback.onFailure(new NetworkException(t));
             }
         });
@@ -425,17 +436,17 @@ public class RemoteDataSource {
      * The wrapper forwards both outcomes unchanged, so the caller's callback behaves as if it had
      * been passed to the call directly.
      */
-    public void forwardRequest(String authorization, o account, final h.d_2<UserProfile> callback) {
-        service.updateAccount(authorization, account).a(new h.d_2<UserProfile>() {
+    public void forwardRequest(String authorization, JsonObject account, final Callback<UserProfile> callback) {
+        service.updateAccount(authorization, account).enqueue(new Callback<UserProfile>() {
 
             @Override
-            public void a(h.b_2<UserProfile> call, h.m<UserProfile> response) {
-                callback.a(call, response);
+            public void onResponse(Call<UserProfile> call, Response<UserProfile> response) {
+                callback.onResponse(call, response);
             }
 
             @Override
-            public void a(h.b_2<UserProfile> call, Throwable t) {
-                callback.a(call,t);
+            public void onFailure(Call<UserProfile> call, Throwable t) {
+                callback.onFailure(call,t);
             }
         });
     }
@@ -444,8 +455,8 @@ public class RemoteDataSource {
      * Passes the callback straight through, like sendRequest; the authorization string is
      * forwarded as given.
      */
-    public void fetchWithCallback(String authorization, h.d_2<UserProfile> callback) {
-        service.getCurrentAccount(authorization).a(callback);
+    public void fetchWithCallback(String authorization, Callback<UserProfile> callback) {
+        service.getCurrentAccount(authorization).enqueue(callback);
     }
 
     /**
@@ -453,15 +464,15 @@ public class RemoteDataSource {
      * without any check on the response.
      */
     public void fetchPairItem(String countWhat, String between, final ItemPairCallback callback) {
-        service.countWhere(countWhat, between).a(new h.d_2<CheckinCount>() {
+        service.countWhere(countWhat, between).enqueue(new Callback<CheckinCount>() {
 
             @Override
-            public void a(h.b_2<CheckinCount> call, h.m<CheckinCount> response) {
-                callback.onSuccess(response.e());
+            public void onResponse(Call<CheckinCount> call, Response<CheckinCount> response) {
+                callback.onSuccess(response.body());
             }
 
             @Override
-            public void a(h.b_2<CheckinCount> call, Throwable t) {
+            public void onFailure(Call<CheckinCount> call, Throwable t) {
                 callback.onFailure(new NetworkException(t));
             }
         });
@@ -471,22 +482,22 @@ public class RemoteDataSource {
      * Same pattern as savePlace: if the check fails, the callback is never called.
      */
     public void saveCheckin(Checkin checkin, final CheckinCallback callback) {
-        service.postCheckin(checkin).a(new h.d_2<Checkin>() {
+        service.postCheckin(checkin).enqueue(new Callback<Checkin>() {
 
             @Override
-            public void a(h.b_2<Checkin> call, h.m<Checkin> response) {
-                if (response.d()) {
+            public void onResponse(Call<Checkin> call, Response<Checkin> response) {
+                if (response.isSuccessful()) {
 
-                    callback.onSuccess(response.e());
+                    callback.onSuccess(response.body());
 
 
                 } else {
-                    Log.w("RESPONSE", String.valueOf(response.f()));
+                    Log.w("RESPONSE", String.valueOf(response.errorBody()));
                 }
             }
 
             @Override
-            public void a(h.b_2<Checkin> call, Throwable t) {
+            public void onFailure(Call<Checkin> call, Throwable t) {
                 callback.onFailure(new NetworkException(t));
             }
         });
@@ -513,14 +524,14 @@ public class RemoteDataSource {
 
     public interface ActivityCallback {
 
-        void onSuccess(Activity user);
+        void onSuccess(Activity2 user);
 
         void onFailure(NetworkException networkError);
     }
 
     public interface ActivityListCallback {
 
-        void onSuccess(List<Activity> item);
+        void onSuccess(List<Activity2> item);
 
         void onFailure(NetworkException networkError);
     }

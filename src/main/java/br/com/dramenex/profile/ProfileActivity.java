@@ -28,18 +28,18 @@ import br.com.dramenex.model.UserProfile;
 import br.com.dramenex.networking.RemoteDataSource;
 import br.com.dramenex.settings.SettingsActivity;
 
-import com.d.a.t;
-import com.google.a.o;
+import com.squareup.picasso.Picasso;
+import com.google.gson.JsonObject;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f.ab;
-import f.v;
-import f.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
-import h.b_2;
-import h.d_2;
-import h.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -248,28 +248,28 @@ public class ProfileActivity extends BaseNetworkActivity {
         }
 
         HashMap<String, String> map = new HashMap<>();
-        o json = new o();
+        JsonObject json = new JsonObject();
 
         // The name is sent only when it differs from the stored one or none is stored. With "Ana"
         // stored and typed, no name key is added.
         if (user.getName() == null || !user.getName().equals(nameText.getText().toString())) {
-            json.a("name", nameText.getText().toString());
+            json.addProperty("name", nameText.getText().toString());
         }
 
-        d_2 updateCallback = new d_2<UserProfile>() {
+        Callback updateCallback = new Callback<UserProfile>() {
             @Override
-            public void a(b_2<UserProfile> call, m<UserProfile> response) {
+            public void onResponse(Call<UserProfile> call, Response<UserProfile> response) {
                 // Progress is hidden first, on every response path, so the screen never stays
                 // blocked.
                 hideProgress();
 
-                int returnCode = response.a();
+                int returnCode = response.code();
 
                 // Only 200 counts as success; any other code, including other 2xx codes, shows the
                 // error dialog.
                 if (returnCode == 200) {
                     // Updates the shared profile instance in place, then redraws from it.
-                    user.copyFrom(response.e());
+                    user.copyFrom(response.body());
 
                     showUser(user, null);
                     // Cleared only after a successful update, so a failed upload leaves the photo
@@ -302,7 +302,7 @@ public class ProfileActivity extends BaseNetworkActivity {
             }
 
             @Override
-            public void a(b_2<UserProfile> call, Throwable t) {
+            public void onFailure(Call<UserProfile> call, Throwable t) {
                 hideProgress();
                 new AlertDialog.Builder(ProfileActivity.this)
                         .setTitle(R.string.profile_title)
@@ -324,11 +324,11 @@ public class ProfileActivity extends BaseNetworkActivity {
             // Monta o corpo da requisição com a foto
             File file = new File(ImageCache.getCacheFilePath(this, photoName));
 
-            ab requestBody;
-            requestBody = ab.a(v.a("image/png"), file);
+            RequestBody requestBody;
+            requestBody = RequestBody.create(MediaType.get("image/png"), file);
 
-            w.b_2 body =
-                    w.b_2.a("avatar", file.getName(), requestBody);
+            MultipartBody.Part body =
+                    MultipartBody.Part.createFormData("avatar", file.getName(), requestBody);
         } else {
             // Needs a non-null profile id; user.getProfileId().toString() throws
             // NullPointerException if the profile never loaded.
@@ -352,10 +352,10 @@ public class ProfileActivity extends BaseNetworkActivity {
 
         // Cria toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        if (g() != null) {
-            g().b(true);
-            g().a(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         if (toolbar != null) {
@@ -404,10 +404,10 @@ public class ProfileActivity extends BaseNetworkActivity {
 
         /* Máscaras de digitação para os campos */
 
-        com.c.a.a_2 maskedPhoneWatcher = new com.c.a.a_2("([00]) [00000]-[0000]",
-                true, phoneText, null, new com.c.a.a_2.a_3() {
+        com.redmadrobot.inputmask.MaskedTextChangedListener maskedPhoneWatcher = new com.redmadrobot.inputmask.MaskedTextChangedListener("([00]) [00000]-[0000]",
+                true, phoneText, null, new com.redmadrobot.inputmask.MaskedTextChangedListener.ValueListener() {
             @Override
-            public void a(boolean maskFilled, String extractedValue) {
+            public void onTextChanged(boolean maskFilled, String extractedValue) {
                 Log.d(ProfileActivity.class.getSimpleName(), extractedValue);
                 Log.d(ProfileActivity.class.getSimpleName(), String.valueOf(maskFilled));
             }
@@ -417,12 +417,12 @@ public class ProfileActivity extends BaseNetworkActivity {
         // field.
         phoneText.addTextChangedListener(maskedPhoneWatcher);
         phoneText.setOnFocusChangeListener(maskedPhoneWatcher);
-        phoneText.setHint(maskedPhoneWatcher.a());
+        phoneText.setHint(maskedPhoneWatcher.placeholder());
 
-        com.c.a.a_2 maskedBirthDateWatcher = new com.c.a.a_2("[00]/[00]/[0000]",
-                true, birthDateText, null, new com.c.a.a_2.a_3() {
+        com.redmadrobot.inputmask.MaskedTextChangedListener maskedBirthDateWatcher = new com.redmadrobot.inputmask.MaskedTextChangedListener("[00]/[00]/[0000]",
+                true, birthDateText, null, new com.redmadrobot.inputmask.MaskedTextChangedListener.ValueListener() {
             @Override
-            public void a(boolean maskFilled, String extractedValue) {
+            public void onTextChanged(boolean maskFilled, String extractedValue) {
                 Log.d(ProfileActivity.class.getSimpleName(), extractedValue);
                 Log.d(ProfileActivity.class.getSimpleName(), String.valueOf(maskFilled));
             }
@@ -431,12 +431,12 @@ public class ProfileActivity extends BaseNetworkActivity {
 
         birthDateText.addTextChangedListener(maskedBirthDateWatcher);
         birthDateText.setOnFocusChangeListener(maskedBirthDateWatcher);
-        birthDateText.setHint(maskedBirthDateWatcher.a());
+        birthDateText.setHint(maskedBirthDateWatcher.placeholder());
 
-        com.c.a.a_2 maskedAreaCodeWatcher = new com.c.a.a_2("[00].[000]-[000]",
-                true, areaCodeText, null, new com.c.a.a_2.a_3() {
+        com.redmadrobot.inputmask.MaskedTextChangedListener maskedAreaCodeWatcher = new com.redmadrobot.inputmask.MaskedTextChangedListener("[00].[000]-[000]",
+                true, areaCodeText, null, new com.redmadrobot.inputmask.MaskedTextChangedListener.ValueListener() {
             @Override
-            public void a(boolean maskFilled, String extractedValue) {
+            public void onTextChanged(boolean maskFilled, String extractedValue) {
                 Log.d(ProfileActivity.class.getSimpleName(), extractedValue);
                 Log.d(ProfileActivity.class.getSimpleName(), String.valueOf(maskFilled));
             }
@@ -445,7 +445,7 @@ public class ProfileActivity extends BaseNetworkActivity {
 
         areaCodeText.addTextChangedListener(maskedAreaCodeWatcher);
         areaCodeText.setOnFocusChangeListener(maskedAreaCodeWatcher);
-        areaCodeText.setHint(maskedAreaCodeWatcher.a());
+        areaCodeText.setHint(maskedAreaCodeWatcher.placeholder());
 
         /*
          * Ao tocar a foto, abre o seletor de imagem ou, se já houver foto, a remove
@@ -456,15 +456,15 @@ public class ProfileActivity extends BaseNetworkActivity {
                 // A tap toggles the photo. With no photo it opens the picker; with a photo it only
                 // resets the view and hasPhoto, and photoName and photoChanged keep their values.
                 if (!hasPhoto) {
-                    com.e.a.d.b_2.b(new com.e.a.c.a_2())
-                            .a(f())
-                            .b(new com.e.a.h.b_2() {
+                    com.vansuita.pickimage.dialog.PickImageDialog.build(new com.vansuita.pickimage.bundle.PickSetup())
+                            .show(getSupportFragmentManager())
+                            .setOnPickResult(new com.vansuita.pickimage.listeners.IPickResult() {
                                 @Override
-                                public void a(com.e.a.b.a_2 imageResult) {
+                                public void onPickResult(com.vansuita.pickimage.bean.PickResult imageResult) {
                                     // Verifica o resultado da obtenção da foto
-                                    if (imageResult.b() == null) {
-                                        // A null b() is treated as a successful pick.
-                                        photo = imageResult.a();
+                                    if (imageResult.getError() == null) {
+                                        // A null getError() is treated as a successful pick.
+                                        photo = imageResult.getBitmap();
 
                                         photoHolder.setImageBitmap(photo);
 
@@ -477,12 +477,12 @@ public class ProfileActivity extends BaseNetworkActivity {
 
                                         File imageFile = ImageCache.getCacheFile(ProfileActivity.this,
                                                 photoName, true);
-                                        t.a(ProfileActivity.this)
-                                                .a(imageFile)
-                                                .a(96, 96)
-                                                .c()
-                                                .a()
-                                                .a(photoHolder);
+                                        Picasso.with(ProfileActivity.this)
+                                                .load(imageFile)
+                                                .resize(96, 96)
+                                                .centerCrop()
+                                                .noPlaceholder()
+                                                .into(photoHolder);
 
                                         // Set only on a successful pick; a failed pick or a
                                         // removal leaves it unchanged.
@@ -563,16 +563,16 @@ public class ProfileActivity extends BaseNetworkActivity {
 
         // The success path does not check the status code. The body goes to showUser unchanged,
         // and showUser does nothing when it is null.
-        apiService.fetchWithCallback(authToken, new d_2<UserProfile>() {
+        apiService.fetchWithCallback(authToken, new Callback<UserProfile>() {
             @Override
-            public void a(b_2<UserProfile> call, m<UserProfile> response) {
-                user.copyFrom(response.e());
-                showUser(response.e(), null);
+            public void onResponse(Call<UserProfile> call, Response<UserProfile> response) {
+                user.copyFrom(response.body());
+                showUser(response.body(), null);
                 hideProgress();
             }
 
             @Override
-            public void a(b_2<UserProfile> call, Throwable t) {
+            public void onFailure(Call<UserProfile> call, Throwable t) {
                 Toast.makeText(ProfileActivity.this, "Erro ao obter dados. Tente novamente em mais tarde",
                         Toast.LENGTH_LONG).show();
                 hideProgress();

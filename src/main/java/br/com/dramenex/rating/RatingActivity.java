@@ -72,7 +72,7 @@ public class RatingActivity extends BaseNetworkActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_rating);
 		// Must run before any click, since onClick calls ratingService.
-		getComponent().injectMembers(this);
+		getComponent().inject(this);
 		// The row count comes from this array, but onClick reads indices 0 to 9 with fixed
 		// meanings: changing room, children's bathroom, playground, parking, baby seat, kid seat,
 		// kid menu, lactose-free, gluten-free and vegan. The array therefore needs at least ten
@@ -279,7 +279,7 @@ public class RatingActivity extends BaseNetworkActivity implements View.OnClickL
 		if(type == null) {
 			// The rating can only be sent once the place exists remotely. Its id comes from this
 			// response, so the second save is nested in the success callback.
-			ratingService.saveItemA(ratedItem, new RemoteDataSource.ItemTypeACallback() {
+			ratingService.savePlace(ratedItem, new RemoteDataSource.PlaceCallback() {
 				@Override
 				public void onSuccess(Place place) {
 					Log.w("POST>>>", "FUNCIONOU");

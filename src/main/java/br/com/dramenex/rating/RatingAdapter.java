@@ -89,8 +89,8 @@ public class RatingAdapter extends RecyclerView.Adapter {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				System.out.println("arr: " + Arrays.toString(choices));
-				choices[position] = 0;
 				if(isChecked) {
+					choices[position] = 0;
 					// Checking one box clears the other two, keeping one answer per row.
 					holder.dontKnowBox.setChecked(!isChecked);
 					holder.notApplicableBox.setChecked(!isChecked);
@@ -127,8 +127,8 @@ public class RatingAdapter extends RecyclerView.Adapter {
 		holder.notApplicableBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				choices[position] = -1;
 				if(isChecked) {
+					choices[position] = -1;
 					holder.yesBox.setChecked(!isChecked);
 					holder.dontKnowBox.setChecked(!isChecked);
 				}
@@ -137,8 +137,8 @@ public class RatingAdapter extends RecyclerView.Adapter {
 		holder.dontKnowBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				choices[position] = -2;
 				if(isChecked) {
+					choices[position] = -2;
 					holder.yesBox.setChecked(!isChecked);
 					holder.notApplicableBox.setChecked(!isChecked);
 				}

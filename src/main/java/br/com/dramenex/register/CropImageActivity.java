@@ -58,15 +58,15 @@ public class CropImageActivity extends BaseNetworkActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         ActivityHelper.setup(this);
 
-        g().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         final Drawable upArrow = getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp);
         upArrow.setColorFilter(getResources().getColor(R.color.textColorPrimary), PorterDuff.Mode.SRC_ATOP);
-        g().a(upArrow);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -83,7 +83,7 @@ public class CropImageActivity extends BaseNetworkActivity {
         cropImageView = (CropImageView) findViewById(R.id.cropImageView);
 
         cropImageView.setImageUriAsync(uri);
-        cropImageView.a(1, 1);
+        cropImageView.setAspectRatio(1, 1);
 
         // Keeps the crop window at a fixed aspect ratio, so dragging cannot change its shape.
         cropImageView.setFixedAspectRatio(true);
@@ -97,17 +97,17 @@ public class CropImageActivity extends BaseNetworkActivity {
         cropImageView.setOnCropImageCompleteListener(new CropImageView.OnCropImageCompleteListener() {
             @Override
             public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
-                Uri croppedImage = saveBitmap(result.b());
+                Uri croppedImage = saveBitmap(result.getBitmap());
 
                 final CropImage.ActivityResult resultData = new CropImage.ActivityResult(
                         view.getImageUri(),
                         croppedImage,
-                        result.d(),
+                        result.getError(),
                         view.getCropPoints(),
                         view.getCropRect(),
                         view.getRotatedDegrees(),
                         view.getWholeImageRect(),
-                        result.i());
+                        result.getSampleSize());
 
                 Intent intent = new Intent();
                 // Copies the incoming extras, including "uri", so the caller gets its request data

@@ -22,7 +22,7 @@ import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.bf;
+import android.support.v7.widget.SwitchCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -70,10 +70,10 @@ import br.com.dramenex.networking.NetworkException;
 import br.com.dramenex.networking.RemoteDataSource;
 import br.com.dramenex.rating.RatingActivity;
 
-import com.b.a.h.b.g_2;
-import com.google.android.gms.common.api.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.maps.MapFragment;
-import com.google.android.gms.maps.e_2;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
@@ -87,8 +87,8 @@ import java.util.List;
 import java.util.Locale;
 
 public class RegisterActivity extends BaseNetworkActivity implements
-        f_2.b_2,
-        f_2.c_2, e_2 {
+        GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener, OnMapReadyCallback {
 
     /**
      * Each request is asynchronous. The boolean returned is the state at call time, so the first
@@ -102,29 +102,29 @@ public class RegisterActivity extends BaseNetworkActivity implements
         static String[] cameraPerms = {Manifest.permission.CAMERA};
 
         public static boolean requestStoragePermission(Activity activity) {
-            if (android.support.v4.content.a_2.b(activity,
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                android.support.v4.a.a_2.a(activity, readStoragePerms, 23);
+                android.support.v4.app.ActivityCompat.requestPermissions(activity, readStoragePerms, 23);
             }
-            return android.support.v4.content.a_2.b(activity,
+            return android.support.v4.content.ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
 
         public static boolean requestCameraPermission(Activity activity) {
-            if (android.support.v4.content.a_2.b(activity,
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                android.support.v4.a.a_2.a(activity, cameraPerms, 32);
+                android.support.v4.app.ActivityCompat.requestPermissions(activity, cameraPerms, 32);
             }
-            return android.support.v4.content.a_2.b(activity,
+            return android.support.v4.content.ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
         }
 
         public static boolean requestWriteStoragePermission(Activity activity) {
-            if (android.support.v4.content.a_2.b(activity,
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                android.support.v4.a.a_2.a(activity, writeStoragePerms, 24);
+                android.support.v4.app.ActivityCompat.requestPermissions(activity, writeStoragePerms, 24);
             }
-            return android.support.v4.content.a_2.b(activity,
+            return android.support.v4.content.ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
         }
@@ -182,14 +182,14 @@ public class RegisterActivity extends BaseNetworkActivity implements
     private EditText titleField, descriptionField,
             emailField, phoneField, websiteField, feeField , minAgeField,maxAgeField;
     private Button startDateButton, endDateButton, startTimeButton, endTimeButton;
-    private bf regularCheck;
+    private SwitchCompat regularCheck;
     private CheckBox freeCheck, adaptedSeatCheck, sensoryCheck;
     private Bitmap picture;
     private ImageView pictureView;
     private FrameLayout mapContainer;
-    private com.google.android.gms.maps.c_2 map;
-    private com.google.android.gms.location.places.e_2 selectedPlace;
-    private f_2 apiClientGoogle;
+    private com.google.android.gms.maps.GoogleMap map;
+    private com.google.android.gms.location.places.Place selectedPlace;
+    private GoogleApiClient apiClientGoogle;
     private String picturePath;
     private boolean imageCropped;
     private int startHour;
@@ -219,17 +219,17 @@ public class RegisterActivity extends BaseNetworkActivity implements
         // picker's value is used only when no coordinates exist yet. After this, selectedLatLng
         // must be non-null, because its coordinates are read below.
         if ((selectedLatLng == null && selectedPlace != null) || (editMode && selectedPlace != null)) {
-            selectedLatLng = selectedPlace.c();
+            selectedLatLng = selectedPlace.getLatLng();
         }
 
         // Spinner positions 0 to 2 each set one flag. Any other position leaves all flags unset.
         typeFlags = new CategoryFlags();
         if (categorySpinner.getSelectedItemId() == 0) {
-            typeFlags.setFirstEventType(true);
+            typeFlags.setSpeeches(true);
         } else if (categorySpinner.getSelectedItemId() == 1) {
-            typeFlags.setSecondEventType(true);
+            typeFlags.setCourse(true);
         } else if (categorySpinner.getSelectedItemId() == 2) {
-            typeFlags.setThirdEventType(true);
+            typeFlags.setWorkshop(true);
         }
 
         venue.setType(typeFlags);
@@ -248,7 +248,7 @@ public class RegisterActivity extends BaseNetworkActivity implements
         }
 
         // The date is sent in the format of Date.toString(), not as an ISO string.
-        venue.setDate(withTime(startDate,startHour,startMinute).toString());
+        venue.setDateTime(withTime(startDate,startHour,startMinute).toString());
                 venue.setDescription(description);
         venue.setName(title);
         venue.setPhone(phone);
@@ -256,31 +256,31 @@ public class RegisterActivity extends BaseNetworkActivity implements
         venue.setSite(website);
         venue.setAddress(address);
         GeoPoint location = new GeoPoint();
-        location.setLatitude(selectedLatLng.a);
-        location.setLongitude(selectedLatLng.b);
+        location.setLat(selectedLatLng.latitude);
+        location.setLng(selectedLatLng.longitude);
         venue.setLocalization(location);
-        venue.setChildrenAllowed(takeChildrenCheck.isChecked());
+        venue.setTakeChildren(takeChildrenCheck.isChecked());
         ContentTopics contentTopics=new ContentTopics();
         if(nonViolentCheck.isChecked()){
-            contentTopics.setNonViolent(true);
+            contentTopics.setNonViolentCommunication(true);
         }
         if(positiveCheck.isChecked()){
-            contentTopics.setPositive(true);
+            contentTopics.setPositiveDiscipline(true);
         }
         if(createChildrenCheck.isChecked()){
-            contentTopics.setCreatingChildren(true);
+            contentTopics.setCreationOfChildren(true);
         }
         if(womenUniCheck.isChecked()){
-            contentTopics.setWomenUniverse(true);
+            contentTopics.setWomensUniverse(true);
         }
         if(uniOfFamCheck.isChecked()){
-            contentTopics.setFamilyUnion(true);
+            contentTopics.setUniverseOfFamily(true);
         }
         if(breastCheck.isChecked()){
             contentTopics.setBreastfeeding(true);
         }
         if(babyCheck.isChecked()){
-            contentTopics.setBaby(true);
+            contentTopics.setBabyCare(true);
         }
         venue.setContent(contentTopics);
         InvestmentOptions investmentOptions = new InvestmentOptions();
@@ -290,10 +290,10 @@ public class RegisterActivity extends BaseNetworkActivity implements
             investmentOptions.setFree(true);
         }else {
             if(financeCorpCheck.isChecked()){
-                investmentOptions.setCorporateFinancing(true);
+                investmentOptions.setFinancialCapability(true);
             }
             if(othersCheck.isChecked()){
-                investmentOptions.setOthers(true);
+                investmentOptions.setOtherOptions(true);
             }
         }
 
@@ -316,12 +316,12 @@ public class RegisterActivity extends BaseNetworkActivity implements
         website = websiteField.getText().toString();
 
         if ((selectedLatLng == null && selectedPlace != null) || (editMode && selectedPlace != null)) {
-            selectedLatLng = selectedPlace.c();
+            selectedLatLng = selectedPlace.getLatLng();
         }
 
         typeFlags = new CategoryFlags();
         if (categorySpinner.getSelectedItemId() == 0) {
-            typeFlags.setCultureType(true);
+            typeFlags.setTheater(true);
         }
 
         description = descriptionField.getText().toString();
@@ -337,18 +337,18 @@ public class RegisterActivity extends BaseNetworkActivity implements
         activity.setSite(website);
         activity.setAddress(address);
         GeoPoint location = new GeoPoint();
-        location.setLatitude(selectedLatLng.a);
-        location.setLongitude(selectedLatLng.b);
+        location.setLat(selectedLatLng.latitude);
+        location.setLng(selectedLatLng.longitude);
         activity.setLocalization(location);
         activity.setAdaptedSeat(adaptedSeatCultureCheck.isChecked());
         activity.setSensoryExperience(sensoryExpCheck.isChecked());
 
         Inclusion inclusion = new Inclusion();
         if(audioCheck.isChecked()){
-            inclusion.setAudio(true);
+            inclusion.setAudioDescription(true);
         }
         if(langCheck.isChecked()){
-            inclusion.setLanguage(true);
+            inclusion.setLanguageInterpreter(true);
         }
         if(rampCheck.isChecked()){
             inclusion.setRamp(true);
@@ -361,13 +361,13 @@ public class RegisterActivity extends BaseNetworkActivity implements
             investment.setFree(true);
         }else{
             if(tenToThirtyCheck.isChecked()){
-                investment.setTenToThirty(true);
+                investment.setFrom10To30(true);
             }
             if(thirtyToFiftyCheck.isChecked()){
-                investment.setThirtyToFifty(true);
+                investment.setFrom30To50(true);
             }
             if(fiftyToHundredCheck.isChecked()){
-                investment.setFiftyToHundred(true);
+                investment.setFrom50To100(true);
             }
         }
         activity.setInvestment(investment);
@@ -390,14 +390,14 @@ public class RegisterActivity extends BaseNetworkActivity implements
         website = websiteField.getText().toString();
 
         if ((selectedLatLng == null && selectedPlace != null) || (editMode && selectedPlace != null)) {
-            selectedLatLng = selectedPlace.c();
+            selectedLatLng = selectedPlace.getLatLng();
         }
 
         typeFlags = new CategoryFlags();
         if (categorySpinner.getSelectedItemId() == 0) {
-            typeFlags.setFirstSchoolType(true);
+            typeFlags.setSchool(true);
         } else if (categorySpinner.getSelectedItemId() == 1) {
-            typeFlags.setSecondSchoolType(true);
+            typeFlags.setCreche(true);
         }
 
         description = descriptionField.getText().toString();
@@ -413,8 +413,8 @@ public class RegisterActivity extends BaseNetworkActivity implements
         school.setSite(website);
         school.setAddress(address);
         GeoPoint location = new GeoPoint();
-        location.setLatitude(selectedLatLng.a);
-        location.setLongitude(selectedLatLng.b);
+        location.setLat(selectedLatLng.latitude);
+        location.setLng(selectedLatLng.longitude);
         school.setLocalization(location);
         school.setApproachConstructivist(constructionCheck.isChecked());
         school.setApproachMontessorian(montessoriCheck.isChecked());
@@ -429,10 +429,10 @@ public class RegisterActivity extends BaseNetworkActivity implements
         school.setHorary(horary);
 
         ExtracurricularActivities extracurricularActivities = new ExtracurricularActivities();
-        extracurricularActivities.setVaried(variCheck.isChecked());
+        extracurricularActivities.setVarious(variCheck.isChecked());
         extracurricularActivities.setPsychomotricity(psyCheck.isChecked());
         extracurricularActivities.setMusic(musicCheck.isChecked());
-        extracurricularActivities.setBallet(balletCheck.isChecked());
+        extracurricularActivities.setBalletDance(balletCheck.isChecked());
         extracurricularActivities.setSoccer(soccerCheck.isChecked());
         extracurricularActivities.setJudo(judoCheck.isChecked());
         extracurricularActivities.setCapoeira(capoeiraCheck.isChecked());
@@ -440,10 +440,10 @@ public class RegisterActivity extends BaseNetworkActivity implements
         school.setExtracurricularActivities(extracurricularActivities);
 
         MonthlyInvestment monthlyInvestment = new MonthlyInvestment();
-        monthlyInvestment.setThousand(thousandCheck.isChecked());
-        monthlyInvestment.setBonusA(bonusCheckA.isChecked());
-        monthlyInvestment.setBonusB(bonusCheckB.isChecked());
-        monthlyInvestment.setBonusC(bonusCheckC.isChecked());
+        monthlyInvestment.setUpTo1000(thousandCheck.isChecked());
+        monthlyInvestment.setFrom1000To1500(bonusCheckA.isChecked());
+        monthlyInvestment.setFrom1500To3000(bonusCheckB.isChecked());
+        monthlyInvestment.setFrom3000To5000(bonusCheckC.isChecked());
 
         school.setMonthlyInvestment(monthlyInvestment);
 
@@ -1049,12 +1049,12 @@ public class RegisterActivity extends BaseNetworkActivity implements
 
         // The image loads asynchronously. The callback sets the view whenever the load completes,
         // replacing whatever picture is shown at that moment.
-        com.b.a.g_2.a(this)
-                .a(placeModel.getImage())
-                .h()
-                .a(new g_2<Bitmap>() {
+        com.bumptech.glide.Glide.with(this)
+                .load(placeModel.getImage())
+                .asBitmap()
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.b.a.h.a.c_2<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                         pictureView.setImageBitmap(resource);
                     }
                 });
@@ -1069,7 +1069,7 @@ public class RegisterActivity extends BaseNetworkActivity implements
         title = placeModel.getName();
         description = placeModel.getDescription();
         address = placeModel.getAddress();
-        selectedLatLng = new LatLng(placeModel.getLocalization().getLatitude(), placeModel.getLocalization().getLongitude());
+        selectedLatLng = new LatLng(placeModel.getLocalization().getLat(), placeModel.getLocalization().getLng());
     }
 
     private void skipPrefill() {
@@ -1108,19 +1108,19 @@ public class RegisterActivity extends BaseNetworkActivity implements
         websiteField.clearFocus();
 
 
-        com.google.android.gms.location.places.a.a_2.a_3 builder = new com.google.android.gms.location.places.a.a_2.a_3();
+        com.google.android.gms.location.places.ui.PlacePicker.IntentBuilder builder = new com.google.android.gms.location.places.ui.PlacePicker.IntentBuilder();
 
 
         if (this.currentLocation != null) {
 
             Toast.makeText(this, String.valueOf(currentLocation.getLatitude()), Toast.LENGTH_LONG).show();
 
-            builder.a(
+            builder.setLatLngBounds(
                     new LatLngBounds(new LatLng(currentLocation.getLatitude() - 14, currentLocation.getLongitude() - 10), new LatLng(currentLocation.getLatitude() + 10, currentLocation.getLongitude())));
 
         } else {
             // This fixed box is used when the launching intent carried no location.
-            builder.a(new LatLngBounds(
+            builder.setLatLngBounds(new LatLngBounds(
                     new LatLng(-23.5505, -46.6333), // SW bounds
                     new LatLng(-7.11532, -34.861) // NE bounds
             ));
@@ -1128,8 +1128,8 @@ public class RegisterActivity extends BaseNetworkActivity implements
 
         // If the picker cannot be started, the exception is printed and no picker opens.
         try {
-            startActivityForResult(builder.a(this), 1);
-        } catch (com.google.android.gms.common.e_2 | com.google.android.gms.common.d_2 e) {
+            startActivityForResult(builder.build(this), 1);
+        } catch (com.google.android.gms.common.GooglePlayServicesRepairableException | com.google.android.gms.common.GooglePlayServicesNotAvailableException e) {
             e.printStackTrace();
         }
 
@@ -1144,15 +1144,15 @@ public class RegisterActivity extends BaseNetworkActivity implements
             if (mapContainer != null) {
                 mapContainer.setVisibility(View.VISIBLE);
             }
-            map.b();
-            map.b(com.google.android.gms.maps.b_2.a(selectedPlace.c(), 17));
-            map.a((new com.google.android.gms.maps.model.d_2().a(selectedPlace.c())));
+            map.clear();
+            map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(selectedPlace.getLatLng(), 17));
+            map.addMarker((new com.google.android.gms.maps.model.MarkerOptions().position(selectedPlace.getLatLng())));
 
         }
 
         LatLng location = null;
         if(selectedPlace != null) {
-            location = selectedPlace.c();
+            location = selectedPlace.getLatLng();
         }
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
         List<Address> addressList = null;
@@ -1160,7 +1160,7 @@ public class RegisterActivity extends BaseNetworkActivity implements
         // With no selected place, location is null. The lookup then fails inside this try,
         // addressList stays null and nothing below changes.
         try {
-            addressList = geocoder.getFromLocation(location.a, location.b, 1);
+            addressList = geocoder.getFromLocation(location.latitude, location.longitude, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1171,8 +1171,8 @@ public class RegisterActivity extends BaseNetworkActivity implements
             city = addressList.get(0).getLocality();
             state = addressList.get(0).getAdminArea();
             neighborhood = addressList.get(0).getSubAdminArea();
-            if (selectedPlace.a()!= null) {
-                address = selectedPlace.a().toString();
+            if (selectedPlace.getAddress()!= null) {
+                address = selectedPlace.getAddress().toString();
             } else {
                 address = addressList.get(0).getAddressLine(0);
             }
@@ -1195,7 +1195,7 @@ public class RegisterActivity extends BaseNetworkActivity implements
 
 
         if ((selectedLatLng == null && selectedPlace != null) || (editMode && selectedPlace != null)) {
-            selectedLatLng = selectedPlace.c();
+            selectedLatLng = selectedPlace.getLatLng();
         }
 
         place.setAddress(address);
@@ -1205,8 +1205,8 @@ public class RegisterActivity extends BaseNetworkActivity implements
         place.setSite(website);
         place.setDescription(description);
         GeoPoint location = new GeoPoint();
-        location.setLatitude(selectedLatLng.a);
-        location.setLongitude(selectedLatLng.b);
+        location.setLat(selectedLatLng.latitude);
+        location.setLng(selectedLatLng.longitude);
         place.setLocalization(location);
 
         PlaceType placeType = new PlaceType();
@@ -1214,17 +1214,17 @@ public class RegisterActivity extends BaseNetworkActivity implements
         // Each branch sets all three categories explicitly. A position above 2 leaves PlaceType as
         // constructed.
         if (categorySpinner.getSelectedItemId() == 0) {
-             placeType.setFirstCategory(true);
-             placeType.setSecondCategory(false);
-             placeType.setThirdCategory(false);
+             placeType.setRestaurant(true);
+             placeType.setPub(false);
+             placeType.setCafe(false);
         } else if (categorySpinner.getSelectedItemId() == 1) {
-             placeType.setSecondCategory(true);
-             placeType.setFirstCategory(false);
-             placeType.setThirdCategory(false);
+             placeType.setPub(true);
+             placeType.setRestaurant(false);
+             placeType.setCafe(false);
         } else if (categorySpinner.getSelectedItemId() == 2) {
-             placeType.setThirdCategory(true);
-             placeType.setFirstCategory(false);
-             placeType.setSecondCategory(false);
+             placeType.setCafe(true);
+             placeType.setRestaurant(false);
+             placeType.setPub(false);
         }
 
         place.setType(placeType);
@@ -1468,17 +1468,17 @@ public class RegisterActivity extends BaseNetworkActivity implements
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
 
     }
 
     @Override
-    public void c(int i) {
+    public void onConnectionSuspended(int i) {
 
     }
 
     @Override
-    public void a(com.google.android.gms.common.a_2 connectionResult) {
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
 
     }
 
@@ -1487,28 +1487,28 @@ public class RegisterActivity extends BaseNetworkActivity implements
      * shown at level 17, the same level reverseGeocodeLocation uses, and placeModel must be set.
      */
     @Override
-    public void a(com.google.android.gms.maps.c_2 googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         map = googleMap;
-        map.a(1);
-        map.a(new com.google.android.gms.maps.c_2.c_3() {
+        map.setMapType(1);
+        map.setOnMapClickListener(new com.google.android.gms.maps.GoogleMap.OnMapClickListener() {
 
             @Override
-            public void a(LatLng latLng) {
+            public void onMapClick(LatLng latLng) {
                 pickPlace();
             }
         });
-        map.c().a(false);
+        map.getUiSettings().setMapToolbarEnabled(false);
 
         if(editMode) {
             mapContainer = (FrameLayout) findViewById(R.id.new_register_mapContainer);
             if (mapContainer != null) {
                mapContainer.setVisibility(View.VISIBLE);
             }
-            LatLng latLog = new LatLng(placeModel.getLocalization().getLatitude(), placeModel.getLocalization().getLongitude());
-            map.b(com.google.android.gms.maps.b_2.a(latLog, 17));
-            map.b();
+            LatLng latLog = new LatLng(placeModel.getLocalization().getLat(), placeModel.getLocalization().getLng());
+            map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLog, 17));
+            map.clear();
 
-            map.a(new com.google.android.gms.maps.model.d_2().a(latLog));
+            map.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(latLog));
         }
     }
 
@@ -1580,7 +1580,7 @@ public class RegisterActivity extends BaseNetworkActivity implements
 
         educationModel = buildEducationPost();
         if (new FormValidator().validateForm()) {
-            apiClient.saveItemC(educationModel, new RemoteDataSource.ItemTypeCCallback() {
+            apiClient.saveSchool(educationModel, new RemoteDataSource.SchoolCallback() {
                 @Override
                 public void onSuccess(School school) {
 
@@ -1618,7 +1618,7 @@ public class RegisterActivity extends BaseNetworkActivity implements
     public void sendCulture() {
         showProgress();
         cultureModel = buildCulturePost();
-        apiClient.saveItemB(cultureModel, new RemoteDataSource.ItemTypeBCallback() {
+        apiClient.saveActivity(cultureModel, new RemoteDataSource.ActivityCallback() {
 
             @Override
             public void onSuccess(Activity2 activity) {
@@ -1654,7 +1654,7 @@ public class RegisterActivity extends BaseNetworkActivity implements
     public void sendEvent() {
         showProgress();
         eventModel = buildEventPost();
-        apiClient.saveItemD(eventModel, new RemoteDataSource.ItemTypeDCallback() {
+        apiClient.saveVenue(eventModel, new RemoteDataSource.VenueCallback() {
             @Override
             public void onSuccess(Venue activity) {
 
@@ -1697,7 +1697,7 @@ public class RegisterActivity extends BaseNetworkActivity implements
         Log.v(getClass().getCanonicalName(), "REQUEST CODE: " + requestCode + " RETURN CODE: " + resultCode);
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
-                this.selectedPlace = com.google.android.gms.location.places.a.a_2.a(this, data);
+                this.selectedPlace = com.google.android.gms.location.places.ui.PlacePicker.getPlace(this, data);
                 this.reverseGeocodeLocation();
             }
         } else if (requestCode == REQUEST_IMAGE_GALLERY && resultCode == Activity.RESULT_OK) {
@@ -1724,16 +1724,16 @@ public class RegisterActivity extends BaseNetworkActivity implements
         // request, including a cancel, and a null result is only logged.
         if(requestCode==CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             Log.d(getClass().getCanonicalName(), "CROP_IMAGE_ACTIVITY_REQUEST_CODE");
-            com.theartofdev.edmodo.cropper.d_2.a_2 result = com.theartofdev.edmodo.cropper.d_2.a(data);
+            com.theartofdev.edmodo.cropper.CropImage.ActivityResult result = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data);
             if (result != null) {
                 if (resultCode == RESULT_OK) {
                     Log.d(getClass().getCanonicalName(), "RESOLT OK");
-                    picturePath = result.c().getPath();
+                    picturePath = result.getUri().getPath();
                     imageCropped = true;
                     setPicture2();
                 } else if (resultCode == CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
 
-                    result.d();
+                    result.getError();
                 }
             } else {
                 Log.w("RESULT>>>>>","NULL");
@@ -1768,15 +1768,15 @@ public class RegisterActivity extends BaseNetworkActivity implements
 
 
         setSupportActionBar(mToolbar);
-        android.support.v7.app.a_2 ab = getSupportActionBar();
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
 
         injector = new ProgressDialogFragment();
         if (ab != null) {
-            ab.b(true);
+            ab.setDisplayHomeAsUpEnabled(true);
 
-            Drawable upArrow = android.support.v4.content.a.b_2.a(getResources(), R.drawable.ic_cancel_action, null);
+            Drawable upArrow = android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ic_cancel_action, null);
             upArrow.setColorFilter(Color.parseColor("#443383"), PorterDuff.Mode.SRC_ATOP);
-            ab.a(upArrow);
+            ab.setHomeAsUpIndicator(upArrow);
         }
 
         if (mToolbar != null) {
@@ -1858,15 +1858,15 @@ public class RegisterActivity extends BaseNetworkActivity implements
             categorySpinner.setAdapter(adapter);
         }
 
-        apiClientGoogle = new f_2.a_2(this)
-                .a((f_2.b_2) this)
-                .a((f_2.c_2) this)
-                .a(com.google.android.gms.location.places.k.a)
-                .a(com.google.android.gms.location.places.k.b)
-                .a(this, this)
-                .b();
+        apiClientGoogle = new GoogleApiClient.Builder(this)
+                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addApi(com.google.android.gms.location.places.Places.GEO_DATA_API)
+                .addApi(com.google.android.gms.location.places.Places.PLACE_DETECTION_API)
+                .enableAutoManage(this, this)
+                .build();
 
-        ((MapFragment) getFragmentManager().findFragmentById(R.id.new_register_map)).a(this);
+        ((MapFragment) getFragmentManager().findFragmentById(R.id.new_register_map)).getMapAsync(this);
 
         // Edit mode loads the stored place before populateFields reads its fields.
         if(editMode){
@@ -1925,13 +1925,13 @@ public class RegisterActivity extends BaseNetworkActivity implements
 
     @Override
     protected void onStart() {
-        apiClientGoogle.b();
+        apiClientGoogle.connect();
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        apiClientGoogle.c();
+        apiClientGoogle.disconnect();
         super.onStop();
     }
 
@@ -1957,8 +1957,8 @@ public class RegisterActivity extends BaseNetworkActivity implements
 
         Bundle args = new Bundle();
         args.putInt("Button", v.getId());
-        newFragment.g(args);
-        newFragment.a(f(), "datePicker");
+        newFragment.setArguments(args);
+        newFragment.show(getSupportFragmentManager(), "datePicker");
     }
 
     public void showTimePickerDialog(View v) {
@@ -1966,8 +1966,8 @@ public class RegisterActivity extends BaseNetworkActivity implements
 
         Bundle args = new Bundle();
         args.putInt("Button", v.getId());
-        newFragment.g(args);
-        newFragment.a(f(), "timePicker");
+        newFragment.setArguments(args);
+        newFragment.show(getSupportFragmentManager(), "timePicker");
     }
 
     public void takePicture(View v) {

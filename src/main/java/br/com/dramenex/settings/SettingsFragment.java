@@ -149,7 +149,7 @@ public class SettingsFragment extends PreferenceFragment implements
     private void updateGpsSwitch() {
         // The switch mirrors whether fine location permission is granted, not whether location is
         // turned on.
-        if (android.support.v4.content.a_2.b(context, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             gpsPreference.setChecked(true);
         } else {
@@ -166,30 +166,30 @@ public class SettingsFragment extends PreferenceFragment implements
                     .addApi(LocationServices.API)
                     .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
                     .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
-                    .b();
+                    .build();
 
-            googleApiClient.b();
+            googleApiClient.connect();
 
-            LocationRequest locationRequest = LocationRequest.a();
-            locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            LocationRequest locationRequest = LocationRequest.create();
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             // Both durations are in milliseconds: 30 s and 5 s.
-            locationRequest.a(30 * 1000L);
-            locationRequest.b(5 * 1000L);
+            locationRequest.setInterval(30 * 1000L);
+            locationRequest.setFastestInterval(5 * 1000L);
 
             LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
                     .addLocationRequest(locationRequest);
 
-            builder.a(true);
+            builder.setAlwaysShow(true);
 
-            LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.a())
+            LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build())
                     .setResultCallback(new ResultCallback<LocationSettingsResult>() {
                 @Override
                 public void onResult(LocationSettingsResult result) {
-                    final Status status = result.a();
-                    result.b();
+                    final Status status = result.getStatus();
+                    result.getLocationSettingsStates();
 
                     // Only RESOLUTION_REQUIRED is acted on. Every other status is ignored.
-                    switch (status.e()) {
+                    switch (status.getStatusCode()) {
                         case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                             try {
                                 // Shows the system dialog. Its outcome reaches the activity's
@@ -210,7 +210,7 @@ public class SettingsFragment extends PreferenceFragment implements
         // it.
         Toolbar toolbar = (Toolbar) getActivity().getLayoutInflater().inflate(R.layout.activity_settings_toolbar, (ListView) getActivity().findViewById(android.R.id.list), false);
 
-        ((SettingsActivity) getActivity()).j().a(toolbar);
+        ((SettingsActivity) getActivity()).getDelegate().setSupportActionBar(toolbar);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
@@ -259,14 +259,14 @@ public class SettingsFragment extends PreferenceFragment implements
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        ((SettingsActivity) getActivity()).j().a(newConfig);
+        ((SettingsActivity) getActivity()).getDelegate().onConfigurationChanged(newConfig);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        ((SettingsActivity) getActivity()).j().i();
-        ((SettingsActivity) getActivity()).j().a(savedInstanceState);
+        ((SettingsActivity) getActivity()).getDelegate().installViewFactory();
+        ((SettingsActivity) getActivity()).getDelegate().onCreate(savedInstanceState);
 
         super.onCreate(savedInstanceState);
 
@@ -294,7 +294,7 @@ public class SettingsFragment extends PreferenceFragment implements
         // city list stays without entries.
         try {
             Class res = ResourceIds.ArrayIds.class;
-            Field fieldId = res.getField(statePreference.getValue().replace(" ", "_"));
+            Field fieldId = res.getField(statePreference.getValue().replace(" ", "_").replace("S\u00e3o_Paulo", removeAccents("S\u00e3o_Paulo")));
             stateId = fieldId.getInt(null);
         } catch (IllegalAccessException err) {
             err.printStackTrace();
@@ -312,7 +312,7 @@ public class SettingsFragment extends PreferenceFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((SettingsActivity) getActivity()).j().g();
+        ((SettingsActivity) getActivity()).getDelegate().onDestroy();
     }
 
     @Override
@@ -339,6 +339,6 @@ public class SettingsFragment extends PreferenceFragment implements
     @Override
     public void onStop() {
         super.onStop();
-        ((SettingsActivity) getActivity()).j().d();
+        ((SettingsActivity) getActivity()).getDelegate().onStop();
     }
 }

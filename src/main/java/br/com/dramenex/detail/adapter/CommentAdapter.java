@@ -12,8 +12,8 @@ import br.com.dramenex.R;
 import br.com.dramenex.core.OnItemActionListener;
 import br.com.dramenex.model.Event;
 
-import com.b.a.d.b.b_2;
-import com.b.a.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -56,7 +56,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         // New comments go to the top. The list must accept add(0, ...), or this throws
         // UnsupportedOperationException.
         items.add(0, c);
-        c(0);
+        notifyItemInserted(0);
     }
 
     public class CommentViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -87,7 +87,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
             // When no listener is set, clicks do nothing.
             if(listener != null)
-                listener.onItemAction(itemView, e());
+                listener.onItemAction(itemView, getAdapterPosition());
         }
     }
 
@@ -110,12 +110,12 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         // recycled holder keeps its earlier picture.
         if(comment.getAddress() != null) {
 
-            g_2
-                    .b(context)
-                    .a(comment.getAddress())
-                    .a(b_2.SOURCE)
-                    .a(false)
-                    .a(holder.pic);
+            Glide
+                    .with(context)
+                    .load(comment.getAddress())
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .skipMemoryCache(false)
+                    .into(holder.pic);
         }
     }
 

@@ -2,7 +2,7 @@ package br.com.dramenex.detail.place;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.i_2;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,14 +17,14 @@ import br.com.dramenex.core.FilterCallbacks;
 import br.com.dramenex.networking.NetworkException;
 import br.com.dramenex.networking.RemoteDataSource;
 import br.com.dramenex.place.Place;
-import br.com.dramenex.model.culture.CulturalActivity;
+import br.com.dramenex.activity.Activity2;
 import br.com.dramenex.school.model.School;
 import br.com.dramenex.parcel.Venue;
 
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
-public class PlaceDetailFragment extends i_2 implements DetailCallback, RemoteDataSource.ItemTypeGCallback, com.google.android.gms.maps.e_2 {
+public class PlaceDetailFragment extends Fragment implements DetailCallback, RemoteDataSource.CheckinCallback, com.google.android.gms.maps.OnMapReadyCallback {
 
     TextView addressView;
     TextView descriptionView;
@@ -32,7 +32,7 @@ public class PlaceDetailFragment extends i_2 implements DetailCallback, RemoteDa
 
     String categoryId;
     private LinearLayout categoryLayout;
-    CulturalActivity culture;
+    Activity2 culture;
     School education;
     Place alimentation;
     Venue event;
@@ -48,7 +48,7 @@ public class PlaceDetailFragment extends i_2 implements DetailCallback, RemoteDa
     Context context;
     String name;
     String subtitle;
-    com.google.android.gms.maps.c_2 googleMap;
+    com.google.android.gms.maps.GoogleMap googleMap;
 
     private void bindAlimentation(View rootView){
         //bind the linear layout with the icon set
@@ -68,7 +68,6 @@ public class PlaceDetailFragment extends i_2 implements DetailCallback, RemoteDa
         }else {
             rating = Float.valueOf(alimentation.getRating());
         }
-        subtitle = alimentation.getSubtitle();
         addressView.setText(alimentation.getAddress());
 
         //Information related to Alimentation types
@@ -79,61 +78,61 @@ public class PlaceDetailFragment extends i_2 implements DetailCallback, RemoteDa
         // negative options leave cont at 7 and the section shown. The section is hidden only when
         // all ten are negative.
         int cont = 10;
-        if (alimentation.getChangingRoom() < 0){
+        if (alimentation.getRatingChangingRoom() < 0){
             ((LinearLayout)rootView.findViewById(R.id.l_changinRoom)).setVisibility(View.GONE);
             cont -= 1;
         }
 
         TextView children = (TextView)rootView.findViewById(R.id.tvChildren);
-        if (alimentation.getChildren() < 0){
+        if (alimentation.getRatingChildrenBathroom() < 0){
             ((LinearLayout)rootView.findViewById(R.id.l_children)).setVisibility(View.GONE);
             cont -= 1;
         }
 
         TextView playGround = (TextView)rootView.findViewById(R.id.tvPlayground);
-        if (alimentation.getPlayground() < 0){
+        if (alimentation.getRatingPlayground() < 0){
             ((LinearLayout)rootView.findViewById(R.id.l_playground)).setVisibility(View.GONE);
             cont -= 1;
         }
 
         TextView parking = (TextView)rootView.findViewById(R.id.tvParking);
-        if (alimentation.getChildren() < 0){
+        if (alimentation.getRatingParking() < 0){
             ((LinearLayout)rootView.findViewById(R.id.l_parking)).setVisibility(View.GONE);
             cont -= 1;
         }
 
         TextView babySeat = (TextView)rootView.findViewById(R.id.tvBabySeat);
-        if (alimentation.getBabySeat() < 0){
+        if (alimentation.getRatingBabySeat() < 0){
             ((LinearLayout)rootView.findViewById(R.id.l_babyseat)).setVisibility(View.GONE);
             cont -= 1;
         }
 
         TextView kidSeat = (TextView)rootView.findViewById(R.id.tvKidSeat);
-        if(alimentation.getKidSeat()<0){
+        if(alimentation.getRatingKidSeat()<0){
             ((LinearLayout)rootView.findViewById(R.id.l_kidseat)).setVisibility(View.GONE);
             cont -= 1;
         }
 
         TextView kidMenu = (TextView)rootView.findViewById(R.id.tvKidMenu);
-        if (alimentation.getKidMenu() < 0){
+        if (alimentation.getRatingKidMenu() < 0){
             ((LinearLayout)rootView.findViewById(R.id.l_kidmenu)).setVisibility(View.GONE);
             cont -= 1;
         }
 
         TextView lactoseFree = (TextView)rootView.findViewById(R.id.tvLactoseFree);
-        if (alimentation.getLactoseFree() < 0){
+        if (alimentation.getRatingLactoseFree() < 0){
             ((LinearLayout)rootView.findViewById(R.id.l_lactose)).setVisibility(View.GONE);
             cont -= 1;
         }
 
         TextView glutenFree = (TextView)rootView.findViewById(R.id.tvGluten);
-        if (alimentation.getGlutenFree() < 0){
+        if (alimentation.getRatingGlutenFree() < 0){
             ((LinearLayout)rootView.findViewById(R.id.l_gluten)).setVisibility(View.GONE);
             cont -= 1;
         }
 
         TextView vegan = (TextView)rootView.findViewById(R.id.tvVegan);
-        if (alimentation.getVegan() < 0){
+        if (alimentation.getRatingVegan() < 0){
             ((LinearLayout)rootView.findViewById(R.id.l_vegan)).setVisibility(View.GONE);
             cont -= 1;
         }
@@ -149,7 +148,7 @@ public class PlaceDetailFragment extends i_2 implements DetailCallback, RemoteDa
         TextView[] btnEducation = new TextView[]{changinRoom, children, playGround, parking, babySeat,
                 kidSeat, kidMenu, lactoseFree, glutenFree, vegan};
 
-        String[] itemsEducation = o().getStringArray(R.array.alimentation_rating);
+        String[] itemsEducation = getResources().getStringArray(R.array.alimentation_rating);
 
         // The loop is bounded by the string array, not the view array. A string array with more
         // than 10 entries throws ArrayIndexOutOfBoundsException. A shorter one leaves the trailing
@@ -176,13 +175,13 @@ public class PlaceDetailFragment extends i_2 implements DetailCallback, RemoteDa
         // categoryID is compared with the text of the title strings, so it must carry exactly the
         // same text these resources give at run time. An id matching none of the four branches
         // leaves name, description and every category field unset.
-        if (categoryId.equals(a(R.string.alimentation_title))){
+        if (categoryId.equals(getString(R.string.alimentation_title))){
             bindAlimentation(rootView);
-        }else if (categoryId.equals(a((R.string.education_title)))){
+        }else if (categoryId.equals(getString((R.string.education_title)))){
             bindEducation(rootView);
-        }else if (categoryId.equals(a(R.string.culture_title))){
+        }else if (categoryId.equals(getString(R.string.culture_title))){
             bindCulture(rootView);
-        }else if (categoryId.equals(a(R.string.event_title))){
+        }else if (categoryId.equals(getString(R.string.event_title))){
             bindEvent(rootView);
         }
 
@@ -214,30 +213,29 @@ public class PlaceDetailFragment extends i_2 implements DetailCallback, RemoteDa
         }else {
             rating = Float.valueOf(education.getRating());
         }
-        subtitle = education.getSubtitle();
         addressView.setText(education.getAddress());
 
 
         //Info School
         TextView construtivista = (TextView) rootView.findViewById(R.id.tvConstruc);
-        if (!education.isConstructivist()){
+        if (!education.getApproachConstructivist()){
             ((LinearLayout)rootView.findViewById(R.id.l_construct)).setVisibility(View.GONE);
         }
 
         TextView montessoriana = (TextView) rootView.findViewById(R.id.tvMonte);
-        if (!education.isMontessori()){
+        if (!education.getApproachMontessorian()){
             ((LinearLayout)rootView.findViewById(R.id.l_monte)).setVisibility(View.GONE);
             montessoriana.setVisibility(View.GONE);
         }
 
         TextView social = (TextView) rootView.findViewById(R.id.tvSocialInt);
-        if (!education.isSocialInteractionist()){
+        if (!education.getApproachSocialInteractive()){
             ((LinearLayout)rootView.findViewById(R.id.l_social)).setVisibility(View.GONE);
             social.setVisibility(View.GONE);
         }
 
         TextView waldorf = (TextView) rootView.findViewById(R.id.tvWaldorf);
-        if (!education.isWaldorf()){
+        if (!education.getApproachWaldorf()){
            ((LinearLayout)rootView.findViewById(R.id.l_wal)).setVisibility(View.GONE);
             waldorf.setVisibility(View.GONE);
         }
@@ -245,25 +243,25 @@ public class PlaceDetailFragment extends i_2 implements DetailCallback, RemoteDa
 
         //Levels
         TextView preEscola= (TextView) rootView.findViewById(R.id.tvNursery);
-        if (!education.hasNursery()){
+        if (!education.getEducationalLevelNursery()){
             ((LinearLayout)rootView.findViewById(R.id.l_nursery)).setVisibility(View.GONE);
             preEscola.setVisibility(View.GONE);
         }
 
         TextView fundamental1= (TextView) rootView.findViewById(R.id.tvFund1);
-        if (!education.hasElementary1()){
+        if (!education.getEducationalLevelFundamental1()){
             ((LinearLayout)rootView.findViewById(R.id.l_fund1)).setVisibility(View.GONE);
             fundamental1.setVisibility(View.GONE);
         }
 
         TextView fundamental2= (TextView) rootView.findViewById(R.id.tvFund2);
-        if (!education.hasElementary2()){
+        if (!education.getEducationalLevelFundamental2()){
             ((LinearLayout)rootView.findViewById(R.id.l_fund2)).setVisibility(View.GONE);
             fundamental2.setVisibility(View.GONE);
         }
 
         TextView medio = (TextView) rootView.findViewById(R.id.tvMed);
-        if (!education.hasHighSchool()){
+        if (!education.getEducationalLevelMedium()){
             ((LinearLayout)rootView.findViewById(R.id.l_med)).setVisibility(View.GONE);
             medio.setVisibility(View.GONE);
         }
@@ -273,97 +271,97 @@ public class PlaceDetailFragment extends i_2 implements DetailCallback, RemoteDa
         TextView parcial = (TextView) rootView.findViewById(R.id.tvPartial);
         // getSchedule(), getExtraActivities() and getMonthlyFee() are dereferenced without a null
         // check, so the School must supply all three.
-        if (!education.getSchedule().isPartial()){
+        if (!education.getHorary().getPartial()){
             ((LinearLayout)rootView.findViewById(R.id.l_partial)).setVisibility(View.GONE);
             parcial.setVisibility(View.GONE);
         }
 
         TextView integral = (TextView) rootView.findViewById(R.id.tvIntegral);
-        if (!education.getSchedule().isIntegral()){
+        if (!education.getHorary().getIntegral()){
             ((LinearLayout)rootView.findViewById(R.id.l_integral)).setVisibility(View.GONE);
             integral.setVisibility(View.GONE);
         }
 
         TextView semiintegral = (TextView) rootView.findViewById(R.id.tvSemiIntegral);
-        if (!education.getSchedule().isSemiIntegral()){
+        if (!education.getHorary().getSemiIntegral()){
             ((LinearLayout)rootView.findViewById(R.id.l_semiintegral)).setVisibility(View.GONE);
             semiintegral.setVisibility(View.GONE);
         }
 
         //Atividades Extras
         TextView vari = (TextView) rootView.findViewById(R.id.tvVari);
-        if (!education.getExtraActivities().hasVari()){
+        if (!education.getExtracurricularActivities().getVarious()){
             ((LinearLayout)rootView.findViewById(R.id.l_vari)).setVisibility(View.GONE);
             vari.setVisibility(View.GONE);
         }
 
         TextView psicomotricidade1 = (TextView) rootView.findViewById(R.id.tvPsy);
-        if (!education.getExtraActivities().hasPsychomotricity()){
+        if (!education.getExtracurricularActivities().getPsychomotricity()){
             ((LinearLayout)rootView.findViewById(R.id.l_psy)).setVisibility(View.GONE);
             psicomotricidade1.setVisibility(View.GONE);
         }
 
         TextView musica = (TextView) rootView.findViewById(R.id.tvMusic);
-        if (!education.getExtraActivities().hasMusic()){
+        if (!education.getExtracurricularActivities().getMusic()){
             ((LinearLayout)rootView.findViewById(R.id.l_music)).setVisibility(View.GONE);
             musica.setVisibility(View.GONE);
         }
 
         TextView balet = (TextView)rootView.findViewById(R.id.tvBallet);
-        if (!education.getExtraActivities().hasBallet()){
+        if (!education.getExtracurricularActivities().getBalletDance()){
             ((LinearLayout)rootView.findViewById(R.id.l_ballet)).setVisibility(View.GONE);
             balet.setVisibility(View.GONE);
         }
 
         TextView futebol = (TextView)rootView.findViewById(R.id.tvSoccer);
-        if (!education.getExtraActivities().hasSoccer()){
+        if (!education.getExtracurricularActivities().getSoccer()){
             ((LinearLayout)rootView.findViewById(R.id.l_soccer)).setVisibility(View.GONE);
             futebol.setVisibility(View.GONE);
         }
 
         TextView judo = (TextView)rootView.findViewById(R.id.tvJudo);
-        if (!education.getExtraActivities().hasJudo()){
+        if (!education.getExtracurricularActivities().getJudo()){
             ((LinearLayout)rootView.findViewById(R.id.l_judo)).setVisibility(View.GONE);
             judo.setVisibility(View.GONE);
         }
 
         TextView capoeira = (TextView)rootView.findViewById(R.id.tvCapoeira);
-        if (!education.getExtraActivities().hasCapoeira()){
+        if (!education.getExtracurricularActivities().getCapoeira()){
             ((LinearLayout)rootView.findViewById(R.id.l_capoeira)).setVisibility(View.GONE);
             capoeira.setVisibility(View.GONE);
         }
 
         //outros
         TextView outro2 = (TextView)rootView.findViewById(R.id.tvRemote);
-        if (!education.hasRemoteMonitoring()){
+        if (!education.getRemoteMonitoring()){
             ((LinearLayout)rootView.findViewById(R.id.l_remote)).setVisibility(View.GONE);
             outro2.setVisibility(View.GONE);
         }
 
         //Mensalidade Estimada
         TextView ate1000 = (TextView)rootView.findViewById(R.id.tv1000);
-        if (!education.getMonthlyFee().isUpTo1000()){
+        if (!education.getMonthlyInvestment().getUpTo1000()){
             ((LinearLayout)rootView.findViewById(R.id.l_tv1000)).setVisibility(View.GONE);
         }
 
         TextView tv1000_1500 = (TextView)rootView.findViewById(R.id.textView_1000_1500);
-        if (!education.getMonthlyFee().isFrom1000To1500()){
+        if (!education.getMonthlyInvestment().getFrom1000To1500()){
             ((LinearLayout)rootView.findViewById(R.id.l_tv1000_1500)).setVisibility(View.GONE);
         }
 
         TextView tv1500_3000 = (TextView)rootView.findViewById(R.id.textView_1500_3000);
-        if (!education.getMonthlyFee().isFrom1500To3000()){
+        if (!education.getMonthlyInvestment().getFrom1500To3000()){
             ((LinearLayout)rootView.findViewById(R.id.l_tv1500_3000)).setVisibility(View.GONE);
         }
 
         TextView tv3000_5000 = (TextView)rootView.findViewById(R.id.textView_3000_5000);
-        if (!education.getMonthlyFee().isFrom3000To5000()){
+        if (!education.getMonthlyInvestment().getFrom3000To5000()){
             ((LinearLayout)rootView.findViewById(R.id.l_tv3000_5000)).setVisibility(View.GONE);
         }
 
         //Health Insurance
         TextView health = (TextView)rootView.findViewById(R.id.tvHealth);
-        if (!education.hasHealthInsurance()){
+        if (!education.getHealthSafe()){
             ((LinearLayout)rootView.findViewById(R.id.l_health)).setVisibility(View.GONE);
             health.setVisibility(View.GONE);
         }
@@ -376,11 +374,11 @@ public class PlaceDetailFragment extends i_2 implements DetailCallback, RemoteDa
                 musica, balet, futebol, judo,capoeira};
         TextView[] btnMensalidadeEstimada = new TextView[]{ate1000,tv1000_1500,tv1500_3000,tv3000_5000};
 
-        String[] itemsAbordagem = o().getStringArray(R.array.education_approach);
-        String[] itemsLevel = o().getStringArray(R.array.education_level);
-        String[] itemsHorario = o().getStringArray(R.array.education_horary);
-        String[] itemsAtividadesExtras = o().getStringArray(R.array.education_extra);
-        String[] itemsMensalidadeEstimada = o().getStringArray(R.array.education_month);
+        String[] itemsAbordagem = getResources().getStringArray(R.array.education_approach);
+        String[] itemsLevel = getResources().getStringArray(R.array.education_level);
+        String[] itemsHorario = getResources().getStringArray(R.array.education_horary);
+        String[] itemsAtividadesExtras = getResources().getStringArray(R.array.education_extra);
+        String[] itemsMensalidadeEstimada = getResources().getStringArray(R.array.education_month);
 
         // Each loop indexes its view array by the length of the matching string array. Each
         // resource array must therefore have no more entries than the view array it fills: 4, 4,
@@ -424,7 +422,7 @@ public class PlaceDetailFragment extends i_2 implements DetailCallback, RemoteDa
         categoryLayout = ((LinearLayout) rootView.findViewById(R.id.layout_culture));
         categoryLayout.setVisibility(View.VISIBLE);
 
-        culture = (CulturalActivity) arguments.getSerializable("object");
+        culture = (Activity2) arguments.getSerializable("object");
 
         //Information
         name = culture.getName();
@@ -434,58 +432,57 @@ public class PlaceDetailFragment extends i_2 implements DetailCallback, RemoteDa
         }else {
             rating = Float.valueOf(culture.getRating());
         }
-        subtitle = culture.getSubtitle();
         addressView.setText(culture.getAddress());
 
 
         //access options
         TextView audio = (TextView) rootView.findViewById(R.id.tvAudio);
-        if (!culture.getAccessOptions().hasAudio()){
+        if (!culture.getInclusion().getAudioDescription()){
             ((LinearLayout)rootView.findViewById(R.id.l_audio)).setVisibility(View.GONE);
         }
 
         TextView lib = (TextView) rootView.findViewById(R.id.tvLang);
-        if (!culture.getAccessOptions().hasSignLanguage()){
+        if (!culture.getInclusion().getLanguageInterpreter()){
             ((LinearLayout)rootView.findViewById(R.id.l_lang)).setVisibility(View.GONE);
         }
 
         TextView ramp= (TextView) rootView.findViewById(R.id.tvRamp);
-        if (!culture.getAccessOptions().hasRamp()){
+        if (!culture.getInclusion().getRamp()){
             ((LinearLayout)rootView.findViewById(R.id.l_ramp)).setVisibility(View.GONE);
         }
 
 
         //values
         TextView gratis = (TextView) rootView.findViewById(R.id.tvFree);
-        if (!culture.getPrice().isFree()){
+        if (!culture.getInvestment().getFree()){
             ((LinearLayout)rootView.findViewById(R.id.l_free)).setVisibility(View.GONE);
         }
 
         TextView de10_30 = (TextView) rootView.findViewById(R.id.tv10_30);
-        if (!culture.getPrice().isFrom10To30()){
+        if (!culture.getInvestment().getFrom10To30()){
             ((LinearLayout)rootView.findViewById(R.id.l_10_30)).setVisibility(View.GONE);
         }
 
         TextView de30_50= (TextView) rootView.findViewById(R.id.tv30_50);
-        if (!culture.getPrice().isFrom30To50()){
+        if (!culture.getInvestment().getFrom30To50()){
             ((LinearLayout)rootView.findViewById(R.id.l_30_50)).setVisibility(View.GONE);
         }
 
         TextView de50_100 = (TextView) rootView.findViewById(R.id.tv50_100);
-        if (!culture.getPrice().isFrom50To100()){
+        if (!culture.getInvestment().getFrom50To100()){
             ((LinearLayout)rootView.findViewById(R.id.l_50_100)).setVisibility(View.GONE);
         }
 
 
         //Poltronas
         TextView assento = (TextView) rootView.findViewById(R.id.tvAdaptedSeat);
-        if (!culture.hasAdaptedSeat()){
+        if (!culture.getAdaptedSeat()){
             ((LinearLayout)rootView.findViewById(R.id.l_seat)).setVisibility(View.GONE);
         }
 
         //Sensorial
         TextView experiencia = (TextView) rootView.findViewById(R.id.tvSensoryExp);
-        if (!culture.hasSensoryExperience()){
+        if (!culture.getSensoryExperience()){
             ((LinearLayout)rootView.findViewById(R.id.l_sensory)).setVisibility(View.GONE);
         }
 
@@ -494,8 +491,8 @@ public class PlaceDetailFragment extends i_2 implements DetailCallback, RemoteDa
         TextView[] btnValues = new TextView[]{gratis, de10_30, de30_50, de50_100};
         TextView[] btnExtras = new TextView[]{assento, experiencia};
 
-        String[] itemsAccess = o().getStringArray(R.array.culture_inclusion);
-        String[] itemsValue = o().getStringArray(R.array.culture_investment);
+        String[] itemsAccess = getResources().getStringArray(R.array.culture_inclusion);
+        String[] itemsValue = getResources().getStringArray(R.array.culture_investment);
 
         // btnExtras has exactly two slots, and these fixed indexes depend on that.
         btnExtras[0].setText("Assento Adaptado");
@@ -530,60 +527,59 @@ public class PlaceDetailFragment extends i_2 implements DetailCallback, RemoteDa
         }else {
             rating = Float.valueOf(event.getRating());
         }
-        subtitle = event.getSubtitle();
         addressView.setText(event.getAddress());
 
         //Investiment
         TextView free = (TextView) rootView.findViewById(R.id.tvFreeEvent);
-        if (!event.getInvestment().isFree()){
+        if (!event.getInvestment().getFree()){
             ((LinearLayout)rootView.findViewById(R.id.l_free_event)).setVisibility(View.GONE);
         }
 
         TextView financeCorp = (TextView) rootView.findViewById(R.id.tvFinanCorp);
-        if (!event.getInvestment().isCorporateFinanced()){
+        if (!event.getInvestment().getFinancialCapability()){
             ((LinearLayout)rootView.findViewById(R.id.l_finan_corp)).setVisibility(View.GONE);
         }
 
         TextView others= (TextView) rootView.findViewById(R.id.tvOthers);
-        if (!event.getInvestment().isOther()){
+        if (!event.getInvestment().getOtherOptions()){
             ((LinearLayout)rootView.findViewById(R.id.l_others)).setVisibility(View.GONE);
         }
 
 
         //Content
         TextView nonviolent = (TextView) rootView.findViewById(R.id.tvNonViolent);
-        if (!event.getContent().isNonViolent()){
+        if (!event.getContent().getNonViolentCommunication()){
             ((LinearLayout)rootView.findViewById(R.id.l_non)).setVisibility(View.GONE);
         }
 
         TextView positive = (TextView) rootView.findViewById(R.id.tvPositive);
-        if (!event.getContent().isPositive()){
+        if (!event.getContent().getPositiveDiscipline()){
             ((LinearLayout)rootView.findViewById(R.id.l_positive)).setVisibility(View.GONE);
         }
 
 
         TextView createableChildren = (TextView) rootView.findViewById(R.id.tvCreatChildren);
-        if (!event.getContent().isCreativeChildren()){
+        if (!event.getContent().getCreationOfChildren()){
             ((LinearLayout)rootView.findViewById(R.id.l_creat)).setVisibility(View.GONE);
         }
 
         TextView womenUniversity = (TextView) rootView.findViewById(R.id.tvWomenUni);
-        if (!event.getContent().isWomenUniversity()){
+        if (!event.getContent().getWomensUniverse()){
             ((LinearLayout)rootView.findViewById(R.id.l_women)).setVisibility(View.GONE);
         }
 
         TextView uniOfFamily = (TextView) rootView.findViewById(R.id.tvUniOfFam);
-        if (!event.getContent().isFamilyUnion()){
+        if (!event.getContent().getUniverseOfFamily()){
             ((LinearLayout)rootView.findViewById(R.id.l_family)).setVisibility(View.GONE);
         }
 
         TextView allowBreast = (TextView) rootView.findViewById(R.id.tvBreast);
-        if (!event.getContent().isBreastfeedingAllowed()){
+        if (!event.getContent().getBreastfeeding()){
             ((LinearLayout)rootView.findViewById(R.id.l_breast)).setVisibility(View.GONE);
         }
 
         TextView allowBaby = (TextView) rootView.findViewById(R.id.tvBaby);
-        if (!event.getContent().isBabyAllowed()){
+        if (!event.getContent().getBabyCare()){
             ((LinearLayout)rootView.findViewById(R.id.l_baby)).setVisibility(View.GONE);
         }
 
@@ -591,7 +587,7 @@ public class PlaceDetailFragment extends i_2 implements DetailCallback, RemoteDa
 
         //Children allowed
         TextView levar = (TextView) rootView.findViewById(R.id.tvTakeChildren);
-        if (!event.isChildrenAllowed()){
+        if (!event.getTakeChildren()){
             ((LinearLayout)rootView.findViewById(R.id.l_take)).setVisibility(View.GONE);
         }
 
@@ -602,8 +598,8 @@ public class PlaceDetailFragment extends i_2 implements DetailCallback, RemoteDa
 
         TextView[] btninvestiment = new TextView[]{free,financeCorp,others};
 
-        String[] itemsContent = o().getStringArray(R.array.event_content);
-        String[] itemsInvestment = o().getStringArray(R.array.event_investiment);
+        String[] itemsContent = getResources().getStringArray(R.array.event_content);
+        String[] itemsInvestment = getResources().getStringArray(R.array.event_investiment);
 
         // The children row is outside both arrays, so its label is set directly.
         levar.setText("Permitido levar crianças");
@@ -621,18 +617,18 @@ public class PlaceDetailFragment extends i_2 implements DetailCallback, RemoteDa
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_detail, container, false);
         descriptionView = (TextView) rootView.findViewById(R.id.description);
         // The map fragment must exist under R.id.event_info_map. Otherwise the lookup yields null
         // and the call on the next line throws NullPointerException.
-        MapFragment mapFragment = (MapFragment) n().getFragmentManager().findFragmentById(R.id.event_info_map);
-        mapFragment.a(this);
+        MapFragment mapFragment = (MapFragment) getActivity().getFragmentManager().findFragmentById(R.id.event_info_map);
+        mapFragment.getMapAsync(this);
 
         // Both paths return the same view. setPlace may replace arguments later with its own
         // bundle.
-        if ( k() != null) {
-            arguments = k();
+        if ( getArguments() != null) {
+            arguments = getArguments();
 
             return rootView;
         }
@@ -640,24 +636,24 @@ public class PlaceDetailFragment extends i_2 implements DetailCallback, RemoteDa
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Kept for the check-in toasts, which need a Context after attachment.
         this.context = context;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The host must be a BaseNetworkActivity, or this cast throws ClassCastException.
         // checkInService has no other assignment in this class, and bindPlace passes it to
         // DetailDependencies.
-        super.a(savedInstanceState);
-        ((BaseNetworkActivity) n()).getComponent().inject(this);
+        super.onCreate(savedInstanceState);
+        ((BaseNetworkActivity) getActivity()).getComponent().inject(this);
     }
 
 
     @Override
-    public void onCheckInSuccess(Checkin checkIn) {
+    public void onSuccess(Checkin checkIn) {
         Toast.makeText(context, "Check in realizado com sucesso!",Toast.LENGTH_LONG).show();
         // The check-in is stored only on success. A failure leaves any earlier value in place.
         this.checkIn = checkIn;
@@ -669,7 +665,7 @@ public class PlaceDetailFragment extends i_2 implements DetailCallback, RemoteDa
     }
 
     @Override
-    public void a(com.google.android.gms.maps.c_2 googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         // This is the only place googleMap is assigned, and updateMap relies on it.
         this.googleMap = googleMap;
     }
@@ -677,36 +673,36 @@ public class PlaceDetailFragment extends i_2 implements DetailCallback, RemoteDa
     /**
      * The branches mirror bindPlace. Anything that is not alimentation, education or culture is
      * read from event, so that field must be set for any other category. googleMap is dereferenced
-     * without a check, so the map must have been stored by a(c_2) before this runs.
+     * without a check, so the map must have been stored by onMapReady(GoogleMap) before this runs.
      */
     public void updateMap(){
         LatLng mLatLng;
-        com.google.android.gms.maps.model.a_2 icon ;
+        com.google.android.gms.maps.model.BitmapDescriptor icon ;
 
         // The title comparison repeats the one in bindPlace, so both chains must list the same
         // categories in the same way.
-        if (categoryId.equals(a(R.string.alimentation_title))){
-            mLatLng = new LatLng(alimentation.getLocation().getLatitude(), alimentation.getLocation().getLongitude());
+        if (categoryId.equals(getString(R.string.alimentation_title))){
+            mLatLng = new LatLng(alimentation.getLocalization().getLat(), alimentation.getLocalization().getLng());
             // Every icon goes through the same resize call with 200 by 200. Only the drawable name
             // changes between categories.
-            icon = com.google.android.gms.maps.model.b_2.a(FilterCallbacks.resizeMapIcon("alimentation_purple", 200, 200, n()));
-        }else if (categoryId.equals(a(R.string.education_title))){
-            mLatLng = new LatLng(education.getLocation().getLatitude(), education.getLocation().getLongitude());
-            icon = com.google.android.gms.maps.model.b_2.a(FilterCallbacks.resizeMapIcon("education_purple", 200, 200, n()));
-        }else if (categoryId.equals(a(R.string.culture_title))){
-            mLatLng = new LatLng(culture.getLocation().getLatitude(), culture.getLocation().getLongitude());
-            icon = com.google.android.gms.maps.model.b_2.a(FilterCallbacks.resizeMapIcon("culture_purple", 200, 200, n()));
+            icon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(FilterCallbacks.resizeMapIcon("alimentation_purple", 200, 200, getActivity()));
+        }else if (categoryId.equals(getString(R.string.education_title))){
+            mLatLng = new LatLng(education.getLocalization().getLat(), education.getLocalization().getLng());
+            icon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(FilterCallbacks.resizeMapIcon("education_purple", 200, 200, getActivity()));
+        }else if (categoryId.equals(getString(R.string.culture_title))){
+            mLatLng = new LatLng(culture.getLocalization().getLat(), culture.getLocalization().getLng());
+            icon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(FilterCallbacks.resizeMapIcon("culture_purple", 200, 200, getActivity()));
         }else {
-            mLatLng = new LatLng(event.getLocation().getLatitude(), event.getLocation().getLongitude());
-            icon = com.google.android.gms.maps.model.b_2.a(FilterCallbacks.resizeMapIcon("events_purple", 200, 200, n()));
+            mLatLng = new LatLng(event.getLocalization().getLat(), event.getLocalization().getLng());
+            icon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(FilterCallbacks.resizeMapIcon("events_purple", 200, 200, getActivity()));
         }
 
-        googleMap.b();
+        googleMap.clear();
         // 17f is the zoom passed with the place's position.
-        googleMap.b(com.google.android.gms.maps.b_2.a(mLatLng, 17f));
-        googleMap.a(new com.google.android.gms.maps.model.d_2()
-                .a(mLatLng))
-                .a(icon);
+        googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(mLatLng, 17f));
+        googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                .position(mLatLng))
+                .setIcon(icon);
     }
 
     /**

@@ -57,13 +57,13 @@ public class RatingFragment extends Fragment {
      * category binds nothing and leaves both lists as they were.
      */
     private void bindCategory() {
-        if (category.equals(a(R.string.alimentation_title)))
+        if (category.equals(getString(R.string.alimentation_title)))
             bindAlimentation();
-        else if (category.equals(a(R.string.education_title)))
+        else if (category.equals(getString(R.string.education_title)))
             bindEducation();
-        else if (category.equals(a(R.string.culture_title)))
+        else if (category.equals(getString(R.string.culture_title)))
             bindCulture();
-        else if (category.equals(a(R.string.event_title)))
+        else if (category.equals(getString(R.string.event_title)))
             bindEvent();
     }
 
@@ -78,7 +78,7 @@ public class RatingFragment extends Fragment {
         alimentationData = (Place) arguments.getSerializable("object");
         commentTitle.setVisibility(View.VISIBLE);
         List<RatingItem> ratings = new LinkedList<>();
-        String[] labels = o().getStringArray(R.array.alimentation_rating);
+        String[] labels = getResources().getStringArray(R.array.alimentation_rating);
         ratings.add(new RatingItem(labels[0], alimentationData.getRatingChangingRoom()));
         ratings.add(new RatingItem(labels[1], alimentationData.getRatingChildrenBathroom()));
         ratings.add(new RatingItem(labels[2], alimentationData.getRatingPlayground()));
@@ -114,18 +114,18 @@ public class RatingFragment extends Fragment {
         commentTitle = (TextView) view.findViewById(R.id.comment_title);
         ratingList = (RecyclerView) view.findViewById(R.id.rating_listview);//list view
         ratingList.setFocusable(false);
-        ratingList.setLayoutManager(new LinearLayoutManager(n()));
-        ratingAdapter = new RatingAdapter(m());
+        ratingList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        ratingAdapter = new RatingAdapter(getContext());
         commentList = (RecyclerView) view.findViewById(R.id.comments_listview);//list view
         commentList.setFocusable(false);
-        commentList.setLayoutManager(new LinearLayoutManager(n()));
+        commentList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // A list kept from an earlier view creation is reused; otherwise an empty one is made so
         // the adapter never receives null.
         if (comments != null)
             comments = comments;
         else
             comments = new LinkedList<>();
-        commentAdapter = new CommentAdapter(m(), comments);
+        commentAdapter = new CommentAdapter(getContext(), comments);
         commentList.setAdapter(commentAdapter);
         ratingList.setAdapter(ratingAdapter);
         return view;
@@ -138,11 +138,11 @@ public class RatingFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (k() != null) {
-            firstParam = k().getString("param1");
-            secondParam = k().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            firstParam = getArguments().getString("param1");
+            secondParam = getArguments().getString("param2");
         }
     }
 
@@ -179,8 +179,8 @@ public class RatingFragment extends Fragment {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         callback = null;
     }
 
@@ -199,7 +199,7 @@ public class RatingFragment extends Fragment {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.ratings.size();
         }
 
@@ -224,7 +224,7 @@ public class RatingFragment extends Fragment {
             Log.v("RankingAdapter", "setRank");
             this.ratings = ratings;
             // refresh the list with the new ratings
-            c();
+            notifyDataSetChanged();
         }
 
         public RatingHolder createRatingHolder(ViewGroup parent, int viewType) {

@@ -61,9 +61,9 @@ public class RatingDialog extends DialogFragment implements View.OnClickListener
     }
 
     @Override
-    public void g() {
-        super.g();
-        Dialog dialog = d();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // Widens the window to full width once it exists; the height follows the content.
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -79,12 +79,12 @@ public class RatingDialog extends DialogFragment implements View.OnClickListener
                 String comment = descriptionField.getText().toString();
                 review.setComment(comment);
                 request.setRating(review);
-                b();
-                if (n() instanceof MapsActivity)
-                    ((MapsActivity) n()).sendReview(request);
+                dismiss();
+                if (getActivity() instanceof MapsActivity)
+                    ((MapsActivity) getActivity()).sendReview(request);
                 break;
             case R.id.report_cancel:
-                b();
+                dismiss();
                 break;
         }
     }

@@ -46,7 +46,7 @@ public class ReportDialog extends DialogFragment implements TextWatcher, View.On
      */
     private void logReport() {
         String description = descriptionField.getText().toString();
-        Bundle args = k();
+        Bundle args = getArguments();
         placeId = args.getString("placeID");
         if (placeId != null) {
 
@@ -98,10 +98,10 @@ public class ReportDialog extends DialogFragment implements TextWatcher, View.On
             // Blank or whitespace-only text gets the required-field error. Otherwise length is
             // measured untrimmed, so "ab c" (4 characters) still blocks sending.
             if (descriptionField.getText().toString().trim().equals("")) {
-                descriptionLayout.setError(a(R.string.necessary_field));
+                descriptionLayout.setError(getString(R.string.necessary_field));
                 sendButton.setEnabled(false);
             } else if (descriptionField.getText().toString().length() < 5) {
-                descriptionLayout.setError(a(R.string.description_re));
+                descriptionLayout.setError(getString(R.string.description_re));
                 sendButton.setEnabled(false);
             } else {
                 descriptionLayout.setError(null);
@@ -124,7 +124,7 @@ public class ReportDialog extends DialogFragment implements TextWatcher, View.On
                     selectReason(view);
                     // Focus goes to the field first so the soft keyboard attaches to it.
                     descriptionField.requestFocus();
-                    InputMethodManager imm = (InputMethodManager) m().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(descriptionField, InputMethodManager.SHOW_IMPLICIT);
                 }
                 break;
@@ -144,9 +144,9 @@ public class ReportDialog extends DialogFragment implements TextWatcher, View.On
     }
 
     @Override
-    public void g() {
-        super.g();
-        Dialog dialog = d();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
@@ -157,12 +157,12 @@ public class ReportDialog extends DialogFragment implements TextWatcher, View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.report_cancel:
-                b();
+                dismiss();
                 break;
             case R.id.report_send:
                 // logReport reads the description field, so it runs before the next call.
                 logReport();
-                b();
+                dismiss();
                 break;
         }
     }
@@ -172,7 +172,7 @@ public class ReportDialog extends DialogFragment implements TextWatcher, View.On
         // For the same edit, afterTextChanged runs after this method, so its check sets the final
         // error and button state.
         if (before < 5) {
-            descriptionLayout.setError(a(R.string.description_re));
+            descriptionLayout.setError(getString(R.string.description_re));
             sendButton.setEnabled(false);
         } else {
             descriptionLayout.setError(null);
