@@ -15,7 +15,9 @@ import retrofit2.http.PATCH;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
@@ -23,6 +25,8 @@ import retrofit2.http.Url;
 
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.MultipartBody;
 
 public interface ApiService {
 
@@ -111,6 +115,10 @@ public interface ApiService {
 
     @POST(value = "/api/AlimentationRatings")
     Call<Establishment> postAlimentationRating(@Body Establishment rating);
+
+    @Multipart
+    @POST("/api/Accounts/{id}/avatar")
+    Call<UserProfile> uploadAvatar(@Path("id") String id, @Part MultipartBody.Part avatar);
 
 
 

@@ -73,7 +73,7 @@ public class NetworkModule {
 
 
         return new Retrofit.Builder()
-                .baseUrl("http://api.example:3000/")
+                .baseUrl(System.getProperty("api.baseUrl", "http://api.example:3000/"))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())

@@ -2,7 +2,6 @@ package br.com.dramenex.networking;
 
 import android.util.Log;
 
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -18,9 +17,11 @@ import br.com.dramenex.parcel.Venue;
 import br.com.dramenex.place.Place;
 import br.com.dramenex.school.model.School;
 
+import okhttp3.MultipartBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.adapter.rxjava.HttpException;
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
@@ -177,23 +178,18 @@ public class RemoteDataSource {
 
             @Override
             public void onResponse(Call<Place> call, Response<Place> response) {
-                // When this check fails, the callback is called with neither onSuccess nor
-                // onFailure; only a warning is logged. A caller waiting on the callback gets no
-                // signal in that case.
                 if (response.isSuccessful()) {
 
                     callback.onSuccess(response.body());
 
 
                 } else {
-                    Log.w("RESPONSE", String.valueOf(response.errorBody()));
+                    callback.onFailure(new NetworkException(new HttpException(response)));
                 }
             }
 
             @Override
             public void onFailure(Call<Place> call, Throwable t) {
-                // onFailure is reached only through this path, so callers see NetworkException
-                // only when the call itself fails.
                 callback.onFailure(new NetworkException(t));
             }
         });
@@ -210,7 +206,7 @@ public class RemoteDataSource {
 
 
                 } else {
-                    Log.w("RESPONSE", String.valueOf(response.errorBody()));
+                    callback.onFailure(new NetworkException(new HttpException(response)));
                 }
             }
 
@@ -222,8 +218,7 @@ public class RemoteDataSource {
     }
 
     /**
-     * Same pattern as savePlace. When the check fails, the warning holds the submitted school
-     * rather than anything from the response.
+     * Same pattern as savePlace.
      */
     public void saveSchool(final School school, final SchoolCallback callback) {
         service.postEducation(school).enqueue(new Callback<School>() {
@@ -236,8 +231,7 @@ public class RemoteDataSource {
 
 
                 } else {
-                    // logs the submitted school serialized as JSON
-                    Log.w("RESPONSE => ", new GsonBuilder().setPrettyPrinting().create().toJson(school));
+                    callback.onFailure(new NetworkException(new HttpException(response)));
                 }
             }
 
@@ -259,7 +253,7 @@ public class RemoteDataSource {
 
 
                 } else {
-                    Log.w("RESPONSE", String.valueOf(response.errorBody()));
+                    callback.onFailure(new NetworkException(new HttpException(response)));
                 }
             }
 
@@ -280,11 +274,10 @@ public class RemoteDataSource {
             @Override
             public void onResponse(Call<Establishment> call, Response<Establishment> response) {
                 if (response.isSuccessful()) {
-                    // Passing true is the only way onSuccess is reached here. When the check
-                    // fails, nothing is passed to the callback.
+                    // Passing true is the only way onSuccess is reached here.
                     callback.onSuccess(true);
                 } else {
-                    Log.w("RESPONSE", String.valueOf(response.errorBody()));
+                    callback.onFailure(new NetworkException(new HttpException(response)));
                 }
             }
 
@@ -310,7 +303,7 @@ public class RemoteDataSource {
                     callback.onSuccess(response.body());
 
                 } else {
-                    Log.w("RESPONSE", String.valueOf(response.errorBody()));
+                    callback.onFailure(new NetworkException(new HttpException(response)));
                 }
             }
 
@@ -329,17 +322,17 @@ public class RemoteDataSource {
         service.login(login).enqueue(callback);
     }
 
-    /**
-     * Unlike the save methods, this makes no check on the response before onSuccess. Callers must
-     * handle whatever body() yields, for every response that arrives.
-     */
     public void fetchListWithParams(String mylatLon, String latLon, String radius, Map<String, String> params, final PlaceListCallback callback) {
         service.getAlimentationsByRating(mylatLon, latLon, radius, params).enqueue(new Callback<List<Place>>() {
 
 
             @Override
             public void onResponse(Call<List<Place>> call, Response<List<Place>> response) {
-                callback.onSuccess(response.body());
+                if (response.isSuccessful()) {
+                    callback.onSuccess(response.body());
+                } else {
+                    callback.onFailure(new NetworkException(new HttpException(response)));
+                }
             }
 
             @Override
@@ -356,17 +349,17 @@ public class RemoteDataSource {
         service.signup(singup).enqueue(callback);
     }
 
-    /**
-     * Like fetchListWithParams, every response goes to onSuccess unchecked; only a failed call
-     * reaches onFailure.
-     */
     public void fetchItemListByUser(String ev, final ItemListCallback callback) {
         service.getCultureRatings(ev).enqueue(new Callback<List<Review>>() {
 
             @Override
             public void onResponse(Call<List<Review>> call, Response<List<Review>> response) {
 
-                callback.onSuccess(response.body());
+                if (response.isSuccessful()) {
+                    callback.onSuccess(response.body());
+                } else {
+                    callback.onFailure(new NetworkException(new HttpException(response)));
+                }
 
             }
 
@@ -383,7 +376,11 @@ public class RemoteDataSource {
             @Override
             public void onResponse(Call<List<Review>> call, Response<List<Review>> response) {
 
-                callback.onSuccess(response.body());
+                if (response.isSuccessful()) {
+                    callback.onSuccess(response.body());
+                } else {
+                    callback.onFailure(new NetworkException(new HttpException(response)));
+                }
 
             }
 
@@ -400,7 +397,11 @@ public class RemoteDataSource {
             @Override
             public void onResponse(Call<List<Review>> call, Response<List<Review>> response) {
 
-                callback.onSuccess(response.body());
+                if (response.isSuccessful()) {
+                    callback.onSuccess(response.body());
+                } else {
+                    callback.onFailure(new NetworkException(new HttpException(response)));
+                }
 
             }
 
@@ -421,7 +422,11 @@ public class RemoteDataSource {
             @Override
             public void onResponse(Call<List<Establishment>> call, Response<List<Establishment>> response) {
 
-                callback.onSuccess(response.body());
+                if (response.isSuccessful()) {
+                    callback.onSuccess(response.body());
+                } else {
+                    callback.onFailure(new NetworkException(new HttpException(response)));
+                }
 
             }
 
@@ -451,6 +456,10 @@ public class RemoteDataSource {
         });
     }
 
+    public void uploadAvatar(String id, MultipartBody.Part avatar, Callback<UserProfile> callback) {
+        service.uploadAvatar(id, avatar).enqueue(callback);
+    }
+
     /**
      * Passes the callback straight through, like sendRequest; the authorization string is
      * forwarded as given.
@@ -460,15 +469,18 @@ public class RemoteDataSource {
     }
 
     /**
-     * Both strings go to countWhere in the same order, and the result is a CheckinCount delivered
-     * without any check on the response.
+     * Both strings go to countWhere in the same order, and the result is a CheckinCount.
      */
     public void fetchPairItem(String countWhat, String between, final ItemPairCallback callback) {
         service.countWhere(countWhat, between).enqueue(new Callback<CheckinCount>() {
 
             @Override
             public void onResponse(Call<CheckinCount> call, Response<CheckinCount> response) {
-                callback.onSuccess(response.body());
+                if (response.isSuccessful()) {
+                    callback.onSuccess(response.body());
+                } else {
+                    callback.onFailure(new NetworkException(new HttpException(response)));
+                }
             }
 
             @Override
@@ -479,7 +491,7 @@ public class RemoteDataSource {
     }
 
     /**
-     * Same pattern as savePlace: if the check fails, the callback is never called.
+     * Same pattern as savePlace.
      */
     public void saveCheckin(Checkin checkin, final CheckinCallback callback) {
         service.postCheckin(checkin).enqueue(new Callback<Checkin>() {
@@ -492,7 +504,7 @@ public class RemoteDataSource {
 
 
                 } else {
-                    Log.w("RESPONSE", String.valueOf(response.errorBody()));
+                    callback.onFailure(new NetworkException(new HttpException(response)));
                 }
             }
 
@@ -505,8 +517,7 @@ public class RemoteDataSource {
 
     /**
      * In every interface below, onFailure receives a NetworkException wrapping the underlying
-     * Throwable. Implementations should not assume onFailure or onSuccess is always called, since
-     * the save methods call neither when their response check fails.
+     * Throwable.
      */
     public interface PlaceCallback {
 

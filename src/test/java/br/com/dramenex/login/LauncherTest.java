@@ -6,11 +6,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import br.com.dramenex.R;
+import br.com.dramenex.ServerTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,8 +17,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * J1: the launcher opens in its host and shows the login form. Prints what the screen shows.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LauncherTest {
+public class LauncherTest extends ServerTest {
 
     @Test
     public void launcherShowsTheLoginForm() {
