@@ -2,7 +2,6 @@ package br.com.dramenex.filter;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -55,7 +54,7 @@ public class FilterActivity extends BaseNetworkActivity implements CheckBox.OnCh
     String latitude = "-7.13604";
     String longitude = "-34.859";
     /**
-     * -1 means the distance box was blank when the checkbox was toggled.
+     * The distance typed, read when the filter is applied.
      */
     private int maxDistance = -1;
     private EditText distanceInput;
@@ -151,6 +150,15 @@ public class FilterActivity extends BaseNetworkActivity implements CheckBox.OnCh
         results.clear();
         filterResult = filterMap;
         results.add(filterResult);
+        // Distance and rating are read as they stand when the filter is applied.
+        if (distanceCheckBox.isChecked() && !distanceInput.getText().toString().trim().equals("")) {
+            maxDistance = Integer.parseInt(distanceInput.getText().toString().trim());
+            selectedTypes.add("{\"localization\":{\"near\":{\"lat\":"+latitude+",\"lng\":"+longitude+"},\"maxDistance\":"+maxDistance+",\"unit\":\"kilometers\"}}");
+        }
+        if (ratingCheckBox.isChecked()) {
+            // The rating is truncated to an int, so 3.5 stars gives "gte":3.
+            selectedTypes.add("{\"rating\": {\"gte\":"+(int)ratingBar.getRating() +"}}");
+        }
         selectedTypes.addAll(filterTypes);
 
         Intent intent=new Intent();
@@ -164,48 +172,25 @@ public class FilterActivity extends BaseNetworkActivity implements CheckBox.OnCh
 
 
     /**
-     * Each filter string is added if absent and removed if present. Removal matches the exact
-     * text, so strings that embed current input values only cancel when those values are unchanged
-     * between check and uncheck.
+     * Each filter string is added if absent and removed if present. The distance and rating boxes
+     * only show their inputs.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch(buttonView.getId()){
 
             case R.id.cbDistance:
-
-                // Blank input maps to -1. Any other text must parse as an int.
-                if(!distanceInput.getText().toString().trim().equals("")){
-                    maxDistance = Integer.parseInt(distanceInput.getText().toString());
-                }else{
-                    maxDistance = -1;
-                }
-
                 if(isChecked){
                     distanceInput.setVisibility(View.VISIBLE);
                 }else{
                     distanceInput.setVisibility(View.INVISIBLE);
                 }
-                // With lat -7.13604, lng -34.859 and 5 typed, this gives
-                // {"localization":{"near":{"lat":-7.13604,"lng":-34.859},"maxDistance":5,"unit":"kilometers"}}.
-                // The coordinates go in unquoted, so they must be numeric text.
-                String distanceQuery = "{\"localization\":{\"near\":{\"lat\":"+latitude+",\"lng\":"+longitude+"},\"maxDistance\":"+maxDistance+",\"unit\":\"kilometers\"}}";
-                Log.w("FILTER", distanceQuery);
-                
-                  if(!selectedTypes.contains(distanceQuery)){
-                    selectedTypes.add(distanceQuery);
-                }else{
-                    selectedTypes.remove(distanceQuery);
-                }
-
                 break;
             case R.id.cbRating:
-                   // The rating is truncated to an int, so 3.5 stars gives "gte":3.
-                   String ratingQuery = "{\"rating\": {\"gte\":"+(int)ratingBar.getRating() +"}";
-                if(!selectedTypes.contains(ratingQuery)){
-                    selectedTypes.add(ratingQuery);
+                if(isChecked){
+                    ratingBar.setVisibility(View.VISIBLE);
                 }else{
-                    selectedTypes.remove(ratingQuery);
+                    ratingBar.setVisibility(View.INVISIBLE);
                 }
                 break;
             case R.id.cbStatus:
@@ -315,23 +300,6 @@ public class FilterActivity extends BaseNetworkActivity implements CheckBox.OnCh
             // Create a new Fragment to be placed in the activity layout
             showEventFragment();
         }
-
-        // A CompoundButton keeps only one change listener. From here on, the rating checkbox only
-        // toggles the bar's visibility.
-        final RatingBar ratingBar = (RatingBar) findViewById(R.id.rating);
-        CheckBox cbRating  = (CheckBox) findViewById(R.id.cbRating);
-            cbRating.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-
-                if(b){
-                    ratingBar.setVisibility(View.VISIBLE);
-
-                }else{
-                    ratingBar.setVisibility(View.INVISIBLE);
-                }
-            }
-        });
 
         setupStateSpinner();
 
