@@ -27,6 +27,17 @@ import br.com.dramenex.parcel.Venue;
 import br.com.dramenex.place.Place;
 import br.com.dramenex.school.model.School;
 import br.com.dramenex.networking.RemoteDataSource;
+import br.com.dramenex.networking.NetworkException;
+import br.com.dramenex.feedback.Establishment;
+import br.com.dramenex.feedback.GeneralRating;
+import br.com.dramenex.feedback.Review;
+import br.com.dramenex.model.Event;
+
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * Detail screen for one item of any of four categories. The "category" extra decides which model
@@ -70,10 +81,6 @@ public class DetailActivity extends BaseNetworkActivity implements RatingFragmen
     void loadPlace(){
         DetailPresenter presenter = new DetailPresenter(api, this);
 
-        setupToolbar();
-        setupViewPagerAndTabs();
-        setupCollapsingToolbar();
-
         // The intent must carry extras with a "category" string, or this throws
         // NullPointerException. A category that matches none of the four branches leaves title and
         // placeUrl null.
@@ -104,6 +111,10 @@ public class DetailActivity extends BaseNetworkActivity implements RatingFragmen
             title = eventItem.getName();
             placeUrl = eventItem.getVenueId();
         }
+
+        setupToolbar();
+        setupViewPagerAndTabs();
+        setupCollapsingToolbar();
     }
 
     private void setupCollapsingToolbar(){
@@ -131,6 +142,7 @@ public class DetailActivity extends BaseNetworkActivity implements RatingFragmen
     private void setupToolbar(){
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -186,10 +198,66 @@ public class DetailActivity extends BaseNetworkActivity implements RatingFragmen
         // There are two pages, info and then rating. Tab order follows the order they are added.
         DetailPagerAdapter adapter = new DetailPagerAdapter(getSupportFragmentManager());
 
-        adapter.addFragment(new PlaceDetailFragment(), getString(R.string.info));
+        Bundle arguments = new Bundle(getIntent().getExtras());
+        arguments.putString("categoryID", category);
+        arguments.putString("placeID", placeUrl);
+        PlaceDetailFragment placeDetailFragment = new PlaceDetailFragment();
+        placeDetailFragment.setArguments(arguments);
+        adapter.addFragment(placeDetailFragment, getString(R.string.info));
         adapter.addFragment(new RatingFragment(), getString(R.string.rating));
 
         viewPager.setAdapter(adapter);
+    }
+
+    @Override
+    public void onRatingViewCreated(final RatingFragment fragment) {
+        fragment.showCategory(category, placeUrl, getIntent().getExtras());
+        RemoteDataSource.ItemListCallback reviews = new RemoteDataSource.ItemListCallback() {
+            @Override
+            public void onSuccess(List<Review> items) {
+                List<Event> comments = new LinkedList<>();
+                for (Review review : items) {
+                    comments.add(comment(review.getRating(), review.getUserId(), review.getCreated()));
+                }
+                fragment.setComments(comments);
+            }
+
+            @Override
+            public void onFailure(NetworkException networkError) {
+            }
+        };
+        if (category.equals(getString(R.string.alimentation_title))) {
+            api.fetchItemsByKey(placeUrl, new RemoteDataSource.FlagItemListCallback() {
+                @Override
+                public void onSuccess(List<Establishment> items) {
+                    List<Event> comments = new LinkedList<>();
+                    for (Establishment rating : items) {
+                        comments.add(comment(rating.getGeneralRating(), rating.getUserId(), rating.getCreated()));
+                    }
+                    fragment.setComments(comments);
+                }
+
+                @Override
+                public void onFailure(NetworkException networkError) {
+                }
+            });
+        } else if (category.equals(getString(R.string.education_title))) {
+            api.fetchItemListByName(placeUrl, reviews);
+        } else if (category.equals(getString(R.string.culture_title))) {
+            api.fetchItemListByUser(placeUrl, reviews);
+        } else if (category.equals(getString(R.string.event_title))) {
+            api.fetchItemListById(placeUrl, reviews);
+        }
+    }
+
+    /**
+     * A rating's comment as CommentAdapter shows it: the text and the day it was created.
+     */
+    private Event comment(GeneralRating rating, String userId, String created) {
+        return new Event.EventBuilder(rating.getComment(), null)
+                .setPlaceId(userId)
+                .setStartDate(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(created, new ParsePosition(0)))
+                .build();
     }
 
     @Override

@@ -132,6 +132,10 @@ public class Establishment {
         return this;
     }
 
+    public String getUserId() {
+        return userId;
+    }
+
     public String getCreated() {
         return created;
     }

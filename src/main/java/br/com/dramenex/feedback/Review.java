@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * A single overall review: one GeneralRating linked to a user and an establishment by id. created
- * has no setter and gets its value from JSON. userId has a setter but no getter.
+ * has no setter and gets its value from JSON.
  */
 public class Review {
     @SerializedName("rating")
@@ -29,6 +29,10 @@ public class Review {
     public Review setUserId(String userId) {
         this.userId = userId;
         return this;
+    }
+
+    public String getUserId() {
+        return userId;
     }
 
     public GeneralRating getRating() {

@@ -624,6 +624,14 @@ public class PlaceDetailFragment extends Fragment implements DetailCallback, Rem
         // and the call on the next line throws NullPointerException.
         MapFragment mapFragment = (MapFragment) getActivity().getFragmentManager().findFragmentById(R.id.event_info_map);
         mapFragment.getMapAsync(this);
+        rootView.findViewById(R.id.check_in).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                checkInService.saveCheckin(new Checkin()
+                        .setUserId(context.getSharedPreferences("LoginPersistence", Context.MODE_PRIVATE).getString("userId", ""))
+                        .setEstablishmentId(arguments.getString("placeID")), PlaceDetailFragment.this);
+            }
+        });
 
         // Both paths return the same view. setPlace may replace arguments later with its own
         // bundle.
@@ -668,6 +676,7 @@ public class PlaceDetailFragment extends Fragment implements DetailCallback, Rem
     public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         // This is the only place googleMap is assigned, and updateMap relies on it.
         this.googleMap = googleMap;
+        setPlace(arguments);
     }
 
     /**

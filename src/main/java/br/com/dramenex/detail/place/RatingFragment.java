@@ -128,6 +128,7 @@ public class RatingFragment extends Fragment {
         commentAdapter = new CommentAdapter(getContext(), comments);
         commentList.setAdapter(commentAdapter);
         ratingList.setAdapter(ratingAdapter);
+        callback.onRatingViewCreated(this);
         return view;
     }
 
@@ -135,6 +136,7 @@ public class RatingFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
+        callback = (FragmentCallback) context;
     }
 
     @Override
@@ -161,20 +163,14 @@ public class RatingFragment extends Fragment {
 
     /**
      * Needs onCreateView to have run, because both the current list and commentAdapter must exist.
-     * The list passed in replaces the field, and each entry is then added to the adapter one at a
-     * time.
+     * The entries passed in replace the adapter's, in the same order.
      */
     public void setComments(List<Event> comments) {
         this.comments.clear();
         if (comments != null)
-            this.comments = comments;
-        else
-            this.comments = new LinkedList<>();
+            this.comments.addAll(comments);
         Log.w("putComments>>>", "out");
-        for (Event comment : this.comments) {
-            Log.w("putComments>>>", "for");
-            commentAdapter.addComment(comment);
-        }
+        commentAdapter.notifyDataSetChanged();
 
     }
 
@@ -185,6 +181,7 @@ public class RatingFragment extends Fragment {
     }
 
     public interface FragmentCallback {
+        void onRatingViewCreated(RatingFragment fragment);
     }
 
     /**
