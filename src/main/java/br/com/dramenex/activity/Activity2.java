@@ -125,6 +125,12 @@ public class Activity2 implements Parcelable, Serializable {
         this.operationTime = parcel.readParcelable(EmptyPayload.class.getClassLoader());
     }
 
+    public Activity2 setType(CategoryFlags type) {
+        this.type = type;
+
+        return this;
+    }
+
     public Activity2 setInclusion(Inclusion inclusion) {
         this.inclusion = inclusion;
 

@@ -323,6 +323,7 @@ public class RegisterActivity extends BaseNetworkActivity implements
         if (categorySpinner.getSelectedItemId() == 0) {
             typeFlags.setTheater(true);
         }
+        activity.setType(typeFlags);
 
         description = descriptionField.getText().toString();
 
@@ -462,16 +463,15 @@ public class RegisterActivity extends BaseNetworkActivity implements
         // The builder's positional arguments must stay in its constructor order. Image, rating,
         // featured and the operation date and time are passed on from the School as they are,
         // because this method never sets them.
-        school =  new School.SchoolBuilder(school.getType(),school.getApproachConstructivist(),school.getApproachMontessorian(),school.getApproachSocialInteractive(),school.getApproachWaldorf(),school.getEducationalLevelNursery(),school.getEducationalLevelFundamental1(),school.getEducationalLevelFundamental2(),school.getEducationalLevelMedium(),school.getHorary(),school.getExtracurricularActivities(),school.getMonthlyInvestment(),school.getRemoteMonitoring(),school.getHealthSafe(),school.getName(),school.getDescription(),school.getImage(),school.getAddress(),school.getLocalization(),school.getEmail(),school.getPhone(),school.getSite(),school.getRating(),school.getStatus(),school.getFeatured(),school.getOperationDate(),school.getOperationTime()).build();
+        school =  new School.SchoolBuilder(typeFlags,school.getApproachConstructivist(),school.getApproachMontessorian(),school.getApproachSocialInteractive(),school.getApproachWaldorf(),school.getEducationalLevelNursery(),school.getEducationalLevelFundamental1(),school.getEducationalLevelFundamental2(),school.getEducationalLevelMedium(),school.getHorary(),school.getExtracurricularActivities(),school.getMonthlyInvestment(),school.getRemoteMonitoring(),school.getHealthSafe(),school.getName(),school.getDescription(),school.getImage(),school.getAddress(),school.getLocalization(),school.getEmail(),school.getPhone(),school.getSite(),school.getRating(),school.getStatus(),school.getFeatured(),school.getOperationDate(),school.getOperationTime()).build();
 
         return school;
 
     }
     /**
      * The dispatch compares initialCategory with localized title strings, so the launching screen
-     * must pass exactly one of those four strings. Any other value sends nothing. sendPlace and
-     * sendEducation run FormValidator before submitting. sendCulture and sendEvent submit without
-     * it.
+     * must pass exactly one of those four strings. Any other value sends nothing. Each send
+     * method runs FormValidator before submitting.
      */
     private void submitForm() {
         if (initialCategory.equals(getString(R.string.alimentation_title))) {
@@ -1576,10 +1576,9 @@ public class RegisterActivity extends BaseNetworkActivity implements
      * stays open for corrections.
      */
     public void sendEducation() {
-        showProgress();
-
-        educationModel = buildEducationPost();
         if (new FormValidator().validateForm()) {
+            showProgress();
+            educationModel = buildEducationPost();
             apiClient.saveSchool(educationModel, new RemoteDataSource.SchoolCallback() {
                 @Override
                 public void onSuccess(School school) {
@@ -1612,10 +1611,12 @@ public class RegisterActivity extends BaseNetworkActivity implements
     }
 
     /**
-     * On success this returns the category like sendEducation, but it does not run FormValidator
-     * first.
+     * On success this returns the category like sendEducation.
      */
     public void sendCulture() {
+        if (!new FormValidator().validateForm()) {
+            return;
+        }
         showProgress();
         cultureModel = buildCulturePost();
         apiClient.saveActivity(cultureModel, new RemoteDataSource.ActivityCallback() {
@@ -1648,10 +1649,12 @@ public class RegisterActivity extends BaseNetworkActivity implements
         });
     }
     /**
-     * On success this returns the category like sendEducation, but it does not run FormValidator
-     * first.
+     * On success this returns the category like sendEducation.
      */
     public void sendEvent() {
+        if (!new FormValidator().validateForm()) {
+            return;
+        }
         showProgress();
         eventModel = buildEventPost();
         apiClient.saveVenue(eventModel, new RemoteDataSource.VenueCallback() {

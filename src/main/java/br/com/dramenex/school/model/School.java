@@ -219,6 +219,7 @@ public class School implements Parcelable, Serializable {
      * shared with the builder, and created and id stay null.
      */
     public School(SchoolBuilder builder) {
+        this.type = builder.type;
         this.approachConstructivist = builder.approachConstructivist;
         this.approachMontessorian = builder.approachMontessorian;
         this.approachSocialInteractive = builder.approachSocialInteractive;
