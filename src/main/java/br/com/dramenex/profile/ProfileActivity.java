@@ -329,6 +329,21 @@ public class ProfileActivity extends BaseNetworkActivity {
 
             MultipartBody.Part body =
                     MultipartBody.Part.createFormData("avatar", file.getName(), requestBody);
+            apiService.uploadAvatar(user.getProfileId(), body, new Callback<UserProfile>() {
+                @Override
+                public void onResponse(Call<UserProfile> call, Response<UserProfile> response) {
+                    if (response.code() == 200) {
+                        apiService.forwardRequest(user.getProfileId(), json, updateCallback);
+                    } else {
+                        updateCallback.onResponse(call, response);
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<UserProfile> call, Throwable t) {
+                    updateCallback.onFailure(call, t);
+                }
+            });
         } else {
             // Needs a non-null profile id; user.getProfileId().toString() throws
             // NullPointerException if the profile never loaded.
