@@ -33,7 +33,7 @@ public final class LocationServices {
                     : new Status(LocationSettingsStatusCodes.RESOLUTION_REQUIRED,
                             new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
             final LocationSettingsResult result =
-                    new LocationSettingsResult(status, new LocationSettingsStates(gpsOn));
+                    new LocationSettingsResult(status, new LocationSettingsStates());
             return new PendingResult<LocationSettingsResult>() {
                 @Override
                 public void setResultCallback(ResultCallback<? super LocationSettingsResult> callback) {

@@ -1,13 +1,12 @@
 package com.google.android.gms.maps.model;
 
 /**
- * Stand-in for Google Play services' MarkerOptions: collects the position, title and icon of a
- * marker before GoogleMap.addMarker makes it.
+ * Stand-in for Google Play services' MarkerOptions: collects the position and title of a marker
+ * before GoogleMap.addMarker makes it.
  */
 public final class MarkerOptions {
     private LatLng position;
     private String title;
-    private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -19,20 +18,11 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
-        return this;
-    }
-
     public LatLng getPosition() {
         return position;
     }
 
     public String getTitle() {
         return title;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 }
