@@ -104,7 +104,9 @@ public class LoginActivity extends BaseNetworkActivity {
 
                   @Override
                   public void onFailure(Call<UserProfile> call, Throwable t) {
-
+                    Toast.makeText(LoginActivity.this,
+                        R.string.login_error,
+                        Toast.LENGTH_LONG).show();
                   }
                 });
               }else{
@@ -190,7 +192,7 @@ public class LoginActivity extends BaseNetworkActivity {
     super.onCreate(savedInstanceState);
     // Injection must come first, because the token check below uses apiService.
     getComponent().inject(this);
-    // Hidden at once when no token is stored; otherwise hidden only after the profile loads.
+    // Hidden at once when no token is stored; otherwise hidden once the profile request ends.
     showProgress();
 
     // requestWindowFeature must run before setContentView, which happens inside setupViews.
@@ -219,7 +221,8 @@ public class LoginActivity extends BaseNetworkActivity {
 
         @Override
         public void onFailure(Call<UserProfile> call, Throwable t) {
-
+          // The form stays, so the user can log in again.
+          hideProgress();
         }
       });
     } else {

@@ -122,7 +122,9 @@ public class SignUpActivity extends BaseNetworkActivity {
 
                     @Override
                     public void onFailure(Call<UserProfile> call, Throwable t) {
-
+                      Toast.makeText(SignUpActivity.this,
+                          R.string.signup_error,
+                          Toast.LENGTH_LONG).show();
                     }
                   });
                 } else {

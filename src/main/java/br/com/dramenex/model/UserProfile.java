@@ -9,6 +9,7 @@ import br.com.dramenex.networking.RemoteDataSource;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.adapter.rxjava.HttpException;
 
 /**
  * Gson maps each field by its SerializedName. A process-wide shared instance exists alongside
@@ -104,8 +105,8 @@ public class UserProfile {
 
     /**
      * On success the body is copied into this object before the caller's callback runs, so the
-     * callback sees the updated fields. On failure only a debug line is logged, and the caller's
-     * callback is not called.
+     * callback sees the updated fields. A failed request or a non-success status reaches the
+     * caller's onFailure instead.
      */
     public void fetchProfile(String profileId, RemoteDataSource repository, Callback<UserProfile> callback){
 
@@ -113,6 +114,10 @@ public class UserProfile {
             @Override
             public void onResponse(Call<UserProfile> call, Response<UserProfile> response) {
 
+                if (!response.isSuccessful()) {
+                    callback.onFailure(call, new HttpException(response));
+                    return;
+                }
                 UserProfile retrievedProfile = response.body();
                 UserProfile.this.copyFrom(retrievedProfile);
                 callback.onResponse(call, response);
@@ -123,6 +128,7 @@ public class UserProfile {
             public void onFailure(Call<UserProfile> call, Throwable t) {
 
                 Log.println( Log.DEBUG, "PROFILE", "erro ao receber o perfil");
+                callback.onFailure(call, t);
             }
         });
 

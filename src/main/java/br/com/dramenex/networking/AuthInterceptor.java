@@ -55,7 +55,7 @@ public class AuthInterceptor implements Interceptor {
 
         Log.d(TAG, ">>> Sending Request >>>\n" +
                 "To: " + request.url() + "\n" +
-                "Headers:" + request.headers() + "\n" +
+                "Headers:" + request.headers().names() + "\n" +
                 "Body: " + bodyLabel(request));
 
         Response response = chain.proceed(request);
@@ -81,9 +81,10 @@ public class AuthInterceptor implements Interceptor {
 
                     Log.d(TAG, ">>> Retrying original Request >>>\n" +
                             "To: " + newRequest.url() + "\n" +
-                            "Headers:" + newRequest.headers() + "\n" +
+                            "Headers:" + newRequest.headers().names() + "\n" +
                             "Body: " + bodyLabel(newRequest));
 
+                    response.close();
                     Response secondResponse = chain.proceed(newRequest);
 
                     Log.d(TAG, "<<< Receiving Retried Request response <<<\n" +

@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,6 +23,7 @@ import br.com.dramenex.model.UserProfile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -52,7 +54,13 @@ public class LoginActivityTest extends ServerTest {
     }
 
     @Test
-    public void savedTokenOpensMainWithoutTheForm() throws Exception {
+    public void savedTokenOpensMainWithoutTheFormUnlessTheServerRejectsIt() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("LoginPersistence", Context.MODE_PRIVATE).edit()
+                .putString("token", "expired").commit();
+        LoginActivity stale = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        idleUntil(() -> stale.getSupportFragmentManager().findFragmentByTag("progress") == null);
+        assertNull(shadowOf(stale).getNextStartedActivity());
+
         logIn("Bia", "bia@example.com", "secret");
         UserProfile.resetInstance();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

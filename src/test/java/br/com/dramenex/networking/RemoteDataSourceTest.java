@@ -1,5 +1,7 @@
 package br.com.dramenex.networking;
 
+import android.content.Context;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -7,6 +9,7 @@ import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -24,6 +27,7 @@ import br.com.dramenex.parcel.Venue;
 import br.com.dramenex.place.Place;
 import br.com.dramenex.school.model.School;
 import br.com.dramenex.ServerTest;
+import okhttp3.ConnectionPool;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -31,6 +35,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.HttpException;
 
 import static java.util.Arrays.asList;
@@ -50,11 +55,14 @@ public class RemoteDataSourceTest extends ServerTest {
 
     private final AtomicReference<Object> got = new AtomicReference<>();
     private RemoteDataSource api;
+    private ConnectionPool pool;
 
     @Before
     public void chain() {
         NetworkModule module = new NetworkModule(RuntimeEnvironment.getApplication().getCacheDir());
-        api = module.createRepository(module.createApiService(module.buildRetrofit()));
+        Retrofit retrofit = module.buildRetrofit();
+        pool = ((OkHttpClient) retrofit.callFactory()).connectionPool();
+        api = module.createRepository(module.createApiService(retrofit));
     }
 
     @Test
@@ -75,6 +83,7 @@ public class RemoteDataSourceTest extends ServerTest {
         assertEquals(asList(created.getUserId(), "Ana", "ana@example.com"), asList(me.getProfileId(), me.getName(), me.getEmail()));
         api.fetchWithCallback("expired", keep(Callback.class));
         assertEquals("Authorization Required", refusal(await()));
+        assertEquals("the refused answer's connection is released for the retry", 1, pool.connectionCount());
 
         api.forwardRequest(me.getProfileId(), json("{'name':'Ana Maria'}"), keep(Callback.class));
         assertEquals("Ana Maria", this.<UserProfile>body(await()).getName());
@@ -177,7 +186,10 @@ public class RemoteDataSourceTest extends ServerTest {
     }
 
     @Test
-    public void checkinsAreStoredAndCounted() throws Exception {
+    public void checkinsAreStoredAndCountedAndTheTokenStaysOutOfTheLog() throws Exception {
+        logIn("Ana", "ana@example.com", "secret");
+        String token = RuntimeEnvironment.getApplication().getSharedPreferences("LoginPersistence", Context.MODE_PRIVATE)
+                .getString("token", null);
         for (String place : asList("p1", "p1", "p2")) {
             api.saveCheckin(new Checkin().setUserId("u1").setEstablishmentId(place), keep(RemoteDataSource.CheckinCallback.class));
             await();
@@ -187,6 +199,7 @@ public class RemoteDataSourceTest extends ServerTest {
         assertEquals(Integer.valueOf(2), ((CheckinCount) await()).getCount());
         api.fetchPairItem("Checkins", "{\"establishmentId\"", keep(RemoteDataSource.ItemPairCallback.class));
         assertEquals("Not a JSON object: {\"establishmentId\"", ((NetworkException) await()).getUserMessage());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(token)));
     }
 
     /** A callback of the given interface that keeps the last thing it is handed (body, Response or failure). */
