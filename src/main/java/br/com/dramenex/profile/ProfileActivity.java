@@ -240,20 +240,42 @@ public class ProfileActivity extends BaseNetworkActivity {
      * são incluídos no serviço de atualização
      */
     private void updateProfile() {
+        JsonObject json = new JsonObject();
+
         // The selected item is the string array from GenderAdapter.getItem, with the value at
         // index 0. It is null when the entry has no resource id.
         String[] genderItem = (String[]) genderSpinner.getSelectedItem();
         if (genderItem != null) {
-            String gender = genderItem[0];
+            json.addProperty("gender", genderItem[0]);
         }
 
         HashMap<String, String> map = new HashMap<>();
-        JsonObject json = new JsonObject();
 
         // The name is sent only when it differs from the stored one or none is stored. With "Ana"
         // stored and typed, no name key is added.
         if (user.getName() == null || !user.getName().equals(nameText.getText().toString())) {
             json.addProperty("name", nameText.getText().toString());
+        }
+        if (user.getEmail() == null || !user.getEmail().equals(emailText.getText().toString())) {
+            json.addProperty("email", emailText.getText().toString());
+        }
+        // The screen shows no stored phone, birth date or area code, so only a filled one is sent.
+        if (!phoneText.getText().toString().equals("")) {
+            json.addProperty("phone", phoneText.getText().toString());
+        }
+        if (!birthDateText.getText().toString().equals("")) {
+            json.addProperty("birthDate", birthDateText.getText().toString());
+        }
+        if (!areaCodeText.getText().toString().equals("")) {
+            json.addProperty("areaCode", areaCodeText.getText().toString());
+        }
+        // The update button runs this only when both password fields are empty or match.
+        if (passwordsMatch()) {
+            json.addProperty("password", newPasswordText.getText().toString());
+        }
+        // A removed photo clears the account's image; a null value would be left out of the body.
+        if (photoChanged && photoName == null) {
+            json.addProperty("image", "");
         }
 
         Callback updateCallback = new Callback<UserProfile>() {
@@ -320,7 +342,7 @@ public class ProfileActivity extends BaseNetworkActivity {
 
         // The picked photo is read back from the cache file named by photoName, which the picker
         // set when saving it.
-        if (photoChanged) {
+        if (photoChanged && photoName != null) {
             // Monta o corpo da requisição com a foto
             File file = new File(ImageCache.getCacheFilePath(this, photoName));
 
@@ -468,8 +490,8 @@ public class ProfileActivity extends BaseNetworkActivity {
         photoHolder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A tap toggles the photo. With no photo it opens the picker; with a photo it only
-                // resets the view and hasPhoto, and photoName and photoChanged keep their values.
+                // A tap toggles the photo. With no photo it opens the picker; with a photo it resets
+                // the view and marks the photo as removed, so the update clears it.
                 if (!hasPhoto) {
                     com.vansuita.pickimage.dialog.PickImageDialog.build(new com.vansuita.pickimage.bundle.PickSetup())
                             .show(getSupportFragmentManager())
@@ -499,8 +521,8 @@ public class ProfileActivity extends BaseNetworkActivity {
                                                 .noPlaceholder()
                                                 .into(photoHolder);
 
-                                        // Set only on a successful pick; a failed pick or a
-                                        // removal leaves it unchanged.
+                                        // Set on a successful pick or a removal; a failed pick
+                                        // leaves it unchanged.
                                         photoChanged = true;
                                         photoBadge.setImageResource(R.drawable.ic_remove_pic);
                                         hasPhoto = true;
@@ -524,6 +546,8 @@ public class ProfileActivity extends BaseNetworkActivity {
                                 }
                             });
                 } else {
+                    photoName = null;
+                    photoChanged = true;
                     photoBadge.setImageResource(R.drawable.ic_add_pic);
                     photoHolder.setImageResource(R.drawable.ic_avatar_image_default);
                     hasPhoto = false;

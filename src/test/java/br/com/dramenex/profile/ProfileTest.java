@@ -41,8 +41,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J18: the profile screen loads the account, masks its fields, and sends the changed name and a
- * picked photo.
+ * J18: the profile screen loads the account, masks its fields, and sends the edited fields and a
+ * picked or removed photo.
  */
 public class ProfileTest extends ServerTest {
 
@@ -93,7 +93,7 @@ public class ProfileTest extends ServerTest {
     }
 
     @Test
-    public void profileLoadsTheAccountAndUpdatesTheName() throws Exception {
+    public void profileLoadsTheAccountAndUpdatesTheEditedFields() throws Exception {
         logIn("Ana", "ana@example.com", "secret");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.action_profile);
@@ -107,8 +107,18 @@ public class ProfileTest extends ServerTest {
         assertArrayEquals(new String[]{"F", "Feminino"}, (String[]) gender.getSelectedItem());
 
         field(R.id.txt_name).setText("Ana Maria");
+        field(R.id.txt_email).setText("ana.maria@example.com");
+        field(R.id.txt_phone).setText("21987654321");
+        field(R.id.txt_birth_date).setText("25031990");
+        field(R.id.txt_area_code).setText("12345678");
+        gender.setSelection(1);
         assertEquals(profile.getString(R.string.profile_msg_success_update), update());
-        assertEquals("Ana Maria", server.list("Accounts").get(0).get("name").getAsString());
+        JsonObject account = server.list("Accounts").get(0);
+        String[][] sent = {{"name", "Ana Maria"}, {"email", "ana.maria@example.com"}, {"phone", "(21) 98765-4321"},
+                {"birthDate", "25/03/1990"}, {"areaCode", "12.345-678"}, {"gender", "M"}};
+        for (String[] entry : sent) {
+            assertEquals(entry[1], account.get(entry[0]).getAsString());
+        }
 
         shadowOf(profile).clickMenuItem(R.id.profile_config);
         assertEquals(SettingsActivity.class.getName(),
@@ -140,6 +150,22 @@ public class ProfileTest extends ServerTest {
         open(new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class));
         ImageView fetched = profile.findViewById(R.id.photo_holder);
         idleUntil(() -> shownWidth(fetched) == 20);
+    }
+
+    @Test
+    public void removedPhotoIsNotSentAndClearsTheAccountImage() throws Exception {
+        logIn("Ana", "ana@example.com", "secret");
+        open(new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class));
+        pickPhoto();
+        ImageView holder = profile.findViewById(R.id.photo_holder);
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return shownWidth(holder) == 96;
+        });
+
+        holder.performClick();
+        assertEquals(profile.getString(R.string.profile_msg_success_update), update());
+        assertEquals("", server.list("Accounts").get(0).get("image").getAsString());
     }
 
     @Test
@@ -175,6 +201,7 @@ public class ProfileTest extends ServerTest {
         field(R.id.txt_new_pswd).setText("abc");
         assertEquals(profile.getString(R.string.profile_msg_success_update), update());
         assertEquals("Bia", server.list("Accounts").get(0).get("name").getAsString());
+        assertEquals("abc", server.list("Accounts").get(0).get("password").getAsString());
     }
 
     @Test
