@@ -18,7 +18,6 @@ import android.provider.Settings;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
-import android.widget.ListView;
 
 import br.com.dramenex.R;
 import br.com.dramenex.ResourceIds;
@@ -127,7 +126,8 @@ public class SettingsFragment extends PreferenceFragment implements
             // Entries and values are the same array, so the stored city is the displayed name.
             cityPreference.setEntries(resources.getStringArray(stateId));
             cityPreference.setEntryValues(resources.getStringArray(stateId));
-            // Only the summary is cleared. The stored city value is kept.
+            // The city of the old state is cleared with its summary.
+            cityPreference.setValue(null);
             cityPreference.setSummary("");
 
             Log.i("PrefState", preferences.getString(getString(R.string.pref_state),
@@ -159,8 +159,8 @@ public class SettingsFragment extends PreferenceFragment implements
     }
 
     private void requestLocationSettings() {
-        // Only the first call builds the client and runs the check. Later calls do nothing,
-        // because the client is kept.
+        // Only the first call builds and connects the client; every call runs the check, so a
+        // declined prompt is offered again.
         if (googleApiClient == null) {
             googleApiClient = new GoogleApiClient.Builder(context)
                     .addApi(LocationServices.API)
@@ -169,46 +169,45 @@ public class SettingsFragment extends PreferenceFragment implements
                     .build();
 
             googleApiClient.connect();
-
-            LocationRequest locationRequest = LocationRequest.create();
-            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            // Both durations are in milliseconds: 30 s and 5 s.
-            locationRequest.setInterval(30 * 1000L);
-            locationRequest.setFastestInterval(5 * 1000L);
-
-            LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
-                    .addLocationRequest(locationRequest);
-
-            builder.setAlwaysShow(true);
-
-            LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build())
-                    .setResultCallback(new ResultCallback<LocationSettingsResult>() {
-                @Override
-                public void onResult(LocationSettingsResult result) {
-                    final Status status = result.getStatus();
-                    result.getLocationSettingsStates();
-
-                    // Only RESOLUTION_REQUIRED is acted on. Every other status is ignored.
-                    switch (status.getStatusCode()) {
-                        case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
-                            try {
-                                // Shows the system dialog. Its outcome reaches the activity's
-                                // onActivityResult with request code 1000.
-                                status.startResolutionForResult(getActivity(), 1000);
-                            } catch (IntentSender.SendIntentException e) {
-                                // The resolution dialog could not be started
-                            }
-                            break;
-                    }
-                }
-            });
         }
+
+        LocationRequest locationRequest = LocationRequest.create();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        // Both durations are in milliseconds: 30 s and 5 s.
+        locationRequest.setInterval(30 * 1000L);
+        locationRequest.setFastestInterval(5 * 1000L);
+
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
+                .addLocationRequest(locationRequest);
+
+        builder.setAlwaysShow(true);
+
+        LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build())
+                .setResultCallback(new ResultCallback<LocationSettingsResult>() {
+            @Override
+            public void onResult(LocationSettingsResult result) {
+                final Status status = result.getStatus();
+                result.getLocationSettingsStates();
+
+                // Only RESOLUTION_REQUIRED is acted on. Every other status is ignored.
+                switch (status.getStatusCode()) {
+                    case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
+                        try {
+                            // Shows the system dialog. Its outcome reaches the activity's
+                            // onActivityResult with request code 1000.
+                            status.startResolutionForResult(getActivity(), 1000);
+                        } catch (IntentSender.SendIntentException e) {
+                            // The resolution dialog could not be started
+                        }
+                        break;
+                }
+            }
+        });
     }
 
     public void setupToolbar() {
-        // Passing false means the list only supplies layout params. The toolbar is not attached to
-        // it.
-        Toolbar toolbar = (Toolbar) getActivity().getLayoutInflater().inflate(R.layout.activity_settings_toolbar, (ListView) getActivity().findViewById(android.R.id.list), false);
+        // The activity's own toolbar stays the action bar.
+        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
 
         ((SettingsActivity) getActivity()).getDelegate().setSupportActionBar(toolbar);
 
@@ -273,8 +272,8 @@ public class SettingsFragment extends PreferenceFragment implements
         addPreferencesFromResource(R.xml.preferences);
 
         resources = getActivity().getResources();
-        // Private "USER_INFO" file, read by the state change handler for logging.
-        preferences = getActivity().getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
+        // The file the preferences are saved to, read by the state change handler for logging.
+        preferences = getPreferenceManager().getSharedPreferences();
 
         languagePreference = (ListPreference) findPreference(resources.getString(R.string.pref_language));
         statePreference = (ListPreference) findPreference(resources.getString(R.string.pref_state));
@@ -312,6 +311,9 @@ public class SettingsFragment extends PreferenceFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
         ((SettingsActivity) getActivity()).getDelegate().onDestroy();
     }
 
@@ -327,7 +329,7 @@ public class SettingsFragment extends PreferenceFragment implements
     public void onResume() {
         super.onResume();
         getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
-        // Runs on every resume, inflating a new toolbar each time.
+        // Runs on every resume, setting the same toolbar again.
         setupToolbar();
     }
 

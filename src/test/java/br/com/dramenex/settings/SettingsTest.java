@@ -112,6 +112,10 @@ public class SettingsTest extends ServerTest {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, started.intent.getAction());
         assertEquals(1000, started.requestCode);
+        tap(R.string.pref_key_gpsStatus);
+        assertEquals(-1, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        tap(R.string.pref_key_gpsStatus);
+        assertEquals(1000, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
