@@ -31,8 +31,7 @@ public class CropImageActivity extends BaseNetworkActivity {
 
     /**
      * Always writes to the same file under the "inpaint" folder of external storage, so each crop
-     * replaces the previous one. A write failure is only printed, and the Uri is returned either
-     * way.
+     * replaces the previous one. Returns null when there is no bitmap or it cannot be written.
      */
     public Uri saveBitmap(Bitmap bitmap) {
         File imagePath = new File(Environment.getExternalStorageDirectory() + "/inpaint/");
@@ -40,15 +39,15 @@ public class CropImageActivity extends BaseNetworkActivity {
         // would fail.
         if (!imagePath.exists())
             imagePath.mkdirs();
-        File newFile = new File(Environment.getExternalStorageDirectory() + "/inpaint/" + "seconds" + ".png");
-        try {
-            OutputStream fileOutputStream = new FileOutputStream(newFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-            fileOutputStream.close();
+        File newFile = new File(Environment.getExternalStorageDirectory() + "/inpaint/" + "seconds" + ".jpg");
+        try (OutputStream fileOutputStream = new FileOutputStream(newFile)) {
+            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
+                return Uri.fromFile(newFile);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return Uri.fromFile(newFile);
+        return null;
     }
 
     @Override
@@ -115,7 +114,8 @@ public class CropImageActivity extends BaseNetworkActivity {
                 intent.putExtras(CropImageActivity.this.getIntent());
                 // The caller reads the crop result under this key.
                 intent.putExtra("CROP_IMAGE_EXTRA_RESULT", resultData);
-                setResult(RESULT_OK, intent);
+                // A crop that could not be saved is returned with the cropper's error result code.
+                setResult(croppedImage != null ? RESULT_OK : 204, intent);
 
                 finish();
             }

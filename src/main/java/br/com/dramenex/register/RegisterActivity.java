@@ -483,11 +483,6 @@ public class RegisterActivity extends BaseNetworkActivity implements
         } else if (initialCategory.equals(getString(R.string.event_title))) {
             sendEvent();
         }
-
-        if (new FormValidator().validateForm()) {
-
-
-        }
     }
     /**
      * The picture is decoded at the view's current width and height, so it depends on the view
@@ -1246,8 +1241,8 @@ public class RegisterActivity extends BaseNetworkActivity implements
 
     /**
      * The media id is the text after the last "/" before API 19, or after the last ":" from API 19
-     * on. A last segment of "image:42" gives "42". The DATA column of that row is returned, or ""
-     * when the query returns no row.
+     * on. A last segment of "image:42" gives "42". The DATA column of that row of the media store is
+     * returned, or "" when the query returns no row.
      */
     public String getRealPathFromUri(Uri contentUri) {
 
@@ -1267,10 +1262,12 @@ public class RegisterActivity extends BaseNetworkActivity implements
 
         Cursor cursor =
                 getContentResolver().
-                        query(contentUri,
+                        query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 column, sel, new String[]{id}, null);
 
-        return cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(column[0])) : "";
+        String path = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(column[0])) : "";
+        cursor.close();
+        return path;
     }
 
     /**
@@ -1737,6 +1734,7 @@ public class RegisterActivity extends BaseNetworkActivity implements
                 } else if (resultCode == CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
 
                     result.getError();
+                    Toast.makeText(this, "Erro! Não foi possível recortar a imagem.", Toast.LENGTH_LONG).show();
                 }
             } else {
                 Log.w("RESULT>>>>>","NULL");
@@ -1913,16 +1911,23 @@ public class RegisterActivity extends BaseNetworkActivity implements
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         this.picturePath = savedInstanceState.getString("viewbitmap");
-        picture = decodeSampledBitmap(picturePath, pictureView.getWidth(), pictureView.getHeight());
-        pictureView.setImageBitmap(picture);
+        this.photoFile = (File) savedInstanceState.getSerializable("photoFile");
+        // The view has no size until it is laid out, so the picture is decoded after that.
+        pictureView.post(new Runnable() {
+            @Override
+            public void run() {
+                setPicture2();
+            }
+        });
     }
 
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Only the picture path survives recreation. onRestoreInstanceState decodes it again at
-        // the view's current size.
+        // The picture path and the camera's output file survive recreation. onRestoreInstanceState
+        // decodes the picture again once the view is laid out.
         outState.putString("viewbitmap", this.picturePath);
+        outState.putSerializable("photoFile", this.photoFile);
         super.onSaveInstanceState(outState);
     }
 

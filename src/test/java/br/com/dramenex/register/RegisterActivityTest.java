@@ -14,6 +14,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.DialogFragment;
@@ -37,12 +38,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.GregorianCalendar;
@@ -83,13 +87,17 @@ public class RegisterActivityTest extends ServerTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    private static RegisterActivity open(int category) {
+    private static ActivityController<RegisterActivity> start(int category) {
         Location location = new Location("gps");
         location.setLatitude(-23.56);
         location.setLongitude(-46.65);
-        RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class,
+        return Robolectric.buildActivity(RegisterActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)
-                        .putExtra("category", text(category)).putExtra("location", location)).setup().get();
+                        .putExtra("category", text(category)).putExtra("location", location)).setup();
+    }
+
+    private static RegisterActivity open(int category) {
+        RegisterActivity form = start(category).get();
         shadowOf(form.getMainLooper()).idle();
         return form;
     }
@@ -237,7 +245,7 @@ public class RegisterActivityTest extends ServerTest {
     }
 
     /** Runs the crop screen the form started, taps done, and hands its result back to the form. */
-    private static void crop(RegisterActivity form, Uri expected) throws Exception {
+    private static void crop(RegisterActivity form, Uri expected, int resultCode) throws Exception {
         ShadowActivity.IntentForResult toCrop = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(CropImageActivity.class.getName(), toCrop.intent.getComponent().getClassName());
         assertEquals(expected, toCrop.intent.getParcelableExtra("uri"));
@@ -246,8 +254,17 @@ public class RegisterActivityTest extends ServerTest {
         idleUntil(() -> view.getWholeImageRect() != null);
         crop.findViewById(R.id.done_btn).performClick();
         idleUntil(() -> crop.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        assertEquals(resultCode, shadowOf(crop).getResultCode());
         shadowOf(form).receiveResult(toCrop.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+    }
+
+    /** A camera app that answers ACTION_IMAGE_CAPTURE. */
+    private static void installCamera() {
+        ComponentName cameraApp = new ComponentName("camera.app", "camera.app.Shoot");
+        IntentFilter shoots = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        shoots.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(cameraApp);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cameraApp, shoots);
     }
 
     private static Bitmap shown(RegisterActivity form) {
@@ -272,13 +289,17 @@ public class RegisterActivityTest extends ServerTest {
         form.onRequestPermissionsResult(23, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
         ShadowActivity.IntentForResult chooser = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(97, chooser.requestCode);
-        Uri picked = Uri.fromFile(picture(new File(form.getCacheDir(), "picked.png"), 300, 200));
+        // the chooser hands back a document of the media provider, and the path comes from the media store
+        File file = picture(new File(form.getCacheDir(), "picked.png"), 300, 200);
+        final byte[] bytes = Files.readAllBytes(file.toPath());
+        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A42");
+        shadowOf(form.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(bytes));
         RoboCursor media = new RoboCursor();
         media.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
-        media.setResults(new Object[][]{{picked.getPath()}});
-        shadowOf(form.getContentResolver()).setCursor(media);
+        media.setResults(new Object[][]{{file.getPath()}});
+        shadowOf(form.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media);
         shadowOf(form).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        crop(form, picked);
+        crop(form, picked, Activity.RESULT_OK);
         assertEquals(200, shown(form).getWidth());
         assertEquals(200, shown(form).getHeight());
 
@@ -289,20 +310,36 @@ public class RegisterActivityTest extends ServerTest {
         form.onRequestPermissionsResult(32, new String[]{Manifest.permission.CAMERA}, new int[]{0});
         assertEquals(24, shadowOf(form).getLastRequestedPermission().requestCode);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ComponentName cameraApp = new ComponentName("camera.app", "camera.app.Shoot");
-        IntentFilter shoots = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        shoots.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(form.getPackageManager()).addActivityIfNotPresent(cameraApp);
-        shadowOf(form.getPackageManager()).addIntentFilterForActivity(cameraApp, shoots);
+        installCamera();
         camera.performClick();
         ShadowActivity.IntentForResult shoot = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(99, shoot.requestCode);
         Uri photo = shoot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         picture(new File(photo.getPath()), 150, 400);
         shadowOf(form).receiveResult(shoot.intent, Activity.RESULT_OK, null);
-        crop(form, photo);
+        crop(form, photo, Activity.RESULT_OK);
         assertEquals(150, shown(form).getWidth());
         assertEquals(150, shown(form).getHeight());
+    }
+
+    @Test
+    public void aCameraPhotoReachesTheCropAfterTheFormIsRecreatedAndAnUnsavedCropIsAnError() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        installCamera();
+        ActivityController<RegisterActivity> controller = start(R.string.event_title);
+        controller.get().takePicture(null);
+        Uri photo = shadowOf(controller.get()).getNextStartedActivityForResult().intent
+                .getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        picture(new File(photo.getPath()), 150, 400);
+
+        // the system recreates the form while the camera app is open
+        RegisterActivity form = controller.recreate().get();
+        form.onActivityResult(99, Activity.RESULT_OK, null);
+
+        // the crop's folder cannot be made: a file is in its place
+        new File(Environment.getExternalStorageDirectory(), "inpaint").createNewFile();
+        crop(form, photo, 204);
     }
 
     private static android.app.Dialog picker(RegisterActivity form, int button, String tag) {
