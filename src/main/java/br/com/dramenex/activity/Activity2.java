@@ -88,14 +88,13 @@ public class Activity2 implements Parcelable, Serializable {
      * Fills the fields from a parcel made by writeToParcel.
      */
     public Activity2(Parcel parcel) {
-        boolean[] booleanData = new boolean[3];
         // The string array needs exactly nine slots, the count writeToParcel writes.
         // Parcel.readStringArray rejects any other length.
         String[] stringData = new String[9];
 
         parcel.readStringArray(stringData);
-        this.rating = parcel.readInt();
-        parcel.readBooleanArray(booleanData);
+        this.rating = (Integer) parcel.readValue(Integer.class.getClassLoader());
+        Boolean[] booleanData = (Boolean[]) parcel.readSerializable();
 
         // String slots follow the writer: name at 0 through id at 8.
         this.name = stringData[0];
@@ -108,7 +107,7 @@ public class Activity2 implements Parcelable, Serializable {
         this.created = stringData[7];
         this.id = stringData[8];
 
-        // After reading, rating is always a non-null Integer.
+        // A rating or flag written as null reads back as null.
         this.featured = booleanData[0];
         this.adaptedSeat = booleanData[1];
         this.sensoryExperience = booleanData[2];
@@ -253,7 +252,7 @@ public class Activity2 implements Parcelable, Serializable {
 
     /**
      * Strings and nested objects may be null here. Unlike Place, rating, featured, adaptedSeat and
-     * sensoryExperience are unboxed without a null check, so all four must be set before writing.
+     * sensoryExperience are written boxed, so a null one stays null rather than becoming 0 or false.
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
@@ -270,14 +269,14 @@ public class Activity2 implements Parcelable, Serializable {
 
         parcel.writeStringArray(stringData);
 
-        parcel.writeInt(rating);
+        parcel.writeValue(rating);
 
-        boolean[] booleans = new boolean[]{
+        Boolean[] booleans = new Boolean[]{
                 this.featured,
                 this.adaptedSeat,
                 this.sensoryExperience};
 
-        parcel.writeBooleanArray(booleans);
+        parcel.writeSerializable(booleans);
 
         // This order must match the readParcelable calls in the constructor.
         parcel.writeParcelable(this.status, 0);

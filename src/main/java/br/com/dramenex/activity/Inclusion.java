@@ -10,7 +10,7 @@ import java.io.Serializable;
 
 /**
  * Accessibility options, read by Gson under the JSON keys shown; ramp is stored under the key
- * "rampa". They are parcelled as one boolean array of three entries.
+ * "rampa". They are parcelled as one Boolean array of three entries.
  */
 public class Inclusion implements Parcelable, Serializable {
 
@@ -29,12 +29,11 @@ public class Inclusion implements Parcelable, Serializable {
     public Inclusion() {}
 
     /**
-     * Slots follow the writer: audioDescription, languageInterpreter, ramp. The array length must
-     * stay three.
+     * Slots follow the writer: audioDescription, languageInterpreter, ramp. A flag written as null
+     * reads back as null.
      */
     public Inclusion(Parcel parcel) {
-        boolean[] booleanData = new boolean[3];
-        parcel.readBooleanArray(booleanData);
+        Boolean[] booleanData = (Boolean[]) parcel.readSerializable();
 
         this.audioDescription = booleanData[0];
         this.languageInterpreter = booleanData[1];
@@ -77,17 +76,17 @@ public class Inclusion implements Parcelable, Serializable {
     }
 
     /**
-     * All three flags are unboxed, so each must be non-null before writing. A default-constructed
-     * Inclusion has all three null.
+     * All three flags are written boxed, so those a default-constructed Inclusion leaves null stay
+     * null.
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        boolean[] booleans = new boolean[]{
+        Boolean[] booleans = new Boolean[]{
                 this.audioDescription,
                 this.languageInterpreter,
                 this.ramp};
 
-        parcel.writeBooleanArray(booleans);
+        parcel.writeSerializable(booleans);
     }
 
     /**

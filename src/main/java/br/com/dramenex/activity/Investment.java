@@ -10,7 +10,7 @@ import java.io.Serializable;
 
 /**
  * Price-band flags, read by Gson under keys such as "from_10_to_30". They are parcelled as one
- * boolean array of four entries.
+ * Boolean array of four entries.
  */
 public class Investment implements Parcelable, Serializable {
 
@@ -33,12 +33,11 @@ public class Investment implements Parcelable, Serializable {
     public Investment() {}
 
     /**
-     * Slots must follow the writer: free, from10To30, from30To50, from50To100. The array length
-     * must stay four, because Parcel.readBooleanArray rejects a length mismatch.
+     * Slots must follow the writer: free, from10To30, from30To50, from50To100. A flag written as
+     * null reads back as null.
      */
     public Investment(Parcel parcel) {
-        boolean[] booleanData = new boolean[4];
-        parcel.readBooleanArray(booleanData);
+        Boolean[] booleanData = (Boolean[]) parcel.readSerializable();
 
         this.free = booleanData[0];
         this.from10To30 = booleanData[1];
@@ -92,18 +91,18 @@ public class Investment implements Parcelable, Serializable {
     }
 
     /**
-     * Every flag is unboxed, so all four must be set before writing. A default-constructed
-     * Investment has all four null and cannot be written until each setter has been called.
+     * Every flag is written boxed, so those a default-constructed Investment leaves null stay
+     * null.
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        boolean[] booleans = new boolean[]{
+        Boolean[] booleans = new Boolean[]{
                 this.free,
                 this.from10To30,
                 this.from30To50,
                 this.from50To100};
 
-        parcel.writeBooleanArray(booleans);
+        parcel.writeSerializable(booleans);
     }
 
     /**

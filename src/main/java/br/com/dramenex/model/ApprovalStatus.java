@@ -9,8 +9,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Two flags parcelled as a boolean array, approved then pending. Both must be non-null before
- * writeToParcel, since each is unboxed.
+ * Two flags parcelled as a Boolean array, approved then pending. A flag left null stays null.
  */
 public class ApprovalStatus implements Parcelable, Serializable {
 
@@ -38,9 +37,8 @@ public class ApprovalStatus implements Parcelable, Serializable {
 
 
     public ApprovalStatus( Parcel parcel ) {
-        // Size 2 must match the array written in writeToParcel.
-        boolean[] data = new boolean[2];
-        parcel.readBooleanArray( data );
+        // Two entries, as written in writeToParcel.
+        Boolean[] data = (Boolean[]) parcel.readSerializable();
         approved = data[0];
         pending = data[1];
     }
@@ -52,7 +50,7 @@ public class ApprovalStatus implements Parcelable, Serializable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeBooleanArray( new boolean[]{ approved, pending } );
+        dest.writeSerializable( new Boolean[]{ approved, pending } );
     }
 
     public static final Creator<ApprovalStatus> CREATOR = new Creator<ApprovalStatus>() {

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Nine flags parcelled as one boolean array in field order: restaurant, pub, cafe, theater,
+ * Nine flags parcelled as one Boolean array in field order: restaurant, pub, cafe, theater,
  * school, creche, speeches, course, workshop. Reader and writer must keep this order and length.
  */
 public class CategoryFlags implements Parcelable, Serializable {
@@ -56,9 +56,8 @@ public class CategoryFlags implements Parcelable, Serializable {
 
     public CategoryFlags(Parcel parcel) {
 
-        // The length must stay 9 to match writeToParcel.
-        boolean[] data = new boolean[9];
-        parcel.readBooleanArray(data);
+        // Nine entries, as writeToParcel writes them; a flag written as null reads back as null.
+        Boolean[] data = (Boolean[]) parcel.readSerializable();
         restaurant = data[0];
         pub = data[1];
         cafe = data[2];
@@ -110,9 +109,9 @@ public class CategoryFlags implements Parcelable, Serializable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Every flag is unboxed here, so all nine must be non-null. restaurant, pub and cafe have
-        // no setter and get values only from JSON or a parcel.
-        dest.writeBooleanArray(new boolean[]{restaurant, pub, cafe, theater, school, creche, speeches, course, workshop});
+        // Written boxed, so unset flags stay null. restaurant, pub and cafe have no setter and get
+        // values only from JSON or a parcel.
+        dest.writeSerializable(new Boolean[]{restaurant, pub, cafe, theater, school, creche, speeches, course, workshop});
     }
 
     public static final Creator<CategoryFlags> CREATOR = new Creator<CategoryFlags>() {

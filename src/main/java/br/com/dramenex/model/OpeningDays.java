@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Seven day flags, keyed sun through sat in JSON. The parcel form is a seven-element boolean array
+ * Seven day flags, keyed sun through sat in JSON. The parcel form is a seven-element Boolean array
  * in Sunday-to-Saturday order.
  */
 public class OpeningDays implements Parcelable, Serializable {
@@ -49,15 +49,14 @@ public class OpeningDays implements Parcelable, Serializable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Each Boolean is unboxed into the array, so every day must be non-null before parcelling.
-        dest.writeBooleanArray( new boolean[]{sunday, monday, tuesday, wednesday, thursday, friday, saturday} );
+        // Written boxed, so a day left null stays null.
+        dest.writeSerializable( new Boolean[]{sunday, monday, tuesday, wednesday, thursday, friday, saturday} );
     }
 
     private OpeningDays(Parcel parcel){
-        // Index 0 is Sunday and index 6 is Saturday, matching the write order. After a parcel
-        // round trip no day is null.
-        boolean[] data = new boolean[7];
-        parcel.readBooleanArray( data );
+        // Index 0 is Sunday and index 6 is Saturday, matching the write order. A day written as
+        // null reads back as null.
+        Boolean[] data = (Boolean[]) parcel.readSerializable();
         sunday = data[0];
         monday = data[1];
         tuesday = data[2];

@@ -17,13 +17,11 @@ public class ContentTopics implements Parcelable, Serializable {
     public ContentTopics() {}
 
     /**
-     * Rebuilds the flags from a parcel written by writeToParcel. The array must be exactly seven
-     * long, and the index order here must match the write order, or each flag lands in the wrong
-     * field.
+     * Rebuilds the flags from a parcel written by writeToParcel. The index order here must match
+     * the write order, or each flag lands in the wrong field. A flag written as null stays null.
      */
     public ContentTopics(Parcel source) {
-        boolean[] values = new boolean[7];
-        source.readBooleanArray(values);
+        Boolean[] values = (Boolean[]) source.readSerializable();
         setNonViolentCommunication(values[0]);
         setPositiveDiscipline(values[1]);
         setCreationOfChildren(values[2]);
@@ -132,9 +130,10 @@ public class ContentTopics implements Parcelable, Serializable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Writes the seven flags as one boolean array. Position in this array is the only link
-        // back to a field, so add or reorder entries here and in the Parcel constructor together.
-        dest.writeBooleanArray(new boolean[]{nonViolentCommunication,
+        // Writes the seven flags as one Boolean array, nulls kept. Position in this array is the
+        // only link back to a field, so add or reorder entries here and in the Parcel constructor
+        // together.
+        dest.writeSerializable(new Boolean[]{nonViolentCommunication,
                 positiveDiscipline,
                 creationOfChildren,
                 womensUniverse,

@@ -17,12 +17,11 @@ public class InvestmentOptions implements Parcelable, Serializable {
     public InvestmentOptions() {}
 
     /**
-     * The array must hold exactly three entries, indexed in write order: free,
-     * financialCapability, otherOptions.
+     * The array holds three entries, indexed in write order: free, financialCapability,
+     * otherOptions. A flag written as null stays null.
      */
     public InvestmentOptions(Parcel source) {
-        boolean[] values = new boolean[3];
-        source.readBooleanArray(values);
+        Boolean[] values = (Boolean[]) source.readSerializable();
         setFree(values[0]);
         setFinancialCapability(values[1]);
         setOtherOptions(values[2]);
@@ -77,8 +76,8 @@ public class InvestmentOptions implements Parcelable, Serializable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Position in this array is the only link to a field on read; change it together with the
-        // Parcel constructor.
-        dest.writeBooleanArray(new boolean[]{free, financialCapability, otherOptions});
+        // Parcel constructor. The flags are written boxed, so nulls are kept.
+        dest.writeSerializable(new Boolean[]{free, financialCapability, otherOptions});
     }
 
     public static final Creator<InvestmentOptions> CREATOR = new Creator<InvestmentOptions>() {

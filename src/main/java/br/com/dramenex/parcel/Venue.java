@@ -42,13 +42,12 @@ public class Venue implements Parcelable, Serializable {
         created = stringResult[7];
         venueId = stringResult[8];
         setDateTime(stringResult[9]);
-        // Read after the string array and before the flags, matching the writeInt call in
-        // writeToParcel.
-        rating = source.readInt();
+        // Read after the string array and before the flags, matching the writeValue call in
+        // writeToParcel; a null rating stays null.
+        rating = (Integer) source.readValue(Integer.class.getClassLoader());
 
-        // Index 0 is takeChildren and index 1 is featured; featured has no setter.
-        boolean[] values = new boolean[2];
-        source.readBooleanArray(values);
+        // Index 0 is takeChildren and index 1 is featured; featured has no setter. Nulls stay null.
+        Boolean[] values = (Boolean[]) source.readSerializable();
         setTakeChildren(values[0]);
         featured = values[1];
         // Each nested read passes that class's own loader so readParcelable can find its CREATOR.
@@ -237,8 +236,8 @@ public class Venue implements Parcelable, Serializable {
         // Position in this array sets the index read back in the Parcel constructor.
         dest.writeStringArray(new String[]{name, description, image, address, email,
                                             phone, site, created, venueId, dateTime});
-        dest.writeInt(rating);
-        dest.writeBooleanArray(new boolean[]{takeChildren, featured});
+        dest.writeValue(rating);
+        dest.writeSerializable(new Boolean[]{takeChildren, featured});
         // The seven nested writes use flags of 0, and their order must match the reads in the
         // Parcel constructor.
         dest.writeParcelable(type, 0);

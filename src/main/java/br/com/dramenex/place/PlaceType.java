@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Place category flags. They are parcelled as one boolean array of three entries in the order
+ * Place category flags. They are parcelled as one Boolean array of three entries in the order
  * restaurant, pub, cafe.
  */
 public class PlaceType implements Parcelable, Serializable {
@@ -30,12 +30,10 @@ public class PlaceType implements Parcelable, Serializable {
     }
 
     /**
-     * Slots must follow the writer's order. The array length must stay three.
+     * Slots must follow the writer's order. A flag written as null reads back as null.
      */
     public PlaceType(Parcel parcel) {
-        boolean[] booleanData = new boolean[3];
-
-        parcel.readBooleanArray(booleanData);
+        Boolean[] booleanData = (Boolean[]) parcel.readSerializable();
 
         this.restaurant = booleanData[0];
         this.pub = booleanData[1];
@@ -66,17 +64,17 @@ public class PlaceType implements Parcelable, Serializable {
     }
 
     /**
-     * Each flag is unboxed, so restaurant, pub and cafe must all be set before writing. A
-     * default-constructed PlaceType has all three null.
+     * The flags are written boxed, so a flag left null, as in a default-constructed PlaceType,
+     * stays null.
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        boolean[] booleans = new boolean[]{
+        Boolean[] booleans = new Boolean[]{
                 this.restaurant,
                 this.pub,
                 this.cafe};
 
-        parcel.writeBooleanArray(booleans);
+        parcel.writeSerializable(booleans);
     }
 
     public static final Parcelable.Creator<PlaceType> CREATOR

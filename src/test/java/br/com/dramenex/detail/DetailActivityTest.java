@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.design.widget.TextInputLayout;
@@ -85,9 +86,21 @@ public class DetailActivityTest extends ServerTest {
 
     /** Opens the stored item's detail as the map does, the item read as the app reads the server's answer. */
     private void open(int category, Class<? extends Serializable> type, JsonObject item) {
+        open(category, type, item, false);
+    }
+
+    /** As above; parcelled, the intent first crosses a Parcel, as a started screen's intent does on a device. */
+    private void open(int category, Class<? extends Serializable> type, JsonObject item, boolean parcelled) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
                 .putExtra("category", RuntimeEnvironment.getApplication().getString(category))
                 .putExtra("object", new Gson().fromJson(item, type));
+        if (parcelled) {
+            Parcel parcel = Parcel.obtain();
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            intent = Intent.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
+        }
         activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
     }
 
@@ -176,6 +189,26 @@ public class DetailActivityTest extends ServerTest {
                 + "ratingChangingRoom:-1,ratingChildrenBathroom:-1,ratingPlayground:-1,ratingParking:-1,ratingBabySeat:-1,"
                 + "ratingKidSeat:-1,ratingKidMenu:-1,ratingLactoseFree:-1,ratingGlutenFree:-1,ratingVegan:-1}"));
         assertFalse(shown(R.id.layout_alimentation));
+    }
+
+    @Test
+    public void itemsNotYetRatedOrWithPartOfTheirFlagsCrossTheParcelAsTheyAre() throws Exception {
+        // No record below has a rating or a featured flag, and each names only some of its type or status flags.
+        open(R.string.event_title, Venue.class, seed("Events", EVENT.replace("{address", "{type:{course:true},address")), true);
+        assertTrue(shown(R.id.l_take));
+        assertNull(((Venue) activity.getIntent().getSerializableExtra("object")).getRating());
+
+        open(R.string.alimentation_title, Place.class, seed("Alimentations", "{name:'Cantinho',localization:{lat:-7.12,lng:-34.86},"
+                + "type:{restaurant:true},status:{pending:true},ratingChangingRoom:4,ratingChildrenBathroom:-1,ratingPlayground:-1,"
+                + "ratingParking:-1,ratingBabySeat:-1,ratingKidSeat:-1,ratingKidMenu:-1,ratingLactoseFree:-1,ratingGlutenFree:-1,ratingVegan:-1}"), true);
+        assertTrue(shown(R.id.l_changinRoom));
+
+        open(R.string.education_title, School.class, seed("Educations", EDUCATION.replace("{address", "{status:{approved:true},address")), true);
+        assertTrue(shown(R.id.l_monte));
+        assertNull(((School) activity.getIntent().getSerializableExtra("object")).getRating());
+
+        open(R.string.culture_title, Activity2.class, seed("Cultures", CULTURE.replace("{address", "{type:{theater:true},address")), true);
+        assertTrue(shown(R.id.l_ramp));
     }
 
     @Test

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Seven activity flags, written to a Parcel as one boolean array in field order. The JSON key for
+ * Seven activity flags, written to a Parcel as one Boolean array in field order. The JSON key for
  * balletDance is "ballet_dance", not the Java name.
  */
 @SuppressWarnings("unused")
@@ -49,12 +49,10 @@ public class ExtracurricularActivities implements Parcelable, Serializable {
     public ExtracurricularActivities() {}
 
     /**
-     * The length must be seven to match writeToParcel, or readBooleanArray throws. Afterwards
-     * every flag is non-null.
+     * Seven entries, as writeToParcel writes them. A flag written as null reads back as null.
      */
     public ExtracurricularActivities(Parcel in) {
-        boolean[] booleanData = new boolean[7];
-        in.readBooleanArray(booleanData);
+        Boolean[] booleanData = (Boolean[]) in.readSerializable();
 
         this.various = booleanData[0];
         this.psychomotricity = booleanData[1];
@@ -141,12 +139,12 @@ public class ExtracurricularActivities implements Parcelable, Serializable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Each flag is unboxed, so all seven must be set before writing. An instance from the
-        // no-arg constructor throws NullPointerException here until they are.
-        boolean[] booleanData = new boolean[]{this.various, this.psychomotricity, this.music,
+        // The flags are written boxed, so those an instance from the no-arg constructor leaves null
+        // stay null.
+        Boolean[] booleanData = new Boolean[]{this.various, this.psychomotricity, this.music,
         this.balletDance, this.soccer, this.judo, this.capoeira};
 
-        dest.writeBooleanArray(booleanData);
+        dest.writeSerializable(booleanData);
     }
 
     /**

@@ -10,7 +10,7 @@ import java.io.Serializable;
 
 /**
  * Three schedule flags; the JSON key for semiIntegral is "semi_integral". Written to a Parcel as
- * one boolean array.
+ * one Boolean array.
  */
 @SuppressWarnings("unused")
 public class Horary implements Parcelable, Serializable {
@@ -30,12 +30,11 @@ public class Horary implements Parcelable, Serializable {
     public Horary() {}
 
     /**
-     * Indexes follow writeToParcel: partial, semiIntegral, integral. The length must be three, and
-     * all flags are non-null afterwards.
+     * Indexes follow writeToParcel: partial, semiIntegral, integral. A flag written as null reads
+     * back as null.
      */
     public Horary(Parcel in) {
-        boolean[] booleanData = new boolean[3];
-        in.readBooleanArray(booleanData);
+        Boolean[] booleanData = (Boolean[]) in.readSerializable();
 
         this.partial = booleanData[0];
         this.semiIntegral = booleanData[1];
@@ -82,10 +81,10 @@ public class Horary implements Parcelable, Serializable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Each flag is unboxed, so all three must be non-null before writing.
-        boolean[] booleanData = new boolean[]{this.partial, this.semiIntegral, this.integral};
+        // The flags are written boxed, so a null flag stays null.
+        Boolean[] booleanData = new Boolean[]{this.partial, this.semiIntegral, this.integral};
 
-        dest.writeBooleanArray(booleanData);
+        dest.writeSerializable(booleanData);
     }
 
     /**

@@ -10,7 +10,7 @@ import java.io.Serializable;
 
 /**
  * Four monthly price-range flags. JSON keys use underscores, so "from_1000_to_1500" maps to
- * from1000To1500. Written to a Parcel as one boolean array.
+ * from1000To1500. Written to a Parcel as one Boolean array.
  */
 @SuppressWarnings("unused")
 public class MonthlyInvestment implements Parcelable, Serializable {
@@ -33,12 +33,11 @@ public class MonthlyInvestment implements Parcelable, Serializable {
     public MonthlyInvestment() {}
 
     /**
-     * The length must be four to match writeToParcel. Index 0 is upTo1000 and index 3 is
-     * from3000To5000. All four are non-null afterwards.
+     * Four entries, as writeToParcel writes them. Index 0 is upTo1000 and index 3 is
+     * from3000To5000. A flag written as null reads back as null.
      */
     public MonthlyInvestment(Parcel in) {
-        boolean[] booleanData = new boolean[4];
-        in.readBooleanArray(booleanData);
+        Boolean[] booleanData = (Boolean[]) in.readSerializable();
 
         this.upTo1000 = booleanData[0];
         this.from1000To1500 = booleanData[1];
@@ -88,18 +87,17 @@ public class MonthlyInvestment implements Parcelable, Serializable {
     }
 
     /**
-     * Write a boolean array containing the four Boolean fields to the Parcel.
+     * Write a Boolean array containing the four Boolean fields to the Parcel.
      *
      * @param dest  The Parcel to which we will write the fields.
      * @param flags Zero or a combination of the constants declared in {@link Parcelable}.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Each flag is unboxed, so all four must be set before writing. A freshly built instance
-        // has them null and throws NullPointerException here.
-        boolean[] booleanData = new boolean[]{this.upTo1000, this.from1000To1500, this.from1500To3000, this.from3000To5000};
+        // The flags are written boxed, so those a freshly built instance leaves null stay null.
+        Boolean[] booleanData = new Boolean[]{this.upTo1000, this.from1000To1500, this.from1500To3000, this.from3000To5000};
 
-        dest.writeBooleanArray(booleanData);
+        dest.writeSerializable(booleanData);
     }
 
     /**

@@ -181,8 +181,8 @@ public class School implements Parcelable, Serializable {
         this.created = data[7];
         this.id = data[8];
 
-        // The value is boxed into the Integer field, so after unparceling rating is never null.
-        this.rating = in.readInt();
+        // Read as written by writeValue, so a null rating stays null.
+        this.rating = (Integer) in.readValue(Integer.class.getClassLoader());
 
         // writeParcelable also records each object's class name. The class loader lets
         // readParcelable find that class's CREATOR. A null written on the other side reads back as
@@ -195,12 +195,10 @@ public class School implements Parcelable, Serializable {
         this.operationDate = in.readParcelable(OpeningDays.class.getClassLoader());
         this.operationTime = in.readParcelable(EmptyPayload.class.getClassLoader());
 
-        // Eleven entries, matching the array built in writeToParcel; any other length makes
-        // readBooleanArray throw.
-        boolean[] booleanData = new boolean[11];
-        in.readBooleanArray(booleanData);
+        // Eleven entries, matching the array built in writeToParcel. A flag written as null reads
+        // back as null.
+        Boolean[] booleanData = (Boolean[]) in.readSerializable();
 
-        // From here on all eleven Boolean fields are non-null, each true or false.
         this.approachConstructivist = booleanData[0];
         this.approachMontessorian = booleanData[1];
         this.approachSocialInteractive = booleanData[2];
@@ -390,8 +388,7 @@ public class School implements Parcelable, Serializable {
     }
 
     /**
-     * Leaves every field null; Gson can fill an instance through this constructor. Such an
-     * instance cannot be written to a Parcel until rating and the eleven Booleans are set.
+     * Leaves every field null; Gson can fill an instance through this constructor.
      */
     public School() {
     }
@@ -408,12 +405,12 @@ public class School implements Parcelable, Serializable {
      * Write a string array containing name, description, image, address,
      * email, phone, site, created and id to the Parcel.
      * <p/>
-     * Write an int containing the rating to the Parcel.
+     * Write the rating to the Parcel as a value that may be null.
      * <p/>
      * Write the Horary, ExtracurricularActivities, MonthlyInvestment, status, localization,
      * operation date and operation time objects to the Parcel.
      * <p/>
-     * Write a boolean array containing the eleven Boolean fields to the Parcel.
+     * Write a Boolean array containing the eleven Boolean fields to the Parcel.
      *
      * @param dest  The Parcel to which we will write the fields.
      * @param flags Zero or a combination of the constants declared in {@link Parcelable}.
@@ -424,9 +421,8 @@ public class School implements Parcelable, Serializable {
         dest.writeStringArray(new String[]{this.name, this.description, this.image, this.address, this.email, this.phone, this.site,
         this.created, this.id});
 
-        // writeInt takes an int, so rating is unboxed here and must be non-null, or a
-        // NullPointerException is thrown.
-        dest.writeInt(this.rating);
+        // writeValue keeps a null rating, as a school not yet rated has.
+        dest.writeValue(this.rating);
 
         // Written with flags 0 rather than the incoming flags. Each of the seven may be null and
         // reads back as null. The order must match the readParcelable calls.
@@ -438,15 +434,14 @@ public class School implements Parcelable, Serializable {
         dest.writeParcelable(this.operationDate, 0);
         dest.writeParcelable(this.operationTime, 0);
 
-        // Each Boolean is unboxed into the primitive array, so none of the eleven may be null when
-        // writing, or a NullPointerException is thrown. The index order must match the Parcel
-        // constructor.
-        boolean[] booleanData = new boolean[]{this.approachConstructivist, this.approachMontessorian,
+        // The eleven flags are written boxed, so nulls are kept. The index order must match the
+        // Parcel constructor.
+        Boolean[] booleanData = new Boolean[]{this.approachConstructivist, this.approachMontessorian,
         this.approachSocialInteractive, this.approachWaldorf, this.educationalLevelNursery,
         this.educationalLevelFundamental1, this.educationalLevelFundamental2, this.educationalLevelMedium,
         this.remoteMonitoring, this.healthSafe, this.featured};
 
-        dest.writeBooleanArray(booleanData);
+        dest.writeSerializable(booleanData);
     }
 
     /**
