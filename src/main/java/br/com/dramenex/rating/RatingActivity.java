@@ -1,6 +1,5 @@
 package br.com.dramenex.rating;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -292,13 +291,12 @@ public class RatingActivity extends BaseNetworkActivity implements View.OnClickL
 							try {
 								Intent returnIntent = new Intent();
 								returnIntent.putExtra("reload",true);
-								setResult(Activity.RESULT_OK,returnIntent);
+								setResult(1245,returnIntent);
 							} catch(Exception e) {
 								e.printStackTrace();
 								Log.i("CallingActivity", "MainActivity");
 							}
 							hideProgress();
-							setResult(1245);
 							finish();
 						}
 

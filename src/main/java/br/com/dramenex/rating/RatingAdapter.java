@@ -61,11 +61,12 @@ public class RatingAdapter extends RecyclerView.Adapter {
 	}
 
 	public void bindItem(final RatingViewHolder holder, final int position) {
-		// Detached before the row state is restored, so restoring does not write into choices.
+		// Detached while these two boxes are cleared, so clearing does not write into choices.
+		// Restoring a yes answer below goes through the yes listener, which shows its stars again.
 		holder.yesBox.setOnCheckedChangeListener(null);
 		holder.notApplicableBox.setOnCheckedChangeListener(null);
-		holder.yesBox.setSelected(false);
-		holder.notApplicableBox.setSelected(false);
+		holder.yesBox.setChecked(false);
+		holder.notApplicableBox.setChecked(false);
 		holder.typeLabel.setText(items[position]);
 		holder.commentField.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -98,6 +99,8 @@ public class RatingAdapter extends RecyclerView.Adapter {
 					holder.commentLayout.setVisibility(View.VISIBLE);
 					holder.ratingBar.setVisibility(View.VISIBLE);
 				} else {
+					// Unticking yes leaves the row unanswered, unless another box took over.
+					if(Integer.valueOf(0).equals(choices[position])) choices[position] = null;
 					holder.commentLayout.setVisibility(View.GONE);
 					holder.ratingBar.setVisibility(View.GONE);
 				}
@@ -106,16 +109,16 @@ public class RatingAdapter extends RecyclerView.Adapter {
 		if(choices[position] != null) {
 			// Any non-negative choice is shown as yes.
 			if(choices[position] >= 0) {
-				holder.yesBox.setSelected(true);
+				holder.yesBox.setChecked(true);
 			} else if(choices[position] == -1) {
-				holder.notApplicableBox.setSelected(true);
+				holder.notApplicableBox.setChecked(true);
 			} else if(choices[position] == -2) {
-				holder.dontKnowBox.setSelected(true);
+				holder.dontKnowBox.setChecked(true);
 			}
 		} else {
-			holder.yesBox.setSelected(false);
-			holder.dontKnowBox.setSelected(false);
-			holder.notApplicableBox.setSelected(false);
+			holder.yesBox.setChecked(false);
+			holder.dontKnowBox.setChecked(false);
+			holder.notApplicableBox.setChecked(false);
 		}
 		holder.ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 			@Override
@@ -131,6 +134,8 @@ public class RatingAdapter extends RecyclerView.Adapter {
 					choices[position] = -1;
 					holder.yesBox.setChecked(!isChecked);
 					holder.dontKnowBox.setChecked(!isChecked);
+				} else if(Integer.valueOf(-1).equals(choices[position])) {
+					choices[position] = null;
 				}
 			}
 		});
@@ -141,6 +146,8 @@ public class RatingAdapter extends RecyclerView.Adapter {
 					choices[position] = -2;
 					holder.yesBox.setChecked(!isChecked);
 					holder.notApplicableBox.setChecked(!isChecked);
+				} else if(Integer.valueOf(-2).equals(choices[position])) {
+					choices[position] = null;
 				}
 			}
 		});

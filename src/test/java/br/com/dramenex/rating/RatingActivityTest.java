@@ -101,6 +101,9 @@ public class RatingActivityTest extends ServerTest {
                 row(screen, i).dontKnowBox.performClick();
             }
         }
+        // yes ticked and then unticked leaves the row unanswered
+        row(screen, 7).yesBox.performClick();
+        row(screen, 7).yesBox.performClick();
         screen.findViewById(R.id.rating_button).performClick();
         assertEquals("Todos os itens precisam ser verificados!", ShadowToast.getTextOfLatestToast());
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("progress"));
