@@ -126,12 +126,12 @@ public class AlimentationFilterFragment extends Fragment implements CheckBox.OnC
         switch (buttonView.getId()) {
             case R.id.cbChangingRoom:
 
-                // "gte":0 asks for any rating of at least zero for that feature. Each tag toggles
-                // in and out by exact text.
+                // "gte":0 asks for any rating of at least zero for that feature. Each tag goes in
+                // when its box is checked and out when unchecked, by exact text.
                 String changingRoomTag = "{\"ratingChangingRoom\":{\"gte\":0}}";
-                if(!selectedFilters.contains(changingRoomTag)){
+                if(isChecked && !selectedFilters.contains(changingRoomTag)){
                     selectedFilters.add(changingRoomTag);
-                }else{
+                }else if(!isChecked){
                     selectedFilters.remove(changingRoomTag);
                 }
 
@@ -139,9 +139,9 @@ public class AlimentationFilterFragment extends Fragment implements CheckBox.OnC
             case R.id.cbChildrenBath:
 
                 String childrenBathTag = "{\"ratingChildrenBathroom\":{\"gte\":0}}";
-                if(!selectedFilters.contains(childrenBathTag)){
+                if(isChecked && !selectedFilters.contains(childrenBathTag)){
                     selectedFilters.add(childrenBathTag);
-                }else{
+                }else if(!isChecked){
                     selectedFilters.remove(childrenBathTag);
                 }
 
@@ -149,9 +149,9 @@ public class AlimentationFilterFragment extends Fragment implements CheckBox.OnC
             case R.id.cbPlayGround:
 
                 String playgroundTag = "{\"ratingPlayground\":{\"gte\":0}}";
-                if(!selectedFilters.contains(playgroundTag)){
+                if(isChecked && !selectedFilters.contains(playgroundTag)){
                     selectedFilters.add(playgroundTag);
-                }else{
+                }else if(!isChecked){
                     selectedFilters.remove(playgroundTag);
                 }
 
@@ -161,9 +161,9 @@ public class AlimentationFilterFragment extends Fragment implements CheckBox.OnC
             case R.id.cbParking:
 
                 String parkingTag = "{\"ratingParking\":{\"gte\":0}}";
-                if(!selectedFilters.contains(parkingTag)){
+                if(isChecked && !selectedFilters.contains(parkingTag)){
                     selectedFilters.add(parkingTag);
-                }else{
+                }else if(!isChecked){
                     selectedFilters.remove(parkingTag);
                 }
 
@@ -173,9 +173,9 @@ public class AlimentationFilterFragment extends Fragment implements CheckBox.OnC
             case R.id.cbBabySeat:
 
                 String babySeatTag = "{\"ratingBabySeat\":{\"gte\":0}}";
-                if(!selectedFilters.contains(babySeatTag)){
+                if(isChecked && !selectedFilters.contains(babySeatTag)){
                     selectedFilters.add(babySeatTag);
-                }else{
+                }else if(!isChecked){
                     selectedFilters.remove(babySeatTag);
                 }
 
@@ -184,9 +184,9 @@ public class AlimentationFilterFragment extends Fragment implements CheckBox.OnC
             case R.id.cbKidSeat:
 
                 String kidSeatTag = "{\"ratingKidSeat\":{\"gte\":0}}";
-                if(!selectedFilters.contains(kidSeatTag)){
+                if(isChecked && !selectedFilters.contains(kidSeatTag)){
                     selectedFilters.add(kidSeatTag);
-                }else{
+                }else if(!isChecked){
                     selectedFilters.remove(kidSeatTag);
                 }
 
@@ -195,9 +195,9 @@ public class AlimentationFilterFragment extends Fragment implements CheckBox.OnC
             case R.id.cbKidMenu:
 
                 String kidMenuTag = "{\"ratingKidMenu\":{\"gte\":0}}";
-                if(!selectedFilters.contains(kidMenuTag)){
+                if(isChecked && !selectedFilters.contains(kidMenuTag)){
                     selectedFilters.add(kidMenuTag);
-                }else{
+                }else if(!isChecked){
                     selectedFilters.remove(kidMenuTag);
                 }
 
@@ -206,9 +206,9 @@ public class AlimentationFilterFragment extends Fragment implements CheckBox.OnC
             case R.id.cbLactoseFree:
 
                 String lactoseFreeTag = "{\"ratingLactoseFree\":{\"gte\":0}}";
-                if(!selectedFilters.contains(lactoseFreeTag)){
+                if(isChecked && !selectedFilters.contains(lactoseFreeTag)){
                     selectedFilters.add(lactoseFreeTag);
-                }else{
+                }else if(!isChecked){
                     selectedFilters.remove(lactoseFreeTag);
                 }
 
@@ -217,9 +217,9 @@ public class AlimentationFilterFragment extends Fragment implements CheckBox.OnC
             case R.id.cbGlutenFree:
 
                 String glutenFreeTag = "{\"ratingGlutenFree\":{\"gte\":0}}";
-                if(!selectedFilters.contains(glutenFreeTag)){
+                if(isChecked && !selectedFilters.contains(glutenFreeTag)){
                     selectedFilters.add(glutenFreeTag);
-                }else{
+                }else if(!isChecked){
                     selectedFilters.remove(glutenFreeTag);
                 }
 
@@ -228,9 +228,9 @@ public class AlimentationFilterFragment extends Fragment implements CheckBox.OnC
             case R.id.cbVegan:
 
                 String veganTag = "{\"ratingVegan\":{\"gte\":0}}";
-                if(!selectedFilters.contains(veganTag)){
+                if(isChecked && !selectedFilters.contains(veganTag)){
                     selectedFilters.add(veganTag);
-                }else{
+                }else if(!isChecked){
                     selectedFilters.remove(veganTag);
                 }
 
@@ -239,28 +239,28 @@ public class AlimentationFilterFragment extends Fragment implements CheckBox.OnC
             // Presence is tracked through the field rather than contains, so each type tag is in
             // the list at most once.
             case R.id.type_rest:
-                if(pendingRestaurantTag ==null){
+                if(isChecked && pendingRestaurantTag ==null){
                     pendingRestaurantTag = "{\"type.restaurant\":true}";
                     selectedFilters.add(pendingRestaurantTag);
-                }else{
+                }else if(!isChecked){
                     selectedFilters.remove(pendingRestaurantTag);
                     pendingRestaurantTag = null;
                 }
                 break;
             case R.id.type_pub:
-                if(pendingPubTag ==null){
+                if(isChecked && pendingPubTag ==null){
                     pendingPubTag = "{\"type.pub\":true}";
                     selectedFilters.add(pendingPubTag);
-                }else{
+                }else if(!isChecked){
                     selectedFilters.remove(pendingPubTag);
                     pendingPubTag = null;
                 }
                 break;
             case R.id.type_cafe:
-                if(pendingCafeTag ==null){
+                if(isChecked && pendingCafeTag ==null){
                     pendingCafeTag = "{\"type.cafe\":true}";
                     selectedFilters.add(pendingCafeTag);
-                }else{
+                }else if(!isChecked){
                     selectedFilters.remove(pendingCafeTag);
                     pendingCafeTag = null;
                 }

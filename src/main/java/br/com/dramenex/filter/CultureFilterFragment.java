@@ -133,23 +133,23 @@ public class CultureFilterFragment extends Fragment implements CheckBox.OnChecke
         // tag.
         if (listener == null) return;
 
-        // Each box toggles its own tag by exact text. The investment ranges are independent, so
-        // several can be selected at once.
+        // Each box adds its own tag when checked and removes it when unchecked, by exact text. The
+        // investment ranges are independent, so several can be selected at once.
         switch (buttonView.getId()) {
             case R.id.type_theater:
                 String theaterTag = "{\"type.theater\":true}";
-                if(!selectedFilters.contains(theaterTag)){
+                if(isChecked && !selectedFilters.contains(theaterTag)){
                     selectedFilters.add(theaterTag);
-                }else{
+                }else if(!isChecked){
                     selectedFilters.remove(theaterTag);
                 }
                 break;
             case R.id.cbAudio:
 
                 String audioTag = "{\"inclusion.audio_description\":true}";
-                if(!selectedFilters.contains(audioTag)){
+                if(isChecked && !selectedFilters.contains(audioTag)){
                     selectedFilters.add(audioTag);
-                }else{
+                }else if(!isChecked){
                     selectedFilters.remove(audioTag);
                 }
 
@@ -158,9 +158,9 @@ public class CultureFilterFragment extends Fragment implements CheckBox.OnChecke
             case R.id.cbLang:
 
                 String langTag = "{\"inclusion.language_interpreter\":true}";
-                if(!selectedFilters.contains(langTag)){
+                if(isChecked && !selectedFilters.contains(langTag)){
                     selectedFilters.add(langTag);
-                }else{
+                }else if(!isChecked){
                     selectedFilters.remove(langTag);
                 }
 
@@ -169,9 +169,9 @@ public class CultureFilterFragment extends Fragment implements CheckBox.OnChecke
             case R.id.cbFree:
 
                 String freeTag = "{\"investment.free\":true}";
-                if(!selectedFilters.contains(freeTag)){
+                if(isChecked && !selectedFilters.contains(freeTag)){
                     selectedFilters.add(freeTag);
-                }else{
+                }else if(!isChecked){
                     selectedFilters.remove(freeTag);
                 }
 
@@ -180,9 +180,9 @@ public class CultureFilterFragment extends Fragment implements CheckBox.OnChecke
             case R.id.cbAdaptedSeat:
 
                 String adaptedTag = "{\"adaptedSeat\":true}";
-                if(!selectedFilters.contains(adaptedTag)){
+                if(isChecked && !selectedFilters.contains(adaptedTag)){
                     selectedFilters.add(adaptedTag);
-                }else{
+                }else if(!isChecked){
                     selectedFilters.remove(adaptedTag);
                 }
 
@@ -191,9 +191,9 @@ public class CultureFilterFragment extends Fragment implements CheckBox.OnChecke
             case R.id.cbSensoryExp:
 
                 String sensoryTag = "{\"sensoryExperience\":true}";
-                if(!selectedFilters.contains(sensoryTag)){
+                if(isChecked && !selectedFilters.contains(sensoryTag)){
                     selectedFilters.add(sensoryTag);
-                }else{
+                }else if(!isChecked){
                     selectedFilters.remove(sensoryTag);
                 }
 
@@ -202,9 +202,9 @@ public class CultureFilterFragment extends Fragment implements CheckBox.OnChecke
             case R.id.cb10_30:
 
                 String from10to30Tag = "{\"investment.from_10_to_30\":true}";
-                if(!selectedFilters.contains(from10to30Tag)){
+                if(isChecked && !selectedFilters.contains(from10to30Tag)){
                     selectedFilters.add(from10to30Tag);
-                }else{
+                }else if(!isChecked){
                     selectedFilters.remove(from10to30Tag);
                 }
 
@@ -214,9 +214,9 @@ public class CultureFilterFragment extends Fragment implements CheckBox.OnChecke
             case R.id.cb30_50:
 
                 String from30to50Tag = "{\"investment.from_30_to_50\":true}";
-                if(!selectedFilters.contains(from30to50Tag)){
+                if(isChecked && !selectedFilters.contains(from30to50Tag)){
                     selectedFilters.add(from30to50Tag);
-                }else{
+                }else if(!isChecked){
                     selectedFilters.remove(from30to50Tag);
                 }
 
@@ -225,9 +225,9 @@ public class CultureFilterFragment extends Fragment implements CheckBox.OnChecke
             case R.id.cb50_100:
 
                 String from50to100Tag = "{\"investment.from_50_to_100\":true}";
-                if(!selectedFilters.contains(from50to100Tag)){
+                if(isChecked && !selectedFilters.contains(from50to100Tag)){
                     selectedFilters.add(from50to100Tag);
-                }else{
+                }else if(!isChecked){
                     selectedFilters.remove(from50to100Tag);
                 }
 
@@ -236,9 +236,9 @@ public class CultureFilterFragment extends Fragment implements CheckBox.OnChecke
             case R.id.cbRamp:
 
                 String rampTag = "{\"inclusion.rampa\":true}";
-                if(!selectedFilters.contains(rampTag)){
+                if(isChecked && !selectedFilters.contains(rampTag)){
                     selectedFilters.add(rampTag);
-                }else{
+                }else if(!isChecked){
                     selectedFilters.remove(rampTag);
                 }
 

@@ -201,11 +201,9 @@ public class EducationFilterFragment extends Fragment implements CheckBox.OnChec
     }
 
     /**
-     * The checked flag b is not read; each event only flips whether the box's tag is present. Tags
-     * therefore mirror the boxes only if every change is seen, starting from an empty list.
-     * setListener must run before any box can change, because events arriving while no listener is
-     * set are dropped. After a dropped event, the tag stays present while the box is unticked and
-     * absent while it is ticked. The contains check keeps each tag in the list at most once.
+     * A checked box adds its tag and an unchecked one removes it, so the tags follow the boxes even
+     * after a dropped or repeated event. Events arriving while no listener is set are dropped. The
+     * contains check keeps each tag in the list at most once.
      */
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -214,161 +212,161 @@ public class EducationFilterFragment extends Fragment implements CheckBox.OnChec
                 // Each case must use the same literal in contains, add and remove. A mismatch
                 // leaves the tag either never removed or added again on every tick.
                 case R.id.type_school: {
-                    if (!filterTags.contains("{\"type.school\":true}")) {
+                    if (b && !filterTags.contains("{\"type.school\":true}")) {
                         filterTags.add("{\"type.school\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"type.school\":true}");
                     }
                     break;
                 }
                 case R.id.type_creche: {
-                    if (!filterTags.contains("{\"type.creche\":true}")) {
+                    if (b && !filterTags.contains("{\"type.creche\":true}")) {
                         filterTags.add("{\"type.creche\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"type.creche\":true}");
                     }
                     break;
                 }
                 case R.id.cbConstruc: {
-                    if (!filterTags.contains("{\"approachConstructivist\":true}")) {
+                    if (b && !filterTags.contains("{\"approachConstructivist\":true}")) {
                         filterTags.add("{\"approachConstructivist\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"approachConstructivist\":true}");
                     }
                     break;
                 }
                 case R.id.cbMonte: {
-                    if (!filterTags.contains("{\"approachMontessorian\":true}")) {
+                    if (b && !filterTags.contains("{\"approachMontessorian\":true}")) {
                         filterTags.add("{\"approachMontessorian\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"approachMontessorian\":true}");
                     }
                     break;
                 }
                 case R.id.cbSocialInt: {
-                    if (!filterTags.contains("{\"approachSocialInteractive\":true}")) {
+                    if (b && !filterTags.contains("{\"approachSocialInteractive\":true}")) {
                         filterTags.add("{\"approachSocialInteractive\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"approachSocialInteractive\":true}");
                     }
                     break;
                 }
                 case R.id.cbWaldorf: {
-                    if (!filterTags.contains("{\"approachWaldorf\":true}")) {
+                    if (b && !filterTags.contains("{\"approachWaldorf\":true}")) {
                         filterTags.add("{\"approachWaldorf\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"approachWaldorf\":true}");
                     }
                     break;
                 }
                 case R.id.cbNursery: {
-                    if (!filterTags.contains("{\"educationalLevelNursery\":true}")) {
+                    if (b && !filterTags.contains("{\"educationalLevelNursery\":true}")) {
                         filterTags.add("{\"educationalLevelNursery\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"educationalLevelNursery\":true}");
                     }
                     break;
                 }
                 case R.id.cbFund1: {
-                    if (!filterTags.contains("{\"educationalLevelFundamental1\":true}")) {
+                    if (b && !filterTags.contains("{\"educationalLevelFundamental1\":true}")) {
                         filterTags.add("{\"educationalLevelFundamental1\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"educationalLevelFundamental1\":true}");
                     }
                     break;
                 }
                 case R.id.cbFund2: {
-                    if (!filterTags.contains("{\"educationalLevelFundamental2\":true}")) {
+                    if (b && !filterTags.contains("{\"educationalLevelFundamental2\":true}")) {
                         filterTags.add("{\"educationalLevelFundamental2\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"educationalLevelFundamental2\":true}");
                     }
                     break;
                 }
                 case R.id.cbMed: {
-                    if (!filterTags.contains("{\"educationalLevelMedium\":true}")) {
+                    if (b && !filterTags.contains("{\"educationalLevelMedium\":true}")) {
                         filterTags.add("{\"educationalLevelMedium\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"educationalLevelMedium\":true}");
                     }
                     break;
                 }
                 case R.id.cbIntegral: {
-                    if (!filterTags.contains("{\"horary.integral\":true}")) {
+                    if (b && !filterTags.contains("{\"horary.integral\":true}")) {
                         filterTags.add("{\"horary.integral\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"horary.integral\":true}");
                     }
                     break;
                 }
                 case R.id.cbPartial: {
-                    if (!filterTags.contains("{\"horary.partial\":true}")) {
+                    if (b && !filterTags.contains("{\"horary.partial\":true}")) {
                         filterTags.add("{\"horary.partial\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"horary.partial\":true}");
                     }
                     break;
                 }
                 case R.id.cbSemiIntegral: {
-                    if (!filterTags.contains("{\"horary.semi_integral\":true}")) {
+                    if (b && !filterTags.contains("{\"horary.semi_integral\":true}")) {
                         filterTags.add("{\"horary.semi_integral\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"horary.semi_integral\":true}");
                     }
                     break;
                 }
                 case R.id.cbVari: {
-                    if (!filterTags.contains("{\"extracurricularActivities.various\":true}")) {
+                    if (b && !filterTags.contains("{\"extracurricularActivities.various\":true}")) {
                         filterTags.add("{\"extracurricularActivities.various\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"extracurricularActivities.various\":true}");
                     }
                     break;
                 }
                 case R.id.cbMusic: {
-                    if (!filterTags.contains("{\"extracurricularActivities.music\":true}")) {
+                    if (b && !filterTags.contains("{\"extracurricularActivities.music\":true}")) {
                         filterTags.add("{\"extracurricularActivities.music\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"extracurricularActivities.music\":true}");
                     }
                     break;
                 }
                 case R.id.cbPsy: {
-                    if (!filterTags.contains("{\"extracurricularActivities.psychomotricity\":true}")) {
+                    if (b && !filterTags.contains("{\"extracurricularActivities.psychomotricity\":true}")) {
                         filterTags.add("{\"extracurricularActivities.psychomotricity\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"extracurricularActivities.psychomotricity\":true}");
                     }
                     break;
                 }
                 case R.id.cbBallet: {
-                    if (!filterTags.contains("{\"extracurricularActivities.ballet_dance\":true}")) {
+                    if (b && !filterTags.contains("{\"extracurricularActivities.ballet_dance\":true}")) {
                         filterTags.add("{\"extracurricularActivities.ballet_dance\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"extracurricularActivities.ballet_dance\":true}");
                     }
                     break;
                 }
                 case R.id.cbSoccer: {
-                    if (!filterTags.contains("{\"extracurricularActivities.soccer\":true}")) {
+                    if (b && !filterTags.contains("{\"extracurricularActivities.soccer\":true}")) {
                         filterTags.add("{\"extracurricularActivities.soccer\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"extracurricularActivities.soccer\":true}");
                     }
                     break;
                 }
                 case R.id.cbJudo: {
-                    if (!filterTags.contains("{\"extracurricularActivities.judo\":true}")) {
+                    if (b && !filterTags.contains("{\"extracurricularActivities.judo\":true}")) {
                         filterTags.add("{\"extracurricularActivities.judo\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"extracurricularActivities.judo\":true}");
                     }
                     break;
                 }
                 case R.id.cbCapoeira: {
-                    if (!filterTags.contains("{\"extracurricularActivities.capoeira\":true}")) {
+                    if (b && !filterTags.contains("{\"extracurricularActivities.capoeira\":true}")) {
                         filterTags.add("{\"extracurricularActivities.capoeira\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"extracurricularActivities.capoeira\":true}");
                     }
                     break;
@@ -376,49 +374,49 @@ public class EducationFilterFragment extends Fragment implements CheckBox.OnChec
                 // The price ranges are separate tags with no exclusion between them, so ticking
                 // two ranges sends both.
                 case R.id.cb1000: {
-                    if (!filterTags.contains("{\"monthlyInvestment.up_to_1000\":true}")) {
+                    if (b && !filterTags.contains("{\"monthlyInvestment.up_to_1000\":true}")) {
                         filterTags.add("{\"monthlyInvestment.up_to_1000\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"monthlyInvestment.up_to_1000\":true}");
                     }
                     break;
                 }
                 case R.id.cb1000to1500: {
-                    if (!filterTags.contains("{\"monthlyInvestment.from_1000_to_1500\":true}")) {
+                    if (b && !filterTags.contains("{\"monthlyInvestment.from_1000_to_1500\":true}")) {
                         filterTags.add("{\"monthlyInvestment.from_1000_to_1500\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"monthlyInvestment.from_1000_to_1500\":true}");
                     }
                     break;
                 }
                 case R.id.cb1500to3000: {
-                    if (!filterTags.contains("{\"monthlyInvestment.from_1500_to_3000\":true}")) {
+                    if (b && !filterTags.contains("{\"monthlyInvestment.from_1500_to_3000\":true}")) {
                         filterTags.add("{\"monthlyInvestment.from_1500_to_3000\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"monthlyInvestment.from_1500_to_3000\":true}");
                     }
                     break;
                 }
                 case R.id.cb3000to5000: {
-                    if (!filterTags.contains("{\"monthlyInvestment.from_3000_to_5000\":true}")) {
+                    if (b && !filterTags.contains("{\"monthlyInvestment.from_3000_to_5000\":true}")) {
                         filterTags.add("{\"monthlyInvestment.from_3000_to_5000\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"monthlyInvestment.from_3000_to_5000\":true}");
                     }
                     break;
                 }
                 case R.id.cbHealth: {
-                    if (!filterTags.contains("{\"healthSafe\":true}")) {
+                    if (b && !filterTags.contains("{\"healthSafe\":true}")) {
                         filterTags.add("{\"healthSafe\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"healthSafe\":true}");
                     }
                     break;
                 }
                 case R.id.cbRemote: {
-                    if (!filterTags.contains("{\"remoteMonitoring\":true}")) {
+                    if (b && !filterTags.contains("{\"remoteMonitoring\":true}")) {
                         filterTags.add("{\"remoteMonitoring\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"remoteMonitoring\":true}");
                     }
                     break;

@@ -136,9 +136,8 @@ public class EventFilterFragment extends Fragment implements CheckBox.OnCheckedC
     }
 
     /**
-     * The checked flag b is ignored; each event flips whether the tag is present. setListener must
-     * come before any box can change, since events with no listener are dropped and the tag would
-     * then stay inverted relative to its box. The contains check keeps each tag at most once.
+     * A checked box (b) adds its tag and an unchecked one removes it, so the tags follow the boxes.
+     * Events with no listener are dropped. The contains check keeps each tag at most once.
      */
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -146,114 +145,114 @@ public class EventFilterFragment extends Fragment implements CheckBox.OnCheckedC
             switch (compoundButton.getId()) {
                 case R.id.type_course: {
                     // Tags are matched as exact strings, so the three literals in each case must
-                    // stay identical for a second tick to remove what the first added.
-                    if (!filterTags.contains("{\"type.course\":true}")) {
+                    // stay identical for an untick to remove what the tick added.
+                    if (b && !filterTags.contains("{\"type.course\":true}")) {
                         filterTags.add("{\"type.course\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"type.course\":true}");
                     }
                     break;
                 }
                 case R.id.type_speech : {
-                    if (!filterTags.contains("{\"type.speeches\":true}")) {
+                    if (b && !filterTags.contains("{\"type.speeches\":true}")) {
                         filterTags.add("{\"type.speeches\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"type.speeches\":true}");
                     }
                     break;
                 }
                 case R.id.type_workshop : {
-                    if (!filterTags.contains("{\"type.workshop\":true}")) {
+                    if (b && !filterTags.contains("{\"type.workshop\":true}")) {
                         filterTags.add("{\"type.workshop\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"type.workshop\":true}");
                     }
                     break;
                 }
                 case R.id.cbNonViolent : {
-                    if (!filterTags.contains("{\"content.non_violent_communication\":true}")) {
+                    if (b && !filterTags.contains("{\"content.non_violent_communication\":true}")) {
                         filterTags.add("{\"content.non_violent_communication\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"content.non_violent_communication\":true}");
                     }
                     break;
                 }
                 case R.id.cbPositive : {
-                    if (!filterTags.contains("{\"content.positive_discipline\":true}")) {
+                    if (b && !filterTags.contains("{\"content.positive_discipline\":true}")) {
                         filterTags.add("{\"content.positive_discipline\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"content.positive_discipline\":true}");
                     }
                     break;
                 }
                 case R.id.cbCreatChildren : {
-                    if (!filterTags.contains("{\"content.creation_of_children\":true}")) {
+                    if (b && !filterTags.contains("{\"content.creation_of_children\":true}")) {
                         filterTags.add("{\"content.creation_of_children\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"content.creation_of_children\":true}");
                     }
                     break;
                 }
                 case R.id.cbWomenUni : {
-                    if (!filterTags.contains("{\"content.womens_universe\":true}")) {
+                    if (b && !filterTags.contains("{\"content.womens_universe\":true}")) {
                         filterTags.add("{\"content.womens_universe\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"content.womens_universe\":true}");
                     }
                     break;
                 }
                 case R.id.cbUniOfFam : {
-                    if (!filterTags.contains("{\"content.universe_of_the_family\":true}")) {
+                    if (b && !filterTags.contains("{\"content.universe_of_the_family\":true}")) {
                         filterTags.add("{\"content.universe_of_the_family\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"content.universe_of_the_family\":true}");
                     }
                     break;
                 }
                 case R.id.cbBreast : {
-                    if (!filterTags.contains("{\"content.breastfeeding_and_breastfeeding\":true}")) {
+                    if (b && !filterTags.contains("{\"content.breastfeeding_and_breastfeeding\":true}")) {
                         filterTags.add("{\"content.breastfeeding_and_breastfeeding\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"content.breastfeeding_and_breastfeeding\":true}");
                     }
                     break;
                 }
                 case R.id.cbBaby : {
-                    if (!filterTags.contains("{\"content.baby_care\":true}")) {
+                    if (b && !filterTags.contains("{\"content.baby_care\":true}")) {
                         filterTags.add("{\"content.baby_care\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"content.baby_care\":true}");
                     }
                     break;
                 }
                 case R.id.cbFreeEvent : {
-                    if (!filterTags.contains("{\"investment.free\":true}")) {
+                    if (b && !filterTags.contains("{\"investment.free\":true}")) {
                         filterTags.add("{\"investment.free\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"investment.free\":true}");
                     }
                     break;
                 }
                 case R.id.cbFinanCorp : {
-                    if (!filterTags.contains("{\"investment.financial_courpobility\":true}")) {
+                    if (b && !filterTags.contains("{\"investment.financial_courpobility\":true}")) {
                         filterTags.add("{\"investment.financial_courpobility\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"investment.financial_courpobility\":true}");
                     }
                     break;
                 }
                 case R.id.cbOthers : {
-                    if (!filterTags.contains("{\"investment.others\":true}")) {
+                    if (b && !filterTags.contains("{\"investment.others\":true}")) {
                         filterTags.add("{\"investment.others\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"investment.others\":true}");
                     }
                     break;
                 }
                 case R.id.cbTakeChildren : {
-                    if (!filterTags.contains("{\"takeChildren\":true}")) {
+                    if (b && !filterTags.contains("{\"takeChildren\":true}")) {
                         filterTags.add("{\"takeChildren\":true}");
-                    } else {
+                    } else if (!b) {
                         filterTags.remove("{\"takeChildren\":true}");
                     }
                     break;

@@ -106,8 +106,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         Date date = comment.getStartDate();
         holder.date.setText(dateFormat.format(date));
 
-        // An image is loaded only for a non-null address. Nothing resets the view otherwise, so a
-        // recycled holder keeps its earlier picture.
+        // An image is loaded only for a non-null address. Otherwise any earlier load into a
+        // recycled holder is cleared, so it does not keep another comment's picture.
         if(comment.getAddress() != null) {
 
             Glide
@@ -116,6 +116,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .skipMemoryCache(false)
                     .into(holder.pic);
+        } else {
+            Glide.clear(holder.pic);
         }
     }
 

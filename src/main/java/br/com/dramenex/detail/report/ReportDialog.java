@@ -57,15 +57,20 @@ public class ReportDialog extends DialogFragment implements TextWatcher, View.On
 
     /**
      * Send is disabled first, then re-enabled at once for any reason except 2; for reason 2 the
-     * text watcher decides. Removing the watcher for other reasons stops later edits from toggling
-     * send.
+     * text watcher decides, at once for text already typed. Removing the watcher for other reasons
+     * stops later edits from toggling send; it is removed before being added, so it is never
+     * registered twice.
      */
     private void selectReason(View view) {
         sendButton.setEnabled(false);
         descriptionLayout.setVisibility(View.VISIBLE);
         reason = ((RadioButton) view).getText().toString();
         if (view.getId() == R.id.report_reason_2) {
+            descriptionField.removeTextChangedListener(this);
             descriptionField.addTextChangedListener(this);
+            if (descriptionField.length() > 0) {
+                afterTextChanged(descriptionField.getText());
+            }
         } else {
             descriptionField.removeTextChangedListener(this);
             sendButton.setEnabled(true);
