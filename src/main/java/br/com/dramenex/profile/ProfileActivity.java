@@ -42,6 +42,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.io.File;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Locale;
@@ -263,8 +264,11 @@ public class ProfileActivity extends BaseNetworkActivity {
         if (!phoneText.getText().toString().equals("")) {
             json.addProperty("phone", phoneText.getText().toString());
         }
-        if (!birthDateText.getText().toString().equals("")) {
-            json.addProperty("birthDate", birthDateText.getText().toString());
+        // The birth date is shown day first and sent in the ISO format.
+        try {
+            json.addProperty("birthDate", isoDateFormat.format(displayDateFormat.parse(birthDateText.getText().toString())));
+        } catch (ParseException e) {
+            // An empty or unfinished date is not sent.
         }
         if (!areaCodeText.getText().toString().equals("")) {
             json.addProperty("areaCode", areaCodeText.getText().toString());

@@ -77,7 +77,8 @@ public class ProfileTest extends ServerTest {
     }
 
     /** Taps the photo, chooses the camera in the picker and hands back a 20x30 picture. */
-    private void pickPhoto() {
+    /** Picks a photo with the camera and waits until the holder shows it. */
+    private ImageView pickPhoto() throws Exception {
         profile.findViewById(R.id.photo_holder).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
@@ -85,6 +86,12 @@ public class ProfileTest extends ServerTest {
         ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
         shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         shadowOf(Looper.getMainLooper()).idle();
+        ImageView holder = profile.findViewById(R.id.photo_holder);
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return shownWidth(holder) == 96;
+        });
+        return holder;
     }
 
     private static int shownWidth(ImageView view) {
@@ -115,7 +122,7 @@ public class ProfileTest extends ServerTest {
         assertEquals(profile.getString(R.string.profile_msg_success_update), update());
         JsonObject account = server.list("Accounts").get(0);
         String[][] sent = {{"name", "Ana Maria"}, {"email", "ana.maria@example.com"}, {"phone", "(21) 98765-4321"},
-                {"birthDate", "25/03/1990"}, {"areaCode", "12.345-678"}, {"gender", "M"}};
+                {"birthDate", "1990-03-25"}, {"areaCode", "12.345-678"}, {"gender", "M"}};
         for (String[] entry : sent) {
             assertEquals(entry[1], account.get(entry[0]).getAsString());
         }
@@ -130,12 +137,7 @@ public class ProfileTest extends ServerTest {
         logIn("Ana", "ana@example.com", "secret");
         open(new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class));
 
-        pickPhoto();
-        ImageView holder = profile.findViewById(R.id.photo_holder);
-        idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return shownWidth(holder) == 96;
-        });
+        ImageView holder = pickPhoto();
         File[] cached = profile.getCacheDir().listFiles((dir, name) -> name.endsWith(".png"));
         assertEquals(1, cached.length);
 
@@ -156,12 +158,7 @@ public class ProfileTest extends ServerTest {
     public void removedPhotoIsNotSentAndClearsTheAccountImage() throws Exception {
         logIn("Ana", "ana@example.com", "secret");
         open(new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class));
-        pickPhoto();
-        ImageView holder = profile.findViewById(R.id.photo_holder);
-        idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return shownWidth(holder) == 96;
-        });
+        ImageView holder = pickPhoto();
 
         holder.performClick();
         assertEquals(profile.getString(R.string.profile_msg_success_update), update());
