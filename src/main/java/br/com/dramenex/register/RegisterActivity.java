@@ -483,6 +483,11 @@ public class RegisterActivity extends BaseNetworkActivity implements
         } else if (initialCategory.equals(getString(R.string.event_title))) {
             sendEvent();
         }
+
+        if (new FormValidator().validateForm()) {
+
+
+        }
     }
     /**
      * The picture is decoded at the view's current width and height, so it depends on the view
