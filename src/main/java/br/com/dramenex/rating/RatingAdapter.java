@@ -61,12 +61,15 @@ public class RatingAdapter extends RecyclerView.Adapter {
 	}
 
 	public void bindItem(final RatingViewHolder holder, final int position) {
-		// Detached while these two boxes are cleared, so clearing does not write into choices.
-		// Restoring a yes answer below goes through the yes listener, which shows its stars again.
+		// Detached while the three boxes are cleared, so clearing does not write into choices, nor
+		// into the row a recycled holder showed before. Restoring a yes answer below goes through
+		// the yes listener, which shows its stars again.
 		holder.yesBox.setOnCheckedChangeListener(null);
 		holder.notApplicableBox.setOnCheckedChangeListener(null);
+		holder.dontKnowBox.setOnCheckedChangeListener(null);
 		holder.yesBox.setChecked(false);
 		holder.notApplicableBox.setChecked(false);
+		holder.dontKnowBox.setChecked(false);
 		holder.typeLabel.setText(items[position]);
 		holder.commentField.addTextChangedListener(new TextWatcher() {
 			@Override

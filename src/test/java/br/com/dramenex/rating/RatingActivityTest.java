@@ -22,6 +22,7 @@ import java.io.Serializable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * J14: rating an eating place that exists, as the map starts it, against the stand-in server.
@@ -109,6 +110,14 @@ public class RatingActivityTest extends ServerTest {
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("progress"));
 
         assertEquals(0, server.list("AlimentationRatings").size());
+
+        // a holder recycled from an answered row to an unanswered one and back shows each row's own answer
+        RatingAdapter adapter = (RatingAdapter) screen.ratingList.getAdapter();
+        RatingAdapter.RatingViewHolder recycled = row(screen, 2);
+        adapter.onBindViewHolder(recycled, 7);
+        assertFalse(recycled.dontKnowBox.isChecked());
+        adapter.onBindViewHolder(recycled, 2);
+        assertTrue(recycled.dontKnowBox.isChecked());
 
         row(screen, 7).notApplicableBox.performClick();
         screen.findViewById(R.id.rating_button).performClick();
