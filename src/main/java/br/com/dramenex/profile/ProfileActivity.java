@@ -40,6 +40,7 @@ import okhttp3.MultipartBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.adapter.rxjava.HttpException;
 
 import java.io.File;
 import java.text.ParseException;
@@ -264,11 +265,14 @@ public class ProfileActivity extends BaseNetworkActivity {
         if (!phoneText.getText().toString().equals("")) {
             json.addProperty("phone", phoneText.getText().toString());
         }
-        // The birth date is shown day first and sent in the ISO format.
-        try {
-            json.addProperty("birthDate", isoDateFormat.format(displayDateFormat.parse(birthDateText.getText().toString())));
-        } catch (ParseException e) {
-            // An empty or unfinished date is not sent.
+        // The birth date is shown day first and sent in the ISO format, both set once the profile
+        // is shown.
+        if (displayDateFormat != null) {
+            try {
+                json.addProperty("birthDate", isoDateFormat.format(displayDateFormat.parse(birthDateText.getText().toString())));
+            } catch (ParseException e) {
+                // An empty or unfinished date is not sent.
+            }
         }
         if (!areaCodeText.getText().toString().equals("")) {
             json.addProperty("areaCode", areaCodeText.getText().toString());
@@ -604,11 +608,14 @@ public class ProfileActivity extends BaseNetworkActivity {
 
         showProgress();
 
-        // The success path does not check the status code. The body goes to showUser unchanged,
-        // and showUser does nothing when it is null.
+        // A refused token has no body to show, so it ends as a failure.
         apiService.fetchWithCallback(authToken, new Callback<UserProfile>() {
             @Override
             public void onResponse(Call<UserProfile> call, Response<UserProfile> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 user.copyFrom(response.body());
                 showUser(response.body(), null);
                 hideProgress();

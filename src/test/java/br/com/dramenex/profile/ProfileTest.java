@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -76,8 +77,7 @@ public class ProfileTest extends ServerTest {
         return null;
     }
 
-    /** Taps the photo, chooses the camera in the picker and hands back a 20x30 picture. */
-    /** Picks a photo with the camera and waits until the holder shows it. */
+    /** Taps the photo, chooses the camera in the picker, hands back a 20x30 picture and waits until it shows. */
     private ImageView pickPhoto() throws Exception {
         profile.findViewById(R.id.photo_holder).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -206,6 +206,8 @@ public class ProfileTest extends ServerTest {
         logIn("Ana", "ana@example.com", "secret");
         open(new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class));
         server.clear();
+        open(new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class));
+        assertEquals("Erro ao obter dados. Tente novamente em mais tarde", ShadowToast.getTextOfLatestToast());
 
         assertEquals(profile.getString(R.string.profile_err_updt), update());
         pickPhoto();
