@@ -22,7 +22,7 @@ import br.com.dramenex.detail.adapter.DetailPagerAdapter;
 import br.com.dramenex.detail.place.PlaceDetailFragment;
 import br.com.dramenex.detail.place.RatingFragment;
 import br.com.dramenex.detail.report.ReportDialog;
-import br.com.dramenex.activity.Activity2;
+import br.com.dramenex.activity.Culture;
 import br.com.dramenex.parcel.Venue;
 import br.com.dramenex.place.Place;
 import br.com.dramenex.school.model.School;
@@ -50,7 +50,7 @@ public class DetailActivity extends BaseNetworkActivity implements RatingFragmen
     Place alimentationItem;
     Venue eventItem;
     School educationItem;
-    Activity2 cultureItem;
+    Culture cultureItem;
 
     String category;
     ViewPager viewPager;
@@ -102,7 +102,7 @@ public class DetailActivity extends BaseNetworkActivity implements RatingFragmen
             placeUrl = educationItem.getId();
         }
         else if(category.equals(getString(R.string.culture_title))){
-            cultureItem = (Activity2) getIntent().getExtras().getSerializable("object");
+            cultureItem = (Culture) getIntent().getExtras().getSerializable("object");
             title = cultureItem.getName();
             placeUrl = cultureItem.getId();
         }

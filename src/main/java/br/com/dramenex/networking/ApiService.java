@@ -3,7 +3,7 @@ package br.com.dramenex.networking;
 import br.com.dramenex.model.Checkin;
 import br.com.dramenex.model.CheckinCount;
 import br.com.dramenex.model.UserProfile;
-import br.com.dramenex.activity.Activity2;
+import br.com.dramenex.activity.Culture;
 import br.com.dramenex.feedback.Establishment;
 import br.com.dramenex.feedback.Review;
 import br.com.dramenex.parcel.Venue;
@@ -48,7 +48,7 @@ public interface ApiService {
                                                 @Query("filter") String filter);
 
     @GET("/api/Cultures")
-    rx.Observable<List<Activity2>> getNearbyCultures(@Query("filter[where][localization][near]") String location,
+    rx.Observable<List<Culture>> getNearbyCultures(@Query("filter[where][localization][near]") String location,
                                                 @Query("filter[where][localization][unit]") String unit,
                                                 @Query("filter[where][localization][maxDistance]") String radius,
                                                 @Query("filter[limit]") String limit,
@@ -105,7 +105,7 @@ public interface ApiService {
     Call<School> postEducation(@Body School education);
 
     @POST(value = "/api/Cultures")
-    Call<Activity2> postCulture(@Body Activity2 culture);
+    Call<Culture> postCulture(@Body Culture culture);
 
     @POST(value = "/api/Events")
     Call<Venue> postEvent(@Body Venue event);

@@ -10,7 +10,7 @@ import java.util.Map;
 import br.com.dramenex.model.Checkin;
 import br.com.dramenex.model.CheckinCount;
 import br.com.dramenex.model.UserProfile;
-import br.com.dramenex.activity.Activity2;
+import br.com.dramenex.activity.Culture;
 import br.com.dramenex.feedback.Establishment;
 import br.com.dramenex.feedback.Review;
 import br.com.dramenex.parcel.Venue;
@@ -87,12 +87,12 @@ public class RemoteDataSource {
      */
     public Subscription fetchActivities(String mylatLon, String latLon, String radius, String sortBy, String token, final ActivityListCallback callback) {
         return service.getNearbyCultures(mylatLon, latLon, radius, sortBy, token)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new Func1<Throwable, Observable<? extends List<Activity2>>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new Func1<Throwable, Observable<? extends List<Culture>>>() {
                     @Override
-                    public Observable<? extends List<Activity2>> call(Throwable Throwable) {
+                    public Observable<? extends List<Culture>> call(Throwable Throwable) {
                         return Observable.error(Throwable);
                     }
-                }).subscribe(new Subscriber<List<Activity2>>() {
+                }).subscribe(new Subscriber<List<Culture>>() {
 
                     @Override
                     public void onCompleted() {
@@ -104,7 +104,7 @@ public class RemoteDataSource {
                     }
 
                     @Override
-                    public void onNext(List<Activity2> cultureList) {
+                    public void onNext(List<Culture> cultureList) {
 
                         Log.w("gson => ",String.valueOf(cultureList));
                         callback.onSuccess(cultureList);
@@ -195,11 +195,11 @@ public class RemoteDataSource {
         });
     }
 
-    public void saveActivity(Activity2 activity, final ActivityCallback callback) {
-        service.postCulture(activity).enqueue(new Callback<Activity2>() {
+    public void saveActivity(Culture activity, final ActivityCallback callback) {
+        service.postCulture(activity).enqueue(new Callback<Culture>() {
 
             @Override
-            public void onResponse(Call<Activity2> call, Response<Activity2> response) {
+            public void onResponse(Call<Culture> call, Response<Culture> response) {
                 if (response.isSuccessful()) {
 
                     callback.onSuccess(response.body());
@@ -211,7 +211,7 @@ public class RemoteDataSource {
             }
 
             @Override
-            public void onFailure(Call<Activity2> call, Throwable t) {
+            public void onFailure(Call<Culture> call, Throwable t) {
                 callback.onFailure(new NetworkException(t));
             }
         });
@@ -535,14 +535,14 @@ public class RemoteDataSource {
 
     public interface ActivityCallback {
 
-        void onSuccess(Activity2 user);
+        void onSuccess(Culture user);
 
         void onFailure(NetworkException networkError);
     }
 
     public interface ActivityListCallback {
 
-        void onSuccess(List<Activity2> item);
+        void onSuccess(List<Culture> item);
 
         void onFailure(NetworkException networkError);
     }

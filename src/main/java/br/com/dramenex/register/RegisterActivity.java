@@ -54,7 +54,7 @@ import br.com.dramenex.core.TimePickerFragment;
 import br.com.dramenex.model.ApprovalStatus;
 import br.com.dramenex.model.CategoryFlags;
 import br.com.dramenex.model.GeoPoint;
-import br.com.dramenex.activity.Activity2;
+import br.com.dramenex.activity.Culture;
 import br.com.dramenex.activity.Inclusion;
 import br.com.dramenex.activity.Investment;
 import br.com.dramenex.parcel.ContentTopics;
@@ -138,7 +138,7 @@ public class RegisterActivity extends BaseNetworkActivity implements
     private final String className = getClass().getSimpleName();
     private Place placeModel;
     private School educationModel;
-    private Activity2 cultureModel;
+    private Culture cultureModel;
     private Venue eventModel;
     private File photoFile;
 
@@ -306,9 +306,9 @@ public class RegisterActivity extends BaseNetworkActivity implements
         return venue;
     }
 
-    private Activity2 buildCulturePost() {
+    private Culture buildCulturePost() {
 
-        Activity2 activity = new Activity2();
+        Culture activity = new Culture();
 
         title = titleField.getText().toString();
         phone = phoneField.getText().toString();
@@ -1624,7 +1624,7 @@ public class RegisterActivity extends BaseNetworkActivity implements
         apiClient.saveActivity(cultureModel, new RemoteDataSource.ActivityCallback() {
 
             @Override
-            public void onSuccess(Activity2 activity) {
+            public void onSuccess(Culture activity) {
 
                 Toast.makeText(RegisterActivity.this, "Cadastrado com Sucesso!", Toast.LENGTH_LONG).show();
                 Log.w("POST>>>", "FUNCIONOU");

@@ -39,7 +39,7 @@ import java.util.List;
 
 import br.com.dramenex.R;
 import br.com.dramenex.ServerTest;
-import br.com.dramenex.activity.Activity2;
+import br.com.dramenex.activity.Culture;
 import br.com.dramenex.core.FilterCallbacks;
 import br.com.dramenex.parcel.Venue;
 import br.com.dramenex.place.Place;
@@ -174,7 +174,7 @@ public class DetailActivityTest extends ServerTest {
         assertFalse(shown(R.id.l_construct) || shown(R.id.l_partial) || shown(R.id.l_music) || shown(R.id.l_tv1000));
         assertMarker("education_purple", -7.2, -34.9);
 
-        open(R.string.culture_title, Activity2.class, seed("Cultures", CULTURE));
+        open(R.string.culture_title, Culture.class, seed("Cultures", CULTURE));
         assertTrue(shown(R.id.l_ramp));
         assertFalse(shown(R.id.l_audio) || shown(R.id.l_free) || shown(R.id.l_seat));
         assertMarker("culture_purple", -7.3, -34.7);
@@ -207,7 +207,7 @@ public class DetailActivityTest extends ServerTest {
         assertTrue(shown(R.id.l_monte));
         assertNull(((School) activity.getIntent().getSerializableExtra("object")).getRating());
 
-        open(R.string.culture_title, Activity2.class, seed("Cultures", CULTURE.replace("{address", "{type:{theater:true},address")), true);
+        open(R.string.culture_title, Culture.class, seed("Cultures", CULTURE.replace("{address", "{type:{theater:true},address")), true);
         assertTrue(shown(R.id.l_ramp));
     }
 
@@ -248,7 +248,7 @@ public class DetailActivityTest extends ServerTest {
         JsonObject culture = seed("Cultures", CULTURE);
         seed("CultureRatings", review(culture, "Teatro bom"));
         seed("EventRatings", review(culture, "Avaliado como evento"));
-        open(R.string.culture_title, Activity2.class, culture);
+        open(R.string.culture_title, Culture.class, culture);
         assertEquals(Collections.singletonList("Teatro bom"), comments(1));
 
         JsonObject event = seed("Events", EVENT);
@@ -273,7 +273,7 @@ public class DetailActivityTest extends ServerTest {
 
     @Test
     public void reportForTheFirstReasonIsSentAtOnceAndCloses() {
-        open(R.string.culture_title, Activity2.class, seed("Cultures", CULTURE));
+        open(R.string.culture_title, Culture.class, seed("Cultures", CULTURE));
         clickMenu(R.id.action_report);
         Dialog report = ShadowDialog.getLatestDialog();
         View send = report.findViewById(R.id.report_send);
@@ -289,7 +289,7 @@ public class DetailActivityTest extends ServerTest {
 
     @Test
     public void reportForAnotherReasonNeedsADescriptionOfFiveCharacters() {
-        open(R.string.culture_title, Activity2.class, seed("Cultures", CULTURE));
+        open(R.string.culture_title, Culture.class, seed("Cultures", CULTURE));
         clickMenu(R.id.action_report);
         Dialog report = ShadowDialog.getLatestDialog();
         View send = report.findViewById(R.id.report_send);

@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import br.com.dramenex.activity.Activity2;
+import br.com.dramenex.activity.Culture;
 import br.com.dramenex.feedback.Establishment;
 import br.com.dramenex.feedback.Review;
 import br.com.dramenex.model.Checkin;
@@ -162,8 +162,8 @@ public class RemoteDataSourceTest extends ServerTest {
 
         api.saveSchool(GSON.fromJson(item("Escola", 0, ""), School.class), keep(RemoteDataSource.SchoolCallback.class));
         String schoolId = ((School) await()).getId();
-        api.saveActivity(GSON.fromJson(item("Teatro", 0, ""), Activity2.class), keep(RemoteDataSource.ActivityCallback.class));
-        String cultureId = ((Activity2) await()).getId();
+        api.saveActivity(GSON.fromJson(item("Teatro", 0, ""), Culture.class), keep(RemoteDataSource.ActivityCallback.class));
+        String cultureId = ((Culture) await()).getId();
         api.saveVenue(GSON.fromJson(item("Feira", 0, ""), Venue.class), keep(RemoteDataSource.VenueCallback.class));
         String eventId = ((Venue) await()).getVenueId();
         for (String[] rating : new String[][]{{"/api/EducationRatings", schoolId, "4"}, {"/api/EducationRatings", schoolId, "1"},

@@ -17,7 +17,7 @@ import br.com.dramenex.core.FilterCallbacks;
 import br.com.dramenex.networking.NetworkException;
 import br.com.dramenex.networking.RemoteDataSource;
 import br.com.dramenex.place.Place;
-import br.com.dramenex.activity.Activity2;
+import br.com.dramenex.activity.Culture;
 import br.com.dramenex.school.model.School;
 import br.com.dramenex.parcel.Venue;
 
@@ -32,7 +32,7 @@ public class PlaceDetailFragment extends Fragment implements DetailCallback, Rem
 
     String categoryId;
     private LinearLayout categoryLayout;
-    Activity2 culture;
+    Culture culture;
     School education;
     Place alimentation;
     Venue event;
@@ -422,7 +422,7 @@ public class PlaceDetailFragment extends Fragment implements DetailCallback, Rem
         categoryLayout = ((LinearLayout) rootView.findViewById(R.id.layout_culture));
         categoryLayout.setVisibility(View.VISIBLE);
 
-        culture = (Activity2) arguments.getSerializable("object");
+        culture = (Culture) arguments.getSerializable("object");
 
         //Information
         name = culture.getName();

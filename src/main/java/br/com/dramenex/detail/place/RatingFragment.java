@@ -17,7 +17,7 @@ import java.util.List;
 
 import br.com.dramenex.R;
 import br.com.dramenex.model.Event;
-import br.com.dramenex.activity.Activity2;
+import br.com.dramenex.activity.Culture;
 import br.com.dramenex.detail.adapter.CommentAdapter;
 import br.com.dramenex.parcel.Venue;
 import br.com.dramenex.place.Place;
@@ -42,7 +42,7 @@ public class RatingFragment extends Fragment {
     private Bundle arguments;
     private Place alimentationData;
     private School educationData;
-    private br.com.dramenex.activity.Activity2 cultureData;
+    private Culture cultureData;
     private Venue eventData;
 
     private TextView commentTitle;
@@ -100,7 +100,7 @@ public class RatingFragment extends Fragment {
     }
 
     private void bindCulture() {
-        cultureData = (Activity2) arguments.getSerializable("object");
+        cultureData = (Culture) arguments.getSerializable("object");
         commentTitle.setVisibility(View.GONE);
     }
 

@@ -19,7 +19,7 @@ import java.io.Serializable;
  * Inclusion and price bands in Investment. The writer and the Parcel constructor must agree on the
  * position of every item.
  */
-public class Activity2 implements Parcelable, Serializable {
+public class Culture implements Parcelable, Serializable {
 
     @SerializedName("name") @Expose
     private String name;
@@ -81,13 +81,13 @@ public class Activity2 implements Parcelable, Serializable {
     @SerializedName("operationTime") @Expose
     private EmptyPayload operationTime;
 
-    public Activity2() {
+    public Culture() {
     }
 
     /**
      * Fills the fields from a parcel made by writeToParcel.
      */
-    public Activity2(Parcel parcel) {
+    public Culture(Parcel parcel) {
         // The string array needs exactly nine slots, the count writeToParcel writes.
         // Parcel.readStringArray rejects any other length.
         String[] stringData = new String[9];
@@ -124,43 +124,43 @@ public class Activity2 implements Parcelable, Serializable {
         this.operationTime = parcel.readParcelable(EmptyPayload.class.getClassLoader());
     }
 
-    public Activity2 setType(CategoryFlags type) {
+    public Culture setType(CategoryFlags type) {
         this.type = type;
 
         return this;
     }
 
-    public Activity2 setInclusion(Inclusion inclusion) {
+    public Culture setInclusion(Inclusion inclusion) {
         this.inclusion = inclusion;
 
         return this;
     }
 
-    public Activity2 setInvestment(Investment investment) {
+    public Culture setInvestment(Investment investment) {
         this.investment = investment;
 
         return this;
     }
 
-    public Activity2 setLocalization(GeoPoint geoPoint) {
+    public Culture setLocalization(GeoPoint geoPoint) {
         this.localization = geoPoint;
 
         return this;
     }
 
-    public Activity2 setStatus(ApprovalStatus status) {
+    public Culture setStatus(ApprovalStatus status) {
         this.status = status;
 
         return this;
     }
 
-    public Activity2 setAdaptedSeat(Boolean adaptedSeat) {
+    public Culture setAdaptedSeat(Boolean adaptedSeat) {
         this.adaptedSeat = adaptedSeat;
 
         return this;
     }
 
-    public Activity2 setName(String name) {
+    public Culture setName(String name) {
         this.name = name;
 
         return this;
@@ -170,13 +170,13 @@ public class Activity2 implements Parcelable, Serializable {
         return inclusion;
     }
 
-    public Activity2 setSensoryExperience(Boolean sensoryExperience) {
+    public Culture setSensoryExperience(Boolean sensoryExperience) {
         this.sensoryExperience = sensoryExperience;
 
         return this;
     }
 
-    public Activity2 setDescription(String description) {
+    public Culture setDescription(String description) {
         this.description = description;
 
         return this;
@@ -186,7 +186,7 @@ public class Activity2 implements Parcelable, Serializable {
         return investment;
     }
 
-    public Activity2 setAddress(String address) {
+    public Culture setAddress(String address) {
         this.address = address;
 
         return this;
@@ -196,7 +196,7 @@ public class Activity2 implements Parcelable, Serializable {
         return adaptedSeat;
     }
 
-    public Activity2 setEmail(String email) {
+    public Culture setEmail(String email) {
         this.email = email;
 
         return this;
@@ -206,7 +206,7 @@ public class Activity2 implements Parcelable, Serializable {
         return sensoryExperience;
     }
 
-    public Activity2 setPhone(String phone) {
+    public Culture setPhone(String phone) {
         this.phone = phone;
 
         return this;
@@ -224,7 +224,7 @@ public class Activity2 implements Parcelable, Serializable {
         return 0;
     }
 
-    public Activity2 setSite(String site) {
+    public Culture setSite(String site) {
         this.site = site;
 
         return this;
@@ -289,16 +289,16 @@ public class Activity2 implements Parcelable, Serializable {
     }
 
     /**
-     * Android looks up this static field by name to recreate Activity2 instances from a parcel.
+     * Android looks up this static field by name to recreate Culture instances from a parcel.
      */
-    public static final Parcelable.Creator<Activity2> CREATOR
-            = new Parcelable.Creator<Activity2>() {
-        public Activity2 createFromParcel(Parcel in) {
-            return new Activity2(in);
+    public static final Parcelable.Creator<Culture> CREATOR
+            = new Parcelable.Creator<Culture>() {
+        public Culture createFromParcel(Parcel in) {
+            return new Culture(in);
         }
 
-        public Activity2[] newArray(int size) {
-            return new Activity2[size];
+        public Culture[] newArray(int size) {
+            return new Culture[size];
         }
     };
 }
