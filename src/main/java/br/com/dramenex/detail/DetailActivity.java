@@ -227,7 +227,7 @@ public class DetailActivity extends BaseNetworkActivity implements RatingFragmen
             }
         };
         if (category.equals(getString(R.string.alimentation_title))) {
-            api.fetchItemsByKey(placeUrl, new RemoteDataSource.FlagItemListCallback() {
+            api.fetchAlimentationRatings(placeUrl, new RemoteDataSource.FlagItemListCallback() {
                 @Override
                 public void onSuccess(List<Establishment> items) {
                     List<Event> comments = new LinkedList<>();
@@ -242,11 +242,11 @@ public class DetailActivity extends BaseNetworkActivity implements RatingFragmen
                 }
             });
         } else if (category.equals(getString(R.string.education_title))) {
-            api.fetchItemListByName(placeUrl, reviews);
+            api.fetchEducationRatings(placeUrl, reviews);
         } else if (category.equals(getString(R.string.culture_title))) {
-            api.fetchItemListByUser(placeUrl, reviews);
+            api.fetchCultureRatings(placeUrl, reviews);
         } else if (category.equals(getString(R.string.event_title))) {
-            api.fetchItemListById(placeUrl, reviews);
+            api.fetchEventRatings(placeUrl, reviews);
         }
     }
 

@@ -76,7 +76,7 @@ public class LoginActivity extends BaseNetworkActivity {
           body.addProperty("email", emailField.getText().toString());
           body.addProperty("password", password);
 
-          apiService.sendRequest(body, new Callback<AccountResponse>() {
+          apiService.login(body, new Callback<AccountResponse>() {
             @Override
             public void onResponse(Call<AccountResponse> call, Response<AccountResponse> response) {
               // preferences is assigned in onCreate after setupViews, which is always before a
@@ -87,14 +87,14 @@ public class LoginActivity extends BaseNetworkActivity {
               // the login error dialog.
               if(response.code() == 200) {
                 // The account id is saved under "token", the key onCreate checks to skip the form.
-                editor.putString("token", account.getAccountId());
+                editor.putString("token", account.getToken());
                 editor.putString("userId", account.getUserId());
                 editor.apply();
 
                 session = UserProfile.getInstance();
                 // MainActivity starts only after the profile has been copied into the UserProfile
                 // singleton.
-                session.fetchProfile(account.getAccountId(), apiService, new Callback<UserProfile>() {
+                session.fetchProfile(account.getToken(), apiService, new Callback<UserProfile>() {
                   @Override
                   public void onResponse(Call<UserProfile> call, Response<UserProfile> response) {
                     session.copyFrom(response.body());

@@ -93,9 +93,9 @@ public class SignUpActivity extends BaseNetworkActivity {
             body.addProperty("password", password);
             body.addProperty("name", nameField.getText().toString());
 
-            // Name, email and password go through sendRequestSecondary rather than the login
+            // Name, email and password go through signUp rather than the login
             // request.
-            apiService.sendRequestSecondary(body, new Callback<AccountResponse>() {
+            apiService.signUp(body, new Callback<AccountResponse>() {
               @Override
               public void onResponse(Call<AccountResponse> call, Response<AccountResponse> response) {
                 // preferences is assigned in onCreate before setupViews, so it is set before any
@@ -105,14 +105,14 @@ public class SignUpActivity extends BaseNetworkActivity {
                 // The account is stored only when response.code() equals 200. Any other value shows
                 // the sign-up error dialog.
                 if (response.code() == 200) {
-                  editor.putString("token", account.getAccountId());
+                  editor.putString("token", account.getToken());
                   editor.putString("userId", account.getUserId());
                   editor.apply();
 
                   session = UserProfile.getInstance();
                   // MainActivity starts only once the profile has been copied into the UserProfile
                   // singleton.
-                  session.fetchProfile(account.getAccountId(), apiService, new Callback<UserProfile>() {
+                  session.fetchProfile(account.getToken(), apiService, new Callback<UserProfile>() {
                     @Override
                     public void onResponse(Call<UserProfile> call, Response<UserProfile> response) {
                       session.copyFrom(response.body());

@@ -110,7 +110,7 @@ public class UserProfile {
      */
     public void fetchProfile(String profileId, RemoteDataSource repository, Callback<UserProfile> callback){
 
-        repository.fetchWithCallback( profileId, new Callback<UserProfile>() {
+        repository.fetchCurrentAccount( profileId, new Callback<UserProfile>() {
             @Override
             public void onResponse(Call<UserProfile> call, Response<UserProfile> response) {
 

@@ -6,14 +6,14 @@ import com.google.gson.annotations.SerializedName;
 public class AccountResponse {
     @Expose
     @SerializedName("id")
-    private String accountId;
+    private String token;
 
     @Expose
     @SerializedName("userId")
     private String userId;
 
-    public String getAccountId() {
-        return accountId;
+    public String getToken() {
+        return token;
     }
 
 

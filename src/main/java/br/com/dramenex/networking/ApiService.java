@@ -37,8 +37,8 @@ public interface ApiService {
     rx.Observable<List<Place>> getNearbyAlimentations(@Query("filter[where][localization][near]") String location,
                                                @Query("filter[where][localization][unit]") String unit,
                                                @Query("filter[where][localization][maxDistance]") String radius,
-                                               @Query("filter[limit]") String filter,
-                                               @Query("filter") String params);
+                                               @Query("filter[limit]") String limit,
+                                               @Query("filter") String filter);
 
     @GET("/api/Educations")
     rx.Observable<List<School>> getNearbyEducations(@Query("filter[where][localization][near]") String location,
@@ -59,7 +59,7 @@ public interface ApiService {
                                               @Query("filter[where][localization][unit]") String unit,
                                               @Query("filter[where][localization][maxDistance]") String radius,
                                               @Query("filter[limit]") String limit,
-                                              @Query("filter") String params);
+                                              @Query("filter") String filter);
 
     @GET("/api/AlimentationRatings/alimentationsByRating")
     Call<List<Place>> getAlimentationsByRating(@Query("filter[where][type]") String type,

@@ -46,15 +46,15 @@ public class RemoteDataSource {
         this.service = service;
     }
 
-    public Subscription fetchPlaces(String mylatLon, String latLon, String radius, String sortBy, String token, final PlaceListCallback callback) {
+    public Subscription fetchPlaces(String location, String unit, String radius, String limit, String filter, final PlaceListCallback callback) {
         // The five strings are passed to the service unchanged and in the same order; no parsing
         // or range check on coordinates or radius happens here.
-        return service.getNearbyAlimentations(mylatLon, latLon, radius, sortBy, token)
+        return service.getNearbyAlimentations(location, unit, radius, limit, filter)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new Func1<Throwable, Observable<? extends List<Place>>>() {
                     @Override
-                    public Observable<? extends List<Place>> call(Throwable Throwable) {
+                    public Observable<? extends List<Place>> call(Throwable throwable) {
                         Log.w("Observable => ", "ERROR");
-                        return Observable.error(Throwable);
+                        return Observable.error(throwable);
                     }
                 }).subscribe(new Subscriber<List<Place>>() {
 
@@ -85,12 +85,12 @@ public class RemoteDataSource {
     /**
      * Same chain as fetchPlaces, but without the error and completion logging.
      */
-    public Subscription fetchActivities(String mylatLon, String latLon, String radius, String sortBy, String token, final ActivityListCallback callback) {
-        return service.getNearbyCultures(mylatLon, latLon, radius, sortBy, token)
+    public Subscription fetchActivities(String location, String unit, String radius, String limit, String filter, final ActivityListCallback callback) {
+        return service.getNearbyCultures(location, unit, radius, limit, filter)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new Func1<Throwable, Observable<? extends List<Culture>>>() {
                     @Override
-                    public Observable<? extends List<Culture>> call(Throwable Throwable) {
-                        return Observable.error(Throwable);
+                    public Observable<? extends List<Culture>> call(Throwable throwable) {
+                        return Observable.error(throwable);
                     }
                 }).subscribe(new Subscriber<List<Culture>>() {
 
@@ -114,12 +114,12 @@ public class RemoteDataSource {
     }
 
 
-    public Subscription fetchSchools(String mylatLon, String latLon, String radius, String sortBy, String token, final SchoolListCallback callback) {
-        return service.getNearbyEducations(mylatLon, latLon, radius, sortBy, token)
+    public Subscription fetchSchools(String location, String unit, String radius, String limit, String filter, final SchoolListCallback callback) {
+        return service.getNearbyEducations(location, unit, radius, limit, filter)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new Func1<Throwable, Observable<? extends List<School>>>() {
                     @Override
-                    public Observable<? extends List<School>> call(Throwable Throwable) {
-                        return Observable.error(Throwable);
+                    public Observable<? extends List<School>> call(Throwable throwable) {
+                        return Observable.error(throwable);
                     }
                 }).subscribe(new Subscriber<List<School>>() {
 
@@ -142,12 +142,12 @@ public class RemoteDataSource {
                 });
     }
 
-    public Subscription fetchVenues(String mylatLon, String latLon, String radius, String sortBy, String token, final VenueListCallback callback) {
-        return service.getNearbyEvents(mylatLon, latLon, radius, sortBy, token)
+    public Subscription fetchVenues(String location, String unit, String radius, String limit, String filter, final VenueListCallback callback) {
+        return service.getNearbyEvents(location, unit, radius, limit, filter)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new Func1<Throwable, Observable<? extends List<Venue>>>() {
                     @Override
-                    public Observable<? extends List<Venue>> call(Throwable Throwable) {
-                        return Observable.error(Throwable);
+                    public Observable<? extends List<Venue>> call(Throwable throwable) {
+                        return Observable.error(throwable);
                     }
                 }).subscribe(new Subscriber<List<Venue>>() {
 
@@ -242,8 +242,8 @@ public class RemoteDataSource {
         });
     }
 
-    public void saveVenue(Venue school, final VenueCallback callback) {
-        service.postEvent(school).enqueue(new Callback<Venue>() {
+    public void saveVenue(Venue venue, final VenueCallback callback) {
+        service.postEvent(venue).enqueue(new Callback<Venue>() {
 
             @Override
             public void onResponse(Call<Venue> call, Response<Venue> response) {
@@ -289,11 +289,11 @@ public class RemoteDataSource {
     }
 
     /**
-     * The service takes the review first and the id second, the reverse of this method's parameter
+     * The service takes the review first and the url second, the reverse of this method's parameter
      * order.
      */
-    public void updateItem(String id, Review review, final ItemCallback callback) {
-        service.postRating(review, id).enqueue(new Callback<Review>() {
+    public void updateItem(String url, Review review, final ItemCallback callback) {
+        service.postRating(review, url).enqueue(new Callback<Review>() {
 
             @Override
             public void onResponse(Call<Review> call, Response<Review> response) {
@@ -318,12 +318,12 @@ public class RemoteDataSource {
      * The caller's callback is handed straight to the call, so it receives the raw outcome with no
      * NetworkException wrapping and no check on the response.
      */
-    public void sendRequest(JsonObject login, Callback<AccountResponse> callback) {
-        service.login(login).enqueue(callback);
+    public void login(JsonObject credentials, Callback<AccountResponse> callback) {
+        service.login(credentials).enqueue(callback);
     }
 
-    public void fetchListWithParams(String mylatLon, String latLon, String radius, Map<String, String> params, final PlaceListCallback callback) {
-        service.getAlimentationsByRating(mylatLon, latLon, radius, params).enqueue(new Callback<List<Place>>() {
+    public void fetchListWithParams(String type, String rating, String maxDistance, Map<String, String> options, final PlaceListCallback callback) {
+        service.getAlimentationsByRating(type, rating, maxDistance, options).enqueue(new Callback<List<Place>>() {
 
 
             @Override
@@ -343,14 +343,14 @@ public class RemoteDataSource {
     }
 
     /**
-     * Same direct hand-off as sendRequest; the caller sees unwrapped outcomes.
+     * Same direct hand-off as login; the caller sees unwrapped outcomes.
      */
-    public void sendRequestSecondary(JsonObject singup, Callback<AccountResponse> callback) {
-        service.signup(singup).enqueue(callback);
+    public void signUp(JsonObject profile, Callback<AccountResponse> callback) {
+        service.signup(profile).enqueue(callback);
     }
 
-    public void fetchItemListByUser(String ev, final ItemListCallback callback) {
-        service.getCultureRatings(ev).enqueue(new Callback<List<Review>>() {
+    public void fetchCultureRatings(String cultureId, final ItemListCallback callback) {
+        service.getCultureRatings(cultureId).enqueue(new Callback<List<Review>>() {
 
             @Override
             public void onResponse(Call<List<Review>> call, Response<List<Review>> response) {
@@ -370,8 +370,8 @@ public class RemoteDataSource {
         });
     }
 
-    public void fetchItemListById(String ev, final ItemListCallback callback) {
-        service.getEventRatings(ev).enqueue(new Callback<List<Review>>() {
+    public void fetchEventRatings(String eventId, final ItemListCallback callback) {
+        service.getEventRatings(eventId).enqueue(new Callback<List<Review>>() {
 
             @Override
             public void onResponse(Call<List<Review>> call, Response<List<Review>> response) {
@@ -391,8 +391,8 @@ public class RemoteDataSource {
         });
     }
 
-    public void fetchItemListByName(String edu_id, final ItemListCallback callback) {
-        service.getEducationRatings(edu_id).enqueue(new Callback<List<Review>>() {
+    public void fetchEducationRatings(String educationId, final ItemListCallback callback) {
+        service.getEducationRatings(educationId).enqueue(new Callback<List<Review>>() {
 
             @Override
             public void onResponse(Call<List<Review>> call, Response<List<Review>> response) {
@@ -416,7 +416,7 @@ public class RemoteDataSource {
      * Returns Establishment items through FlagItemListCallback, not Review items, despite the
      * ratings call behind it.
      */
-    public void fetchItemsByKey(String id, final FlagItemListCallback callback) {
+    public void fetchAlimentationRatings(String id, final FlagItemListCallback callback) {
         service.getAlimentationRatings(id).enqueue(new Callback<List<Establishment>>() {
 
             @Override
@@ -441,8 +441,8 @@ public class RemoteDataSource {
      * The wrapper forwards both outcomes unchanged, so the caller's callback behaves as if it had
      * been passed to the call directly.
      */
-    public void forwardRequest(String authorization, JsonObject account, final Callback<UserProfile> callback) {
-        service.updateAccount(authorization, account).enqueue(new Callback<UserProfile>() {
+    public void updateAccount(String id, JsonObject account, final Callback<UserProfile> callback) {
+        service.updateAccount(id, account).enqueue(new Callback<UserProfile>() {
 
             @Override
             public void onResponse(Call<UserProfile> call, Response<UserProfile> response) {
@@ -461,18 +461,18 @@ public class RemoteDataSource {
     }
 
     /**
-     * Passes the callback straight through, like sendRequest; the authorization string is
+     * Passes the callback straight through, like login; the access token is
      * forwarded as given.
      */
-    public void fetchWithCallback(String authorization, Callback<UserProfile> callback) {
-        service.getCurrentAccount(authorization).enqueue(callback);
+    public void fetchCurrentAccount(String accessToken, Callback<UserProfile> callback) {
+        service.getCurrentAccount(accessToken).enqueue(callback);
     }
 
     /**
      * Both strings go to countWhere in the same order, and the result is a CheckinCount.
      */
-    public void fetchPairItem(String countWhat, String between, final ItemPairCallback callback) {
-        service.countWhere(countWhat, between).enqueue(new Callback<CheckinCount>() {
+    public void fetchPairItem(String model, String where, final ItemPairCallback callback) {
+        service.countWhere(model, where).enqueue(new Callback<CheckinCount>() {
 
             @Override
             public void onResponse(Call<CheckinCount> call, Response<CheckinCount> response) {
@@ -521,7 +521,7 @@ public class RemoteDataSource {
      */
     public interface PlaceCallback {
 
-        void onSuccess(Place user);
+        void onSuccess(Place place);
 
         void onFailure(NetworkException networkError);
     }
@@ -535,7 +535,7 @@ public class RemoteDataSource {
 
     public interface ActivityCallback {
 
-        void onSuccess(Culture user);
+        void onSuccess(Culture culture);
 
         void onFailure(NetworkException networkError);
     }
@@ -549,7 +549,7 @@ public class RemoteDataSource {
 
     public interface SchoolCallback {
 
-        void onSuccess(School user);
+        void onSuccess(School school);
 
         void onFailure(NetworkException networkError);
     }
@@ -563,7 +563,7 @@ public class RemoteDataSource {
 
     public interface VenueCallback{
 
-        void onSuccess(Venue user);
+        void onSuccess(Venue venue);
 
         void onFailure(NetworkException networkError);
     }
@@ -584,21 +584,21 @@ public class RemoteDataSource {
 
     public interface ItemCallback{
 
-        void onSuccess(Review user);
+        void onSuccess(Review review);
 
         void onFailure(NetworkException networkError);
     }
 
     public interface ItemPairCallback{
 
-        void onSuccess(CheckinCount user);
+        void onSuccess(CheckinCount count);
 
         void onFailure(NetworkException networkError);
     }
 
     public interface CheckinCallback{
 
-        void onSuccess(Checkin user);
+        void onSuccess(Checkin checkin);
 
         void onFailure(NetworkException networkError);
     }
@@ -614,7 +614,7 @@ public class RemoteDataSource {
      * The Boolean carries no detail; saveFlagItem only ever passes true.
      */
     public interface FlagCallback{
-        void onSuccess(Boolean user);
+        void onSuccess(Boolean saved);
 
         void onFailure(NetworkException networkError);
     }

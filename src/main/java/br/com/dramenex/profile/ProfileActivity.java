@@ -363,7 +363,7 @@ public class ProfileActivity extends BaseNetworkActivity {
                 @Override
                 public void onResponse(Call<UserProfile> call, Response<UserProfile> response) {
                     if (response.code() == 200) {
-                        apiService.forwardRequest(user.getProfileId(), json, updateCallback);
+                        apiService.updateAccount(user.getProfileId(), json, updateCallback);
                     } else {
                         updateCallback.onResponse(call, response);
                     }
@@ -377,7 +377,7 @@ public class ProfileActivity extends BaseNetworkActivity {
         } else {
             // Needs a non-null profile id; user.getProfileId().toString() throws
             // NullPointerException if the profile never loaded.
-            apiService.forwardRequest(user.getProfileId().toString(), json, updateCallback);
+            apiService.updateAccount(user.getProfileId().toString(), json, updateCallback);
         }
     }
 
@@ -609,7 +609,7 @@ public class ProfileActivity extends BaseNetworkActivity {
         showProgress();
 
         // A refused token has no body to show, so it ends as a failure.
-        apiService.fetchWithCallback(authToken, new Callback<UserProfile>() {
+        apiService.fetchCurrentAccount(authToken, new Callback<UserProfile>() {
             @Override
             public void onResponse(Call<UserProfile> call, Response<UserProfile> response) {
                 if (!response.isSuccessful()) {

@@ -68,27 +68,27 @@ public class RemoteDataSourceTest extends ServerTest {
     @Test
     public void accountCallsSignUpLogInReadUpdateAndUploadTheAvatar() throws Exception {
         JsonObject signUp = json("{'name':'Ana','email':'ana@example.com','password':'secret'}");
-        api.sendRequestSecondary(signUp, keep(Callback.class));
+        api.signUp(signUp, keep(Callback.class));
         AccountResponse created = body(await());
-        api.sendRequestSecondary(signUp, keep(Callback.class));
+        api.signUp(signUp, keep(Callback.class));
         assertEquals("Email already exists", refusal(await()));
-        api.sendRequest(json("{'email':'ana@example.com','password':'wrong'}"), keep(Callback.class));
+        api.login(json("{'email':'ana@example.com','password':'wrong'}"), keep(Callback.class));
         assertEquals("login failed", refusal(await()));
-        api.sendRequest(json("{'email':'ana@example.com','password':'secret'}"), keep(Callback.class));
+        api.login(json("{'email':'ana@example.com','password':'secret'}"), keep(Callback.class));
         AccountResponse session = body(await());
         assertEquals(created.getUserId(), session.getUserId());
 
-        api.fetchWithCallback(session.getAccountId(), keep(Callback.class));
+        api.fetchCurrentAccount(session.getToken(), keep(Callback.class));
         UserProfile me = body(await());
         assertEquals(asList(created.getUserId(), "Ana", "ana@example.com"), asList(me.getProfileId(), me.getName(), me.getEmail()));
-        api.fetchWithCallback("expired", keep(Callback.class));
+        api.fetchCurrentAccount("expired", keep(Callback.class));
         assertEquals("Authorization Required", refusal(await()));
         assertEquals("the refused answer's connection is released for the retry", 1, pool.connectionCount());
 
-        api.forwardRequest(me.getProfileId(), json("{'name':'Ana Maria'}"), keep(Callback.class));
+        api.updateAccount(me.getProfileId(), json("{'name':'Ana Maria'}"), keep(Callback.class));
         assertEquals("Ana Maria", this.<UserProfile>body(await()).getName());
         assertEquals("ana@example.com", server.list("Accounts").get(0).get("email").getAsString());
-        api.forwardRequest("nobody", json("{'name':'X'}"), keep(Callback.class));
+        api.updateAccount("nobody", json("{'name':'X'}"), keep(Callback.class));
         assertEquals("Unknown account nobody", refusal(await()));
 
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', 0, 13, 10, 26};
@@ -145,7 +145,7 @@ public class RemoteDataSourceTest extends ServerTest {
                     keep(RemoteDataSource.FlagCallback.class));
             assertEquals(true, await());
         }
-        api.fetchItemsByKey(placeId, keep(RemoteDataSource.FlagItemListCallback.class));
+        api.fetchAlimentationRatings(placeId, keep(RemoteDataSource.FlagItemListCallback.class));
         for (Establishment rating : this.<List<Establishment>>cast(await(), 2)) {
             assertEquals(placeId, rating.getEstablishmentId());
         }
@@ -172,11 +172,11 @@ public class RemoteDataSourceTest extends ServerTest {
                     Review.class), keep(RemoteDataSource.ItemCallback.class));
             assertEquals(rating[1], ((Review) await()).getEstablishmentId());
         }
-        api.fetchItemListByName(schoolId, keep(RemoteDataSource.ItemListCallback.class));
+        api.fetchEducationRatings(schoolId, keep(RemoteDataSource.ItemListCallback.class));
         cast(await(), 2);
-        api.fetchItemListByUser(cultureId, keep(RemoteDataSource.ItemListCallback.class));
+        api.fetchCultureRatings(cultureId, keep(RemoteDataSource.ItemListCallback.class));
         assertEquals(cultureId, this.<List<Review>>cast(await(), 1).get(0).getEstablishmentId());
-        api.fetchItemListById(eventId, keep(RemoteDataSource.ItemListCallback.class));
+        api.fetchEventRatings(eventId, keep(RemoteDataSource.ItemListCallback.class));
         assertEquals(eventId, this.<List<Review>>cast(await(), 1).get(0).getEstablishmentId());
         assertEquals(asList(3, 5, 3), asList(server.list("Educations").get(0).get("rating").getAsInt(),
                 server.list("Cultures").get(0).get("rating").getAsInt(), server.list("Events").get(0).get("rating").getAsInt()));
