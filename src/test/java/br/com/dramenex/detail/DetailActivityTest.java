@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8-J12: the detail screen, opened as the map opens it, with an item as the server gives it.
+ * The detail screen, opened as the map opens it, with an item as the server gives it.
  * In the item texts below, a flag written :0 or :1 is false or true.
  */
 public class DetailActivityTest extends ServerTest {

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J1: the launcher opens in its host and shows the login form. Prints what the screen shows.
+ * The launcher opens in its host and shows the login form. Prints what the screen shows.
  */
 public class LauncherTest extends ServerTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2 log in, J3 stay logged in, J4 sign up: through the screens against the stand-in server.
+ * Log in, stay logged in, sign up: through the screens against the stand-in server.
  */
 public class LoginActivityTest extends ServerTest {
 

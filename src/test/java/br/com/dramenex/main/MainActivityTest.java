@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5: home lists the four categories; a card opens the map of its category; the menu opens the profile.
+ * Home lists the four categories; a card opens the map of its category; the menu opens the profile.
  */
 public class MainActivityTest extends ServerTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6, J7, J13: the category map, its filter, its register action and the rating from a marker.
+ * The category map, its filter, its register action and the rating from a marker.
  */
 public class MapsActivityTest extends ServerTest {
 

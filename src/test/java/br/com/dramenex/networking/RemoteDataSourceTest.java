@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J20: every public call of RemoteDataSource, through the app's network chain, against the stand-in
+ * Every public call of RemoteDataSource, through the app's network chain, against the stand-in
  * server: it reaches its endpoint with the given values and hands the body, or a NetworkException
  * with the server's message; and the filter, distance, rating and count rules the screens rest on.
  */

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J18: the profile screen loads the account, masks its fields, and sends the edited fields and a
+ * The profile screen loads the account, masks its fields, and sends the edited fields and a
  * picked or removed photo.
  */
 public class ProfileTest extends ServerTest {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J14: rating an eating place that exists, as the map starts it, against the stand-in server.
+ * Rating an eating place that exists, as the map starts it, against the stand-in server.
  */
 @Config(qualifiers = "w400dp-h3000dp")
 public class RatingActivityTest extends ServerTest {

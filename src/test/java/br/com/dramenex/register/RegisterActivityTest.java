@@ -64,7 +64,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15 to J17: the register form as the map starts it, against the stand-in server.
+ * The register form as the map starts it, against the stand-in server.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h3000dp", shadows = RegisterActivityTest.FoundGeocoder.class)

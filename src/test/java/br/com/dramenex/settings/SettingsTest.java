@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19: the settings screen (language, state and its cities, city, GPS switch).
+ * The settings screen (language, state and its cities, city, GPS switch).
  */
 public class SettingsTest extends ServerTest {
 
