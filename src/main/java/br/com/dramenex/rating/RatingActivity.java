@@ -59,7 +59,7 @@ public class RatingActivity extends BaseNetworkActivity implements View.OnClickL
 	String[] comments;
 	@Inject
 	public RemoteDataSource ratingService;
-	private ProgressDialogFragment helper;
+	private ProgressDialogFragment progressDialog;
 	private RatingBar ratingBar;
 	private float rating;
 	private EditText descField;
@@ -94,7 +94,7 @@ public class RatingActivity extends BaseNetworkActivity implements View.OnClickL
 		// A null type means the place is not yet stored remotely, so onClick saves it first to
 		// obtain its id.
 		type = getIntent().getExtras().getString("type");
-		helper = new ProgressDialogFragment();
+		progressDialog = new ProgressDialogFragment();
 		descLayout = (TextInputLayout) findViewById(R.id.report_desc_field_inputLayout);
 		descField = (EditText) findViewById(R.id.report_desc_field);
 		ratingBar = (RatingBar) findViewById(R.id.place_rating);

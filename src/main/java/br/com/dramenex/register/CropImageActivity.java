@@ -113,7 +113,7 @@ public class CropImageActivity extends BaseNetworkActivity {
                 // back along with the crop.
                 intent.putExtras(CropImageActivity.this.getIntent());
                 // The caller reads the crop result under this key.
-                intent.putExtra("CROP_IMAGE_EXTRA_RESULT", resultData);
+                intent.putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, resultData);
                 // A crop that could not be saved is returned with the cropper's error result code.
                 setResult(croppedImage != null ? RESULT_OK : 204, intent);
 

@@ -132,7 +132,7 @@ public class RegisterActivity extends BaseNetworkActivity implements
     }
 
     public RemoteDataSource apiClient;
-    ProgressDialogFragment injector;
+    ProgressDialogFragment progressDialog;
 
     //data
     private final String className = getClass().getSimpleName();
@@ -170,7 +170,7 @@ public class RegisterActivity extends BaseNetworkActivity implements
     private Location currentLocation;
     private CategoryFlags typeFlags;
 
-    private String placeName;
+    private String placeId;
     private String placeKey = "PLACE";
     private String eventKey = "EVENT";
 
@@ -441,10 +441,10 @@ public class RegisterActivity extends BaseNetworkActivity implements
         school.setExtracurricularActivities(extracurricularActivities);
 
         MonthlyInvestment monthlyInvestment = new MonthlyInvestment();
-        monthlyInvestment.setUpTo1000(thousandCheck.isChecked());
-        monthlyInvestment.setFrom1000To1500(bonusCheckA.isChecked());
-        monthlyInvestment.setFrom1500To3000(bonusCheckB.isChecked());
-        monthlyInvestment.setFrom3000To5000(bonusCheckC.isChecked());
+        monthlyInvestment.setUpTo1000(upTo1000Check.isChecked());
+        monthlyInvestment.setFrom1000To1500(from1000To1500Check.isChecked());
+        monthlyInvestment.setFrom1500To3000(from1500To3000Check.isChecked());
+        monthlyInvestment.setFrom3000To5000(from3000To5000Check.isChecked());
 
         school.setMonthlyInvestment(monthlyInvestment);
 
@@ -493,7 +493,7 @@ public class RegisterActivity extends BaseNetworkActivity implements
      * The picture is decoded at the view's current width and height, so it depends on the view
      * being laid out.
      */
-    private void setPicture2(){
+    private void setPicture(){
         Log.d(getClass().getCanonicalName(), "setPicture()");
         picture = decodeSampledBitmap(picturePath, pictureView.getWidth(), pictureView.getHeight());
 
@@ -623,14 +623,14 @@ public class RegisterActivity extends BaseNetworkActivity implements
     private CheckBox judoCheck;
     private TextView capoeiraLabel;
     private CheckBox capoeiraCheck;
-    private TextView thousandLabel;
-    private CheckBox thousandCheck;
-    private TextView bonusLabelA;
-    private CheckBox bonusCheckA;
-    private TextView bonusLabelB;
-    private CheckBox bonusCheckB;
-    private TextView bonusLabelC;
-    private CheckBox bonusCheckC;
+    private TextView upTo1000Label;
+    private CheckBox upTo1000Check;
+    private TextView from1000To1500Label;
+    private CheckBox from1000To1500Check;
+    private TextView from1500To3000Label;
+    private CheckBox from1500To3000Check;
+    private TextView from3000To5000Label;
+    private CheckBox from3000To5000Check;
     private TextView remoteLabel;
     private CheckBox remoteCheck;
     private TextView healthLabel;
@@ -727,17 +727,17 @@ public class RegisterActivity extends BaseNetworkActivity implements
 
         takeChildrenLabel.setText("Permitido levar crianças");
 
-        String[] labels = getResources().getStringArray(R.array.event_content);
-        String[] labels2 = getResources().getStringArray(R.array.event_investiment);
+        String[] contentTexts = getResources().getStringArray(R.array.event_content);
+        String[] investmentTexts = getResources().getStringArray(R.array.event_investiment);
 
 
-        for (int i = 0; i < labels.length; i++) {
+        for (int i = 0; i < contentTexts.length; i++) {
             contentLabels[i].setTextSize(18);
-            contentLabels[i].setText(labels[i]);
+            contentLabels[i].setText(contentTexts[i]);
         }
-        for (int i = 0; i < labels2.length; i++) {
+        for (int i = 0; i < investmentTexts.length; i++) {
             investmentLabels[i].setTextSize(18);
-            investmentLabels[i].setText(labels2[i]);
+            investmentLabels[i].setText(investmentTexts[i]);
         }
     }
 
@@ -781,16 +781,16 @@ public class RegisterActivity extends BaseNetworkActivity implements
         adaptedSeatLabel.setText("Assento Adaptado");
         sensoryExpLabel.setText("Experiência Sensorial");
 
-        String[] labels = getResources().getStringArray(R.array.culture_inclusion);
-        String[] labels2 = getResources().getStringArray(R.array.culture_investment);
+        String[] inclusionTexts = getResources().getStringArray(R.array.culture_inclusion);
+        String[] investmentTexts = getResources().getStringArray(R.array.culture_investment);
 
-        for (int i = 0; i < labels.length; i++) {
+        for (int i = 0; i < inclusionTexts.length; i++) {
             inclusionLabels[i].setTextSize(18);
-            inclusionLabels[i].setText(labels[i]);
+            inclusionLabels[i].setText(inclusionTexts[i]);
         }
-        for (int i = 0; i < labels2.length; i++) {
+        for (int i = 0; i < investmentTexts.length; i++) {
             investmentLabels[i].setTextSize(18);
-            investmentLabels[i].setText(labels2[i]);
+            investmentLabels[i].setText(investmentTexts[i]);
         }
     }
 
@@ -856,15 +856,15 @@ public class RegisterActivity extends BaseNetworkActivity implements
         remoteLabel = (TextView) findViewById(R.id.tvRemote);
         remoteCheck = (CheckBox) findViewById(R.id.cbRemote);
 
-        thousandLabel = (TextView) findViewById(R.id.tv1000);
-        thousandCheck = (CheckBox) findViewById(R.id.cb1000);
+        upTo1000Label = (TextView) findViewById(R.id.tv1000);
+        upTo1000Check = (CheckBox) findViewById(R.id.cb1000);
 
-        bonusLabelA = (TextView) findViewById(R.id.tv1000plus);
-        bonusCheckA = (CheckBox) findViewById(R.id.cbBonusA);
-        bonusLabelB = (TextView) findViewById(R.id.tv1500plus);
-        bonusCheckB = (CheckBox) findViewById(R.id.cbBonusB);
-        bonusLabelC = (TextView) findViewById(R.id.tv2000plus);
-        bonusCheckC = (CheckBox) findViewById(R.id.cbBonusC);
+        from1000To1500Label = (TextView) findViewById(R.id.tv1000plus);
+        from1000To1500Check = (CheckBox) findViewById(R.id.cbBonusA);
+        from1500To3000Label = (TextView) findViewById(R.id.tv1500plus);
+        from1500To3000Check = (CheckBox) findViewById(R.id.cbBonusB);
+        from3000To5000Label = (TextView) findViewById(R.id.tv2000plus);
+        from3000To5000Check = (CheckBox) findViewById(R.id.cbBonusC);
 
         healthLabel = (TextView) findViewById(R.id.tvHealth);
         healthCheck = (CheckBox) findViewById(R.id.cbHealth);
@@ -872,52 +872,52 @@ public class RegisterActivity extends BaseNetworkActivity implements
         // These four monthly-fee boxes act as a single choice: checking one clears the other
         // three. The cleared boxes fire their own listeners with false, which do nothing, so the
         // calls do not loop. Unchecking the selected box leaves none selected.
-        thousandCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        upTo1000Check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 if (isChecked) {
-                    bonusCheckA.setChecked(!isChecked);
-                    bonusCheckB.setChecked(!isChecked);
-                    bonusCheckC.setChecked(!isChecked);
+                    from1000To1500Check.setChecked(!isChecked);
+                    from1500To3000Check.setChecked(!isChecked);
+                    from3000To5000Check.setChecked(!isChecked);
                 }
 
             }
         });
 
-        bonusCheckA.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        from1000To1500Check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    thousandCheck.setChecked(!isChecked);
-                    bonusCheckB.setChecked(!isChecked);
-                    bonusCheckC.setChecked(!isChecked);
+                    upTo1000Check.setChecked(!isChecked);
+                    from1500To3000Check.setChecked(!isChecked);
+                    from3000To5000Check.setChecked(!isChecked);
                 }
             }
         });
 
-        bonusCheckB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        from1500To3000Check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    thousandCheck.setChecked(!isChecked);
-                    bonusCheckA.setChecked(!isChecked);
-                    bonusCheckC.setChecked(!isChecked);
+                    upTo1000Check.setChecked(!isChecked);
+                    from1000To1500Check.setChecked(!isChecked);
+                    from3000To5000Check.setChecked(!isChecked);
                 }
             }
         });
 
-        bonusCheckC.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        from3000To5000Check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    thousandCheck.setChecked(!isChecked);
-                    bonusCheckA.setChecked(!isChecked);
-                    bonusCheckB.setChecked(!isChecked);
+                    upTo1000Check.setChecked(!isChecked);
+                    from1000To1500Check.setChecked(!isChecked);
+                    from1500To3000Check.setChecked(!isChecked);
                 }
             }
         });
@@ -931,38 +931,38 @@ public class RegisterActivity extends BaseNetworkActivity implements
 
         TextView[] extractLabels = {variLabel, psyLabel, musicLabel, balletLabel, soccerLabel, judoLabel, capoeiraLabel};
 
-        TextView[] investmentLabels = {thousandLabel, bonusLabelA, bonusLabelB, bonusLabelC};
+        TextView[] investmentLabels = {upTo1000Label, from1000To1500Label, from1500To3000Label, from3000To5000Label};
 
 
-        String[] labels = getResources().getStringArray(R.array.education_approach);
-        String[] labels2 = getResources().getStringArray(R.array.education_level);
-        String[] labels3 = getResources().getStringArray(R.array.education_horary);
-        String[] labels4 = getResources().getStringArray(R.array.education_extra);
-        String[] labels5 = getResources().getStringArray(R.array.education_month);
+        String[] approachTexts = getResources().getStringArray(R.array.education_approach);
+        String[] levelTexts = getResources().getStringArray(R.array.education_level);
+        String[] horaryTexts = getResources().getStringArray(R.array.education_horary);
+        String[] extraTexts = getResources().getStringArray(R.array.education_extra);
+        String[] monthTexts = getResources().getStringArray(R.array.education_month);
 
-        for (int i = 0; i < labels.length; i++) {
+        for (int i = 0; i < approachTexts.length; i++) {
             approachLabels[i].setTextSize(18);
-            approachLabels[i].setText(labels[i]);
+            approachLabels[i].setText(approachTexts[i]);
         }
 
-        for (int i = 0; i < labels2.length; i++) {
+        for (int i = 0; i < levelTexts.length; i++) {
             levelLabels[i].setTextSize(18);
-            levelLabels[i].setText(labels2[i]);
+            levelLabels[i].setText(levelTexts[i]);
         }
 
-        for (int i = 0; i < labels3.length; i++) {
+        for (int i = 0; i < horaryTexts.length; i++) {
             horaryLabels[i].setTextSize(18);
-            horaryLabels[i].setText(labels3[i]);
+            horaryLabels[i].setText(horaryTexts[i]);
         }
 
-        for (int i = 0; i < labels4.length; i++) {
+        for (int i = 0; i < extraTexts.length; i++) {
             extractLabels[i].setTextSize(18);
-            extractLabels[i].setText(labels4[i]);
+            extractLabels[i].setText(extraTexts[i]);
         }
 
-        for (int i = 0; i < labels5.length; i++) {
+        for (int i = 0; i < monthTexts.length; i++) {
             investmentLabels[i].setTextSize(18);
-            investmentLabels[i].setText(labels5[i]);
+            investmentLabels[i].setText(monthTexts[i]);
         }
 
         remoteLabel.setText("Monitoramento Remoto");
@@ -976,9 +976,9 @@ public class RegisterActivity extends BaseNetworkActivity implements
      */
     private void populateFields() {
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        if (mToolbar != null) {
-            mToolbar.setTitle(getString(R.string.edit));
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        if (toolbar != null) {
+            toolbar.setTitle(getString(R.string.edit));
         }
 
         // The spinner shows position 0 only when the category matches the place label; every other
@@ -1065,7 +1065,7 @@ public class RegisterActivity extends BaseNetworkActivity implements
      */
     private void loadPlaceData() {
 
-        placeName = placeModel.getId();
+        placeId = placeModel.getId();
         title = placeModel.getName();
         description = placeModel.getDescription();
         address = placeModel.getAddress();
@@ -1253,7 +1253,7 @@ public class RegisterActivity extends BaseNetworkActivity implements
 
         // The media id is the last segment of the uri
         String id;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             String[] parts = contentUri.getPath().split("/");
             id = parts[parts.length - 1];
         } else {
@@ -1309,8 +1309,8 @@ public class RegisterActivity extends BaseNetworkActivity implements
 
         private View watchedView;
 
-        public FieldWatcher(View __watchedView) {
-            watchedView = __watchedView;
+        public FieldWatcher(View watchedView) {
+            this.watchedView = watchedView;
         }
 
         @Override
@@ -1491,7 +1491,7 @@ public class RegisterActivity extends BaseNetworkActivity implements
     @Override
     public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         map = googleMap;
-        map.setMapType(1);
+        map.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_NORMAL);
         map.setOnMapClickListener(new com.google.android.gms.maps.GoogleMap.OnMapClickListener() {
 
             @Override
@@ -1506,11 +1506,11 @@ public class RegisterActivity extends BaseNetworkActivity implements
             if (mapContainer != null) {
                mapContainer.setVisibility(View.VISIBLE);
             }
-            LatLng latLog = new LatLng(placeModel.getLocalization().getLat(), placeModel.getLocalization().getLng());
-            map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLog, 17));
+            LatLng latLng = new LatLng(placeModel.getLocalization().getLat(), placeModel.getLocalization().getLng());
+            map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 17));
             map.clear();
 
-            map.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(latLog));
+            map.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(latLng));
         }
     }
 
@@ -1557,8 +1557,7 @@ public class RegisterActivity extends BaseNetworkActivity implements
     public void sendPlace() {
         // A place is not saved here. After validation it is handed to RatingActivity, and
         // onActivityResult closes this screen when that returns 1245.
-        boolean formIsValid =new FormValidator().validateForm();
-        if (formIsValid) {
+        if (new FormValidator().validateForm()) {
             placeModel = buildPlacePost();
 
             Intent intent = new Intent(this, RatingActivity.class);
@@ -1661,7 +1660,7 @@ public class RegisterActivity extends BaseNetworkActivity implements
         eventModel = buildEventPost();
         apiClient.saveVenue(eventModel, new RemoteDataSource.VenueCallback() {
             @Override
-            public void onSuccess(Venue activity) {
+            public void onSuccess(Venue venue) {
 
                 Toast.makeText(RegisterActivity.this, "Cadastrado com Sucesso!", Toast.LENGTH_LONG).show();
                 Log.w("POST>>>", "FUNCIONOU");
@@ -1735,7 +1734,7 @@ public class RegisterActivity extends BaseNetworkActivity implements
                     Log.d(getClass().getCanonicalName(), "RESOLT OK");
                     picturePath = result.getUri().getPath();
                     imageCropped = true;
-                    setPicture2();
+                    setPicture();
                 } else if (resultCode == CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
 
                     result.getError();
@@ -1770,23 +1769,23 @@ public class RegisterActivity extends BaseNetworkActivity implements
         ActivityHelper.setup(this);
 
         // Hook up the back button
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
 
-        setSupportActionBar(mToolbar);
-        android.support.v7.app.ActionBar ab = getSupportActionBar();
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 
-        injector = new ProgressDialogFragment();
-        if (ab != null) {
-            ab.setDisplayHomeAsUpEnabled(true);
+        progressDialog = new ProgressDialogFragment();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
             Drawable upArrow = android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ic_cancel_action, null);
             upArrow.setColorFilter(Color.parseColor("#443383"), PorterDuff.Mode.SRC_ATOP);
-            ab.setHomeAsUpIndicator(upArrow);
+            actionBar.setHomeAsUpIndicator(upArrow);
         }
 
-        if (mToolbar != null) {
-            mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        if (toolbar != null) {
+            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -1799,7 +1798,7 @@ public class RegisterActivity extends BaseNetworkActivity implements
         // The launching intent must carry extras. "category" is required, and "location" may be
         // absent, which gives an unbiased picker box.
         this.initialCategory = getIntent().getExtras().getString("category");
-        this.currentLocation = (Location) getIntent().getExtras().getParcelable("location");
+        this.currentLocation = getIntent().getExtras().getParcelable("location");
         // Until a picker sets them, dates default to today and times to the current hour.
         this.startDateText = FilterCallbacks.today();
         this.endDate = FilterCallbacks.today();
@@ -1865,8 +1864,8 @@ public class RegisterActivity extends BaseNetworkActivity implements
         }
 
         apiClientGoogle = new GoogleApiClient.Builder(this)
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .addApi(com.google.android.gms.location.places.Places.GEO_DATA_API)
                 .addApi(com.google.android.gms.location.places.Places.PLACE_DETECTION_API)
                 .enableAutoManage(this, this)
@@ -1921,7 +1920,7 @@ public class RegisterActivity extends BaseNetworkActivity implements
         pictureView.post(new Runnable() {
             @Override
             public void run() {
-                setPicture2();
+                setPicture();
             }
         });
     }
