@@ -55,7 +55,7 @@ public class DetailActivity extends BaseNetworkActivity implements RatingFragmen
     String category;
     ViewPager viewPager;
     String title;
-    String placeUrl;
+    String placeId;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -83,7 +83,7 @@ public class DetailActivity extends BaseNetworkActivity implements RatingFragmen
 
         // The intent must carry extras with a "category" string, or this throws
         // NullPointerException. A category that matches none of the four branches leaves title and
-        // placeUrl null.
+        // placeId null.
         category = getIntent().getExtras().getString("category");
 
         // The category is compared with localized string resources, so the sender must pass the
@@ -93,23 +93,23 @@ public class DetailActivity extends BaseNetworkActivity implements RatingFragmen
             // throws ClassCastException.
             alimentationItem = (Place) getIntent().getExtras().getSerializable("object");
             title = alimentationItem.getName();
-            // placeUrl holds the place id. It ends up in the share link and in the report dialog
+            // placeId holds the place id. It ends up in the share link and in the report dialog
             // bundle.
-            placeUrl = alimentationItem.getId();
+            placeId = alimentationItem.getId();
         }else if(category.equals(getString(R.string.education_title))){
             educationItem = (School) getIntent().getExtras().getSerializable("object");
             title = educationItem.getName();
-            placeUrl = educationItem.getId();
+            placeId = educationItem.getId();
         }
         else if(category.equals(getString(R.string.culture_title))){
             cultureItem = (Culture) getIntent().getExtras().getSerializable("object");
             title = cultureItem.getName();
-            placeUrl = cultureItem.getId();
+            placeId = cultureItem.getId();
         }
         else if(category.equals(getString(R.string.event_title))){
             eventItem = (Venue) getIntent().getExtras().getSerializable("object");
             title = eventItem.getName();
-            placeUrl = eventItem.getVenueId();
+            placeId = eventItem.getVenueId();
         }
 
         setupToolbar();
@@ -179,11 +179,11 @@ public class DetailActivity extends BaseNetworkActivity implements RatingFragmen
                         toolbar.setOverflowIcon(moreIcon);
                     }
                 } else {
-                    icon.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_ATOP);
+                    icon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
                     getSupportActionBar().setHomeAsUpIndicator(icon);
                     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     if(moreIcon != null) {
-                        moreIcon.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_ATOP);
+                        moreIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
                         toolbar.setOverflowIcon(moreIcon);
                     }
                 }
@@ -200,7 +200,7 @@ public class DetailActivity extends BaseNetworkActivity implements RatingFragmen
 
         Bundle arguments = new Bundle(getIntent().getExtras());
         arguments.putString("categoryID", category);
-        arguments.putString("placeID", placeUrl);
+        arguments.putString("placeID", placeId);
         PlaceDetailFragment placeDetailFragment = new PlaceDetailFragment();
         placeDetailFragment.setArguments(arguments);
         adapter.addFragment(placeDetailFragment, getString(R.string.info));
@@ -211,7 +211,7 @@ public class DetailActivity extends BaseNetworkActivity implements RatingFragmen
 
     @Override
     public void onRatingViewCreated(final RatingFragment fragment) {
-        fragment.showCategory(category, placeUrl, getIntent().getExtras());
+        fragment.showCategory(category, placeId, getIntent().getExtras());
         RemoteDataSource.ItemListCallback reviews = new RemoteDataSource.ItemListCallback() {
             @Override
             public void onSuccess(List<Review> items) {
@@ -227,7 +227,7 @@ public class DetailActivity extends BaseNetworkActivity implements RatingFragmen
             }
         };
         if (category.equals(getString(R.string.alimentation_title))) {
-            api.fetchAlimentationRatings(placeUrl, new RemoteDataSource.FlagItemListCallback() {
+            api.fetchAlimentationRatings(placeId, new RemoteDataSource.FlagItemListCallback() {
                 @Override
                 public void onSuccess(List<Establishment> items) {
                     List<Event> comments = new LinkedList<>();
@@ -242,11 +242,11 @@ public class DetailActivity extends BaseNetworkActivity implements RatingFragmen
                 }
             });
         } else if (category.equals(getString(R.string.education_title))) {
-            api.fetchEducationRatings(placeUrl, reviews);
+            api.fetchEducationRatings(placeId, reviews);
         } else if (category.equals(getString(R.string.culture_title))) {
-            api.fetchCultureRatings(placeUrl, reviews);
+            api.fetchCultureRatings(placeId, reviews);
         } else if (category.equals(getString(R.string.event_title))) {
-            api.fetchEventRatings(placeUrl, reviews);
+            api.fetchEventRatings(placeId, reviews);
         }
     }
 
@@ -292,7 +292,7 @@ public class DetailActivity extends BaseNetworkActivity implements RatingFragmen
     }
 
     /**
-     * Shares the site link with placeUrl appended to the path. If placeUrl is null, the text
+     * Shares the site link with placeId appended to the path. If placeId is null, the text
      * contains "null".
      */
     private void sharePlace(){
@@ -303,7 +303,7 @@ public class DetailActivity extends BaseNetworkActivity implements RatingFragmen
             i.setType("text/plain");
             i.putExtra(Intent.EXTRA_SUBJECT, "Guia Local");
             String sAux = "\nRecomendo este lugar:\n\n";
-            sAux = sAux + "https://www.guialocal.example/" + placeUrl + " \n\n ";
+            sAux = sAux + "https://www.guialocal.example/" + placeId + " \n\n ";
             i.putExtra(Intent.EXTRA_TEXT, sAux);
             startActivity(Intent.createChooser(i, "Compartilhar via"));
         } catch(Exception e) {
@@ -318,7 +318,7 @@ public class DetailActivity extends BaseNetworkActivity implements RatingFragmen
         Bundle bundle = new Bundle();
         // The place id goes in under the key "placeID". It is null when the category matched none
         // of the four.
-        bundle.putString("placeID", placeUrl);
+        bundle.putString("placeID", placeId);
         reportDialog.setArguments(bundle);
 
         reportDialog.show(fragmentManager, "fragment_report");

@@ -48,9 +48,9 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     // The font file must exist under assets at this path, or createFromAsset throws.
     Typeface typeface = Typeface.createFromAsset(context.getAssets(), "font/helveticaneue_condensed.otf");
     holder.titleText.setTypeface(typeface);
-    // getCount is used as a drawable resource id, and getIcon as the card's background Drawable.
-    holder.iconImage.setImageResource(categories.get(position).getCount());
-    holder.cardView.setBackground(categories.get(position).getIcon());
+    // getIconRes is the icon's drawable resource id, getBackground the card's background Drawable.
+    holder.iconImage.setImageResource(categories.get(position).getIconRes());
+    holder.cardView.setBackground(categories.get(position).getBackground());
     // Opens the map filtered by the tapped category
     View.OnClickListener onClickListener = new View.OnClickListener() {
       @Override
@@ -88,7 +88,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
       super(itemView);
       // item_home must contain the ids view, city and image, or these fields stay null and binding
       // fails.
-      cardView = (View) itemView.findViewById(R.id.view);
+      cardView = itemView.findViewById(R.id.view);
       titleText = (TextView) itemView.findViewById(R.id.city);
       iconImage = (ImageView) itemView.findViewById(R.id.image);
     }

@@ -52,8 +52,7 @@ public class HomeFragment extends Fragment implements HomeView {
     super.onCreate(bundle);
     // Casting the result of getActivity() to BaseNetworkActivity throws ClassCastException for any other
     // host.
-    BaseNetworkActivity main = (BaseNetworkActivity) getActivity();
-    main.getComponent().inject(this);
+    ((BaseNetworkActivity) getActivity()).getComponent().inject(this);
   }
 
   @Override public void showCategories(List<MapMarker> categories) {

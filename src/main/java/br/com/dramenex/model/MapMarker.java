@@ -3,26 +3,26 @@ package br.com.dramenex.model;
 import android.graphics.drawable.Drawable;
 
 /**
- * Plain holder with public fields. count is a boxed Integer and may be null.
+ * Plain holder with public fields. iconRes is a boxed Integer and may be null.
  */
 public class MapMarker {
 
     public String title;
-    public Integer count;
-    public Drawable icon;
+    public Integer iconRes;
+    public Drawable background;
 
-    public MapMarker(String title, Integer count, Drawable icon) {
+    public MapMarker(String title, Integer iconRes, Drawable background) {
         this.title = title;
-        this.count = count;
-        this.icon = icon;
+        this.iconRes = iconRes;
+        this.background = background;
     }
 
-    public Drawable getIcon() {
-        return icon;
+    public Drawable getBackground() {
+        return background;
     }
 
-    public Integer getCount() {
-        return count;
+    public Integer getIconRes() {
+        return iconRes;
     }
 
     public String getTitle(){

@@ -42,8 +42,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     }
 
     @Override
-    public void onBindViewHolder(CommentViewHolder comment, int position) {
-        bindComment(comment, position);
+    public void onBindViewHolder(CommentViewHolder holder, int position) {
+        bindComment(holder, position);
     }
 
     @Override

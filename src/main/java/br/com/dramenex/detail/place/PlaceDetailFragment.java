@@ -79,61 +79,61 @@ public class PlaceDetailFragment extends Fragment implements DetailCallback, Rem
         // all ten are negative.
         int cont = 10;
         if (alimentation.getRatingChangingRoom() < 0){
-            ((LinearLayout)rootView.findViewById(R.id.l_changinRoom)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_changinRoom).setVisibility(View.GONE);
             cont -= 1;
         }
 
         TextView children = (TextView)rootView.findViewById(R.id.tvChildren);
         if (alimentation.getRatingChildrenBathroom() < 0){
-            ((LinearLayout)rootView.findViewById(R.id.l_children)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_children).setVisibility(View.GONE);
             cont -= 1;
         }
 
         TextView playGround = (TextView)rootView.findViewById(R.id.tvPlayground);
         if (alimentation.getRatingPlayground() < 0){
-            ((LinearLayout)rootView.findViewById(R.id.l_playground)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_playground).setVisibility(View.GONE);
             cont -= 1;
         }
 
         TextView parking = (TextView)rootView.findViewById(R.id.tvParking);
         if (alimentation.getRatingParking() < 0){
-            ((LinearLayout)rootView.findViewById(R.id.l_parking)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_parking).setVisibility(View.GONE);
             cont -= 1;
         }
 
         TextView babySeat = (TextView)rootView.findViewById(R.id.tvBabySeat);
         if (alimentation.getRatingBabySeat() < 0){
-            ((LinearLayout)rootView.findViewById(R.id.l_babyseat)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_babyseat).setVisibility(View.GONE);
             cont -= 1;
         }
 
         TextView kidSeat = (TextView)rootView.findViewById(R.id.tvKidSeat);
         if(alimentation.getRatingKidSeat()<0){
-            ((LinearLayout)rootView.findViewById(R.id.l_kidseat)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_kidseat).setVisibility(View.GONE);
             cont -= 1;
         }
 
         TextView kidMenu = (TextView)rootView.findViewById(R.id.tvKidMenu);
         if (alimentation.getRatingKidMenu() < 0){
-            ((LinearLayout)rootView.findViewById(R.id.l_kidmenu)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_kidmenu).setVisibility(View.GONE);
             cont -= 1;
         }
 
         TextView lactoseFree = (TextView)rootView.findViewById(R.id.tvLactoseFree);
         if (alimentation.getRatingLactoseFree() < 0){
-            ((LinearLayout)rootView.findViewById(R.id.l_lactose)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_lactose).setVisibility(View.GONE);
             cont -= 1;
         }
 
         TextView glutenFree = (TextView)rootView.findViewById(R.id.tvGluten);
         if (alimentation.getRatingGlutenFree() < 0){
-            ((LinearLayout)rootView.findViewById(R.id.l_gluten)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_gluten).setVisibility(View.GONE);
             cont -= 1;
         }
 
         TextView vegan = (TextView)rootView.findViewById(R.id.tvVegan);
         if (alimentation.getRatingVegan() < 0){
-            ((LinearLayout)rootView.findViewById(R.id.l_vegan)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_vegan).setVisibility(View.GONE);
             cont -= 1;
         }
 
@@ -145,17 +145,17 @@ public class PlaceDetailFragment extends Fragment implements DetailCallback, Rem
         }
 
         //array that contains all information of Alimentation and its layouts
-        TextView[] btnEducation = new TextView[]{changinRoom, children, playGround, parking, babySeat,
+        TextView[] btnAlimentation = new TextView[]{changinRoom, children, playGround, parking, babySeat,
                 kidSeat, kidMenu, lactoseFree, glutenFree, vegan};
 
-        String[] itemsEducation = getResources().getStringArray(R.array.alimentation_rating);
+        String[] itemsAlimentation = getResources().getStringArray(R.array.alimentation_rating);
 
         // The loop is bounded by the string array, not the view array. A string array with more
         // than 10 entries throws ArrayIndexOutOfBoundsException. A shorter one leaves the trailing
         // views with their layout text.
-        for (int i = 0; i < itemsEducation.length; i++) {
-            btnEducation[i].setTextSize(18f);
-            btnEducation[i].setText(itemsEducation[i]);
+        for (int i = 0; i < itemsAlimentation.length; i++) {
+            btnAlimentation[i].setTextSize(18f);
+            btnAlimentation[i].setText(itemsAlimentation[i]);
         }
     }
 
@@ -219,24 +219,24 @@ public class PlaceDetailFragment extends Fragment implements DetailCallback, Rem
         //Info School
         TextView construtivista = (TextView) rootView.findViewById(R.id.tvConstruc);
         if (!education.getApproachConstructivist()){
-            ((LinearLayout)rootView.findViewById(R.id.l_construct)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_construct).setVisibility(View.GONE);
         }
 
         TextView montessoriana = (TextView) rootView.findViewById(R.id.tvMonte);
         if (!education.getApproachMontessorian()){
-            ((LinearLayout)rootView.findViewById(R.id.l_monte)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_monte).setVisibility(View.GONE);
             montessoriana.setVisibility(View.GONE);
         }
 
         TextView social = (TextView) rootView.findViewById(R.id.tvSocialInt);
         if (!education.getApproachSocialInteractive()){
-            ((LinearLayout)rootView.findViewById(R.id.l_social)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_social).setVisibility(View.GONE);
             social.setVisibility(View.GONE);
         }
 
         TextView waldorf = (TextView) rootView.findViewById(R.id.tvWaldorf);
         if (!education.getApproachWaldorf()){
-           ((LinearLayout)rootView.findViewById(R.id.l_wal)).setVisibility(View.GONE);
+           rootView.findViewById(R.id.l_wal).setVisibility(View.GONE);
             waldorf.setVisibility(View.GONE);
         }
 
@@ -244,125 +244,125 @@ public class PlaceDetailFragment extends Fragment implements DetailCallback, Rem
         //Levels
         TextView preEscola= (TextView) rootView.findViewById(R.id.tvNursery);
         if (!education.getEducationalLevelNursery()){
-            ((LinearLayout)rootView.findViewById(R.id.l_nursery)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_nursery).setVisibility(View.GONE);
             preEscola.setVisibility(View.GONE);
         }
 
         TextView fundamental1= (TextView) rootView.findViewById(R.id.tvFund1);
         if (!education.getEducationalLevelFundamental1()){
-            ((LinearLayout)rootView.findViewById(R.id.l_fund1)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_fund1).setVisibility(View.GONE);
             fundamental1.setVisibility(View.GONE);
         }
 
         TextView fundamental2= (TextView) rootView.findViewById(R.id.tvFund2);
         if (!education.getEducationalLevelFundamental2()){
-            ((LinearLayout)rootView.findViewById(R.id.l_fund2)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_fund2).setVisibility(View.GONE);
             fundamental2.setVisibility(View.GONE);
         }
 
         TextView medio = (TextView) rootView.findViewById(R.id.tvMed);
         if (!education.getEducationalLevelMedium()){
-            ((LinearLayout)rootView.findViewById(R.id.l_med)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_med).setVisibility(View.GONE);
             medio.setVisibility(View.GONE);
         }
 
 
         //Horario
         TextView parcial = (TextView) rootView.findViewById(R.id.tvPartial);
-        // getSchedule(), getExtraActivities() and getMonthlyFee() are dereferenced without a null
-        // check, so the School must supply all three.
+        // getHorary(), getExtracurricularActivities() and getMonthlyInvestment() are dereferenced
+        // without a null check, so the School must supply all three.
         if (!education.getHorary().getPartial()){
-            ((LinearLayout)rootView.findViewById(R.id.l_partial)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_partial).setVisibility(View.GONE);
             parcial.setVisibility(View.GONE);
         }
 
         TextView integral = (TextView) rootView.findViewById(R.id.tvIntegral);
         if (!education.getHorary().getIntegral()){
-            ((LinearLayout)rootView.findViewById(R.id.l_integral)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_integral).setVisibility(View.GONE);
             integral.setVisibility(View.GONE);
         }
 
         TextView semiintegral = (TextView) rootView.findViewById(R.id.tvSemiIntegral);
         if (!education.getHorary().getSemiIntegral()){
-            ((LinearLayout)rootView.findViewById(R.id.l_semiintegral)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_semiintegral).setVisibility(View.GONE);
             semiintegral.setVisibility(View.GONE);
         }
 
         //Atividades Extras
         TextView vari = (TextView) rootView.findViewById(R.id.tvVari);
         if (!education.getExtracurricularActivities().getVarious()){
-            ((LinearLayout)rootView.findViewById(R.id.l_vari)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_vari).setVisibility(View.GONE);
             vari.setVisibility(View.GONE);
         }
 
-        TextView psicomotricidade1 = (TextView) rootView.findViewById(R.id.tvPsy);
+        TextView psicomotricidade = (TextView) rootView.findViewById(R.id.tvPsy);
         if (!education.getExtracurricularActivities().getPsychomotricity()){
-            ((LinearLayout)rootView.findViewById(R.id.l_psy)).setVisibility(View.GONE);
-            psicomotricidade1.setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_psy).setVisibility(View.GONE);
+            psicomotricidade.setVisibility(View.GONE);
         }
 
         TextView musica = (TextView) rootView.findViewById(R.id.tvMusic);
         if (!education.getExtracurricularActivities().getMusic()){
-            ((LinearLayout)rootView.findViewById(R.id.l_music)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_music).setVisibility(View.GONE);
             musica.setVisibility(View.GONE);
         }
 
         TextView balet = (TextView)rootView.findViewById(R.id.tvBallet);
         if (!education.getExtracurricularActivities().getBalletDance()){
-            ((LinearLayout)rootView.findViewById(R.id.l_ballet)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_ballet).setVisibility(View.GONE);
             balet.setVisibility(View.GONE);
         }
 
         TextView futebol = (TextView)rootView.findViewById(R.id.tvSoccer);
         if (!education.getExtracurricularActivities().getSoccer()){
-            ((LinearLayout)rootView.findViewById(R.id.l_soccer)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_soccer).setVisibility(View.GONE);
             futebol.setVisibility(View.GONE);
         }
 
         TextView judo = (TextView)rootView.findViewById(R.id.tvJudo);
         if (!education.getExtracurricularActivities().getJudo()){
-            ((LinearLayout)rootView.findViewById(R.id.l_judo)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_judo).setVisibility(View.GONE);
             judo.setVisibility(View.GONE);
         }
 
         TextView capoeira = (TextView)rootView.findViewById(R.id.tvCapoeira);
         if (!education.getExtracurricularActivities().getCapoeira()){
-            ((LinearLayout)rootView.findViewById(R.id.l_capoeira)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_capoeira).setVisibility(View.GONE);
             capoeira.setVisibility(View.GONE);
         }
 
         //outros
-        TextView outro2 = (TextView)rootView.findViewById(R.id.tvRemote);
+        TextView monitoramentoRemoto = (TextView)rootView.findViewById(R.id.tvRemote);
         if (!education.getRemoteMonitoring()){
-            ((LinearLayout)rootView.findViewById(R.id.l_remote)).setVisibility(View.GONE);
-            outro2.setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_remote).setVisibility(View.GONE);
+            monitoramentoRemoto.setVisibility(View.GONE);
         }
 
         //Mensalidade Estimada
         TextView ate1000 = (TextView)rootView.findViewById(R.id.tv1000);
         if (!education.getMonthlyInvestment().getUpTo1000()){
-            ((LinearLayout)rootView.findViewById(R.id.l_tv1000)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_tv1000).setVisibility(View.GONE);
         }
 
         TextView tv1000_1500 = (TextView)rootView.findViewById(R.id.textView_1000_1500);
         if (!education.getMonthlyInvestment().getFrom1000To1500()){
-            ((LinearLayout)rootView.findViewById(R.id.l_tv1000_1500)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_tv1000_1500).setVisibility(View.GONE);
         }
 
         TextView tv1500_3000 = (TextView)rootView.findViewById(R.id.textView_1500_3000);
         if (!education.getMonthlyInvestment().getFrom1500To3000()){
-            ((LinearLayout)rootView.findViewById(R.id.l_tv1500_3000)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_tv1500_3000).setVisibility(View.GONE);
         }
 
         TextView tv3000_5000 = (TextView)rootView.findViewById(R.id.textView_3000_5000);
         if (!education.getMonthlyInvestment().getFrom3000To5000()){
-            ((LinearLayout)rootView.findViewById(R.id.l_tv3000_5000)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_tv3000_5000).setVisibility(View.GONE);
         }
 
         //Health Insurance
         TextView health = (TextView)rootView.findViewById(R.id.tvHealth);
         if (!education.getHealthSafe()){
-            ((LinearLayout)rootView.findViewById(R.id.l_health)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_health).setVisibility(View.GONE);
             health.setVisibility(View.GONE);
         }
 
@@ -370,7 +370,7 @@ public class PlaceDetailFragment extends Fragment implements DetailCallback, Rem
         TextView[] btnAbordagem = new TextView[]{construtivista, montessoriana, social, waldorf};
         TextView[] btnLevel = new TextView[]{preEscola,fundamental1, fundamental2, medio};
         TextView[] btnHorario = new TextView[]{parcial, integral, semiintegral};
-        TextView[] btnAtividadesExtras = new TextView[]{vari, psicomotricidade1,
+        TextView[] btnAtividadesExtras = new TextView[]{vari, psicomotricidade,
                 musica, balet, futebol, judo,capoeira};
         TextView[] btnMensalidadeEstimada = new TextView[]{ate1000,tv1000_1500,tv1500_3000,tv3000_5000};
 
@@ -409,14 +409,14 @@ public class PlaceDetailFragment extends Fragment implements DetailCallback, Rem
         }
 
         // These two rows are not in any array above, so their labels are set directly here.
-        outro2.setText("Monitoramento Remoto");
+        monitoramentoRemoto.setText("Monitoramento Remoto");
         health.setText("Seguro Saúde");
 
     }
 
     /**
      * Only the access and price rows take labels from resource arrays. Seat and sensory are
-     * labelled directly below. getAccessOptions() and getPrice() must not be null.
+     * labelled directly below. getInclusion() and getInvestment() must not be null.
      */
     private void bindCulture(View rootView){
         categoryLayout = ((LinearLayout) rootView.findViewById(R.id.layout_culture));
@@ -438,52 +438,52 @@ public class PlaceDetailFragment extends Fragment implements DetailCallback, Rem
         //access options
         TextView audio = (TextView) rootView.findViewById(R.id.tvAudio);
         if (!culture.getInclusion().getAudioDescription()){
-            ((LinearLayout)rootView.findViewById(R.id.l_audio)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_audio).setVisibility(View.GONE);
         }
 
         TextView lib = (TextView) rootView.findViewById(R.id.tvLang);
         if (!culture.getInclusion().getLanguageInterpreter()){
-            ((LinearLayout)rootView.findViewById(R.id.l_lang)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_lang).setVisibility(View.GONE);
         }
 
         TextView ramp= (TextView) rootView.findViewById(R.id.tvRamp);
         if (!culture.getInclusion().getRamp()){
-            ((LinearLayout)rootView.findViewById(R.id.l_ramp)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_ramp).setVisibility(View.GONE);
         }
 
 
         //values
         TextView gratis = (TextView) rootView.findViewById(R.id.tvFree);
         if (!culture.getInvestment().getFree()){
-            ((LinearLayout)rootView.findViewById(R.id.l_free)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_free).setVisibility(View.GONE);
         }
 
         TextView de10_30 = (TextView) rootView.findViewById(R.id.tv10_30);
         if (!culture.getInvestment().getFrom10To30()){
-            ((LinearLayout)rootView.findViewById(R.id.l_10_30)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_10_30).setVisibility(View.GONE);
         }
 
         TextView de30_50= (TextView) rootView.findViewById(R.id.tv30_50);
         if (!culture.getInvestment().getFrom30To50()){
-            ((LinearLayout)rootView.findViewById(R.id.l_30_50)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_30_50).setVisibility(View.GONE);
         }
 
         TextView de50_100 = (TextView) rootView.findViewById(R.id.tv50_100);
         if (!culture.getInvestment().getFrom50To100()){
-            ((LinearLayout)rootView.findViewById(R.id.l_50_100)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_50_100).setVisibility(View.GONE);
         }
 
 
         //Poltronas
         TextView assento = (TextView) rootView.findViewById(R.id.tvAdaptedSeat);
         if (!culture.getAdaptedSeat()){
-            ((LinearLayout)rootView.findViewById(R.id.l_seat)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_seat).setVisibility(View.GONE);
         }
 
         //Sensorial
         TextView experiencia = (TextView) rootView.findViewById(R.id.tvSensoryExp);
         if (!culture.getSensoryExperience()){
-            ((LinearLayout)rootView.findViewById(R.id.l_sensory)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_sensory).setVisibility(View.GONE);
         }
 
         //array that contains all information of Culture and its layouts
@@ -532,55 +532,55 @@ public class PlaceDetailFragment extends Fragment implements DetailCallback, Rem
         //Investiment
         TextView free = (TextView) rootView.findViewById(R.id.tvFreeEvent);
         if (!event.getInvestment().getFree()){
-            ((LinearLayout)rootView.findViewById(R.id.l_free_event)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_free_event).setVisibility(View.GONE);
         }
 
         TextView financeCorp = (TextView) rootView.findViewById(R.id.tvFinanCorp);
         if (!event.getInvestment().getFinancialCapability()){
-            ((LinearLayout)rootView.findViewById(R.id.l_finan_corp)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_finan_corp).setVisibility(View.GONE);
         }
 
         TextView others= (TextView) rootView.findViewById(R.id.tvOthers);
         if (!event.getInvestment().getOtherOptions()){
-            ((LinearLayout)rootView.findViewById(R.id.l_others)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_others).setVisibility(View.GONE);
         }
 
 
         //Content
         TextView nonviolent = (TextView) rootView.findViewById(R.id.tvNonViolent);
         if (!event.getContent().getNonViolentCommunication()){
-            ((LinearLayout)rootView.findViewById(R.id.l_non)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_non).setVisibility(View.GONE);
         }
 
         TextView positive = (TextView) rootView.findViewById(R.id.tvPositive);
         if (!event.getContent().getPositiveDiscipline()){
-            ((LinearLayout)rootView.findViewById(R.id.l_positive)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_positive).setVisibility(View.GONE);
         }
 
 
         TextView createableChildren = (TextView) rootView.findViewById(R.id.tvCreatChildren);
         if (!event.getContent().getCreationOfChildren()){
-            ((LinearLayout)rootView.findViewById(R.id.l_creat)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_creat).setVisibility(View.GONE);
         }
 
         TextView womenUniversity = (TextView) rootView.findViewById(R.id.tvWomenUni);
         if (!event.getContent().getWomensUniverse()){
-            ((LinearLayout)rootView.findViewById(R.id.l_women)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_women).setVisibility(View.GONE);
         }
 
         TextView uniOfFamily = (TextView) rootView.findViewById(R.id.tvUniOfFam);
         if (!event.getContent().getUniverseOfFamily()){
-            ((LinearLayout)rootView.findViewById(R.id.l_family)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_family).setVisibility(View.GONE);
         }
 
         TextView allowBreast = (TextView) rootView.findViewById(R.id.tvBreast);
         if (!event.getContent().getBreastfeeding()){
-            ((LinearLayout)rootView.findViewById(R.id.l_breast)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_breast).setVisibility(View.GONE);
         }
 
         TextView allowBaby = (TextView) rootView.findViewById(R.id.tvBaby);
         if (!event.getContent().getBabyCare()){
-            ((LinearLayout)rootView.findViewById(R.id.l_baby)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_baby).setVisibility(View.GONE);
         }
 
 
@@ -588,7 +588,7 @@ public class PlaceDetailFragment extends Fragment implements DetailCallback, Rem
         //Children allowed
         TextView levar = (TextView) rootView.findViewById(R.id.tvTakeChildren);
         if (!event.getTakeChildren()){
-            ((LinearLayout)rootView.findViewById(R.id.l_take)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.l_take).setVisibility(View.GONE);
         }
 
 

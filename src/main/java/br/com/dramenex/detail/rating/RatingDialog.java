@@ -90,9 +90,9 @@ public class RatingDialog extends DialogFragment implements View.OnClickListener
     }
 
     @Override
-    public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+    public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         // The cast truncates half stars, so 3.5 is stored as level 3.
-        review.setLevel((int) v);
+        review.setLevel((int) rating);
         request.setRating(review);
     }
 }
