@@ -1,6 +1,7 @@
 package br.com.dramenex.filter;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -80,8 +81,8 @@ public class AlimentationFilterFragment extends Fragment implements CheckBox.OnC
         for (int i = 0; i < array.length; i++) {
             cbArray[i].setTextSize(18);
             cbArray[i].setOnCheckedChangeListener(this);
-            // Style 0 is Typeface.NORMAL on the default face.
-            cbArray[i].setTypeface(null, 0);
+            // A null typeface means the default face.
+            cbArray[i].setTypeface(null, Typeface.NORMAL);
             cbArray[i].setText(array[i]);
         }
 

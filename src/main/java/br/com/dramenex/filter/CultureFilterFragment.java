@@ -67,7 +67,7 @@ public class CultureFilterFragment extends Fragment implements CheckBox.OnChecke
         // Box i gets label i of the matching resource array. The inclusion array may have at most
         // three entries and the investment array at most four, or the loops below throw.
         CheckBox[] cbArrayInclusion = {audioCheckBox, languageCheckBox, rampCheckBox};
-        CheckBox[] cbArrayInvestiment = {freeCheckBox, investment10To30CheckBox, investment30To50CheckBox, investment50To100CheckBox};
+        CheckBox[] cbArrayInvestment = {freeCheckBox, investment10To30CheckBox, investment30To50CheckBox, investment50To100CheckBox};
 
         // These two labels are set in code, not taken from resources.
         adaptedSeatCheckBox.setText("Assento Adaptado");
@@ -96,9 +96,9 @@ public class CultureFilterFragment extends Fragment implements CheckBox.OnChecke
 
 
         for (int i = 0; i < arrayInvestment.length; i++) {
-            cbArrayInvestiment[i].setTextSize(18);
-            cbArrayInvestiment[i].setOnCheckedChangeListener(this);
-            cbArrayInvestiment[i].setText(arrayInvestment[i]);
+            cbArrayInvestment[i].setTextSize(18);
+            cbArrayInvestment[i].setOnCheckedChangeListener(this);
+            cbArrayInvestment[i].setText(arrayInvestment[i]);
         }
 
 

@@ -70,16 +70,16 @@ public class EducationFilterFragment extends Fragment implements CheckBox.OnChec
         // attaching it here as well would add it twice.
         View v = inflater.inflate(R.layout.fragment_education_filter, container, false);
 
-        CheckBox[] cb_linkList;
-        CheckBox[] cb_linkList2;
-        CheckBox[] cb_linkList3;
-        CheckBox[] cb_linkList4;
-        CheckBox[] cb_linkList5;
-        String[] k_tagList;
-        String[] k_tagList2;
-        String[] k_tagList3;
-        String[] k_tagList4;
-        String[] k_tagList5;
+        CheckBox[] approachBoxes;
+        CheckBox[] levelBoxes;
+        CheckBox[] horaryBoxes;
+        CheckBox[] extraBoxes;
+        CheckBox[] monthBoxes;
+        String[] approachLabels;
+        String[] levelLabels;
+        String[] horaryLabels;
+        String[] extraLabels;
+        String[] monthLabels;
 
         // The school and creche boxes keep the text from the layout; only the size and the
         // listener are set here.
@@ -118,53 +118,53 @@ public class EducationFilterFragment extends Fragment implements CheckBox.OnChec
         from3000To5000Box = (CheckBox) v.findViewById(R.id.cb3000to5000);
         healthBox = (CheckBox) v.findViewById(R.id.cbHealth);
 
-        // Each box array must line up entry by entry with its string array. cb_linkList[0] gets
-        // k_tagList[0], so constructivistBox shows the first education_approach string. Reordering
+        // Each box array must line up entry by entry with its string array. approachBoxes[0] gets
+        // approachLabels[0], so constructivistBox shows the first education_approach string. Reordering
         // either side relabels boxes without changing the tag their id sends.
-        cb_linkList = new CheckBox[]{constructivistBox, montessoriBox, socialBox, waldorfBox};
-        cb_linkList2 = new CheckBox[]{nurseryBox,fund1Box,fund2Box,medBox};
-        cb_linkList3 = new CheckBox[]{partialBox, integralBox, semiIntegralBox};
-        cb_linkList4 = new CheckBox[]{variBox, psyBox, musicBox, balletBox, soccerBox, judoBox, capoeiraBox};
-        cb_linkList5 = new CheckBox[]{upTo1000Box, from1000To1500Box, from1500To3000Box, from3000To5000Box};
+        approachBoxes = new CheckBox[]{constructivistBox, montessoriBox, socialBox, waldorfBox};
+        levelBoxes = new CheckBox[]{nurseryBox,fund1Box,fund2Box,medBox};
+        horaryBoxes = new CheckBox[]{partialBox, integralBox, semiIntegralBox};
+        extraBoxes = new CheckBox[]{variBox, psyBox, musicBox, balletBox, soccerBox, judoBox, capoeiraBox};
+        monthBoxes = new CheckBox[]{upTo1000Box, from1000To1500Box, from1500To3000Box, from3000To5000Box};
 
-        k_tagList = getResources().getStringArray(R.array.education_approach);
-        k_tagList2 = getResources().getStringArray(R.array.education_level);
-        k_tagList3 = getResources().getStringArray(R.array.education_horary);
-        k_tagList4 = getResources().getStringArray(R.array.education_extra);
-        k_tagList5 = getResources().getStringArray(R.array.education_month);
+        approachLabels = getResources().getStringArray(R.array.education_approach);
+        levelLabels = getResources().getStringArray(R.array.education_level);
+        horaryLabels = getResources().getStringArray(R.array.education_horary);
+        extraLabels = getResources().getStringArray(R.array.education_extra);
+        monthLabels = getResources().getStringArray(R.array.education_month);
 
         // The loops are bounded by the string array length, not the box array length. A string
         // array longer than its box array throws ArrayIndexOutOfBoundsException. A shorter one
         // leaves the trailing boxes with layout text and no listener, so ticking them records
         // nothing. Sizes passed to setTextSize are in scaled pixels.
-        for (int i=0;i<k_tagList.length; i++) {
-            cb_linkList[i].setTextSize(18);
-            cb_linkList[i].setText(k_tagList[i]);
-            cb_linkList[i].setOnCheckedChangeListener(this);
+        for (int i=0;i<approachLabels.length; i++) {
+            approachBoxes[i].setTextSize(18);
+            approachBoxes[i].setText(approachLabels[i]);
+            approachBoxes[i].setOnCheckedChangeListener(this);
         }
 
-        for (int i=0;i<k_tagList2.length; i++) {
-            cb_linkList2[i].setTextSize(18);
-            cb_linkList2[i].setText(k_tagList2[i]);
-            cb_linkList2[i].setOnCheckedChangeListener(this);
+        for (int i=0;i<levelLabels.length; i++) {
+            levelBoxes[i].setTextSize(18);
+            levelBoxes[i].setText(levelLabels[i]);
+            levelBoxes[i].setOnCheckedChangeListener(this);
         }
 
-        for (int i=0;i<k_tagList3.length; i++) {
-            cb_linkList3[i].setTextSize(18);
-            cb_linkList3[i].setText(k_tagList3[i]);
-            cb_linkList3[i].setOnCheckedChangeListener(this);
+        for (int i=0;i<horaryLabels.length; i++) {
+            horaryBoxes[i].setTextSize(18);
+            horaryBoxes[i].setText(horaryLabels[i]);
+            horaryBoxes[i].setOnCheckedChangeListener(this);
         }
 
-        for (int i=0;i<k_tagList4.length; i++) {
-            cb_linkList4[i].setTextSize(18);
-            cb_linkList4[i].setText(k_tagList4[i]);
-            cb_linkList4[i].setOnCheckedChangeListener(this);
+        for (int i=0;i<extraLabels.length; i++) {
+            extraBoxes[i].setTextSize(18);
+            extraBoxes[i].setText(extraLabels[i]);
+            extraBoxes[i].setOnCheckedChangeListener(this);
         }
 
-        for (int i=0;i<k_tagList5.length; i++) {
-            cb_linkList5[i].setTextSize(18);
-            cb_linkList5[i].setText(k_tagList5[i]);
-            cb_linkList5[i].setOnCheckedChangeListener(this);
+        for (int i=0;i<monthLabels.length; i++) {
+            monthBoxes[i].setTextSize(18);
+            monthBoxes[i].setText(monthLabels[i]);
+            monthBoxes[i].setOnCheckedChangeListener(this);
         }
 
         // These two labels are fixed here rather than read from resources, and each box gets its
@@ -206,167 +206,167 @@ public class EducationFilterFragment extends Fragment implements CheckBox.OnChec
      * contains check keeps each tag in the list at most once.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (listener != null) {
             switch (compoundButton.getId()) {
                 // Each case must use the same literal in contains, add and remove. A mismatch
                 // leaves the tag either never removed or added again on every tick.
                 case R.id.type_school: {
-                    if (b && !filterTags.contains("{\"type.school\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"type.school\":true}")) {
                         filterTags.add("{\"type.school\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"type.school\":true}");
                     }
                     break;
                 }
                 case R.id.type_creche: {
-                    if (b && !filterTags.contains("{\"type.creche\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"type.creche\":true}")) {
                         filterTags.add("{\"type.creche\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"type.creche\":true}");
                     }
                     break;
                 }
                 case R.id.cbConstruc: {
-                    if (b && !filterTags.contains("{\"approachConstructivist\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"approachConstructivist\":true}")) {
                         filterTags.add("{\"approachConstructivist\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"approachConstructivist\":true}");
                     }
                     break;
                 }
                 case R.id.cbMonte: {
-                    if (b && !filterTags.contains("{\"approachMontessorian\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"approachMontessorian\":true}")) {
                         filterTags.add("{\"approachMontessorian\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"approachMontessorian\":true}");
                     }
                     break;
                 }
                 case R.id.cbSocialInt: {
-                    if (b && !filterTags.contains("{\"approachSocialInteractive\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"approachSocialInteractive\":true}")) {
                         filterTags.add("{\"approachSocialInteractive\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"approachSocialInteractive\":true}");
                     }
                     break;
                 }
                 case R.id.cbWaldorf: {
-                    if (b && !filterTags.contains("{\"approachWaldorf\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"approachWaldorf\":true}")) {
                         filterTags.add("{\"approachWaldorf\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"approachWaldorf\":true}");
                     }
                     break;
                 }
                 case R.id.cbNursery: {
-                    if (b && !filterTags.contains("{\"educationalLevelNursery\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"educationalLevelNursery\":true}")) {
                         filterTags.add("{\"educationalLevelNursery\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"educationalLevelNursery\":true}");
                     }
                     break;
                 }
                 case R.id.cbFund1: {
-                    if (b && !filterTags.contains("{\"educationalLevelFundamental1\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"educationalLevelFundamental1\":true}")) {
                         filterTags.add("{\"educationalLevelFundamental1\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"educationalLevelFundamental1\":true}");
                     }
                     break;
                 }
                 case R.id.cbFund2: {
-                    if (b && !filterTags.contains("{\"educationalLevelFundamental2\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"educationalLevelFundamental2\":true}")) {
                         filterTags.add("{\"educationalLevelFundamental2\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"educationalLevelFundamental2\":true}");
                     }
                     break;
                 }
                 case R.id.cbMed: {
-                    if (b && !filterTags.contains("{\"educationalLevelMedium\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"educationalLevelMedium\":true}")) {
                         filterTags.add("{\"educationalLevelMedium\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"educationalLevelMedium\":true}");
                     }
                     break;
                 }
                 case R.id.cbIntegral: {
-                    if (b && !filterTags.contains("{\"horary.integral\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"horary.integral\":true}")) {
                         filterTags.add("{\"horary.integral\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"horary.integral\":true}");
                     }
                     break;
                 }
                 case R.id.cbPartial: {
-                    if (b && !filterTags.contains("{\"horary.partial\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"horary.partial\":true}")) {
                         filterTags.add("{\"horary.partial\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"horary.partial\":true}");
                     }
                     break;
                 }
                 case R.id.cbSemiIntegral: {
-                    if (b && !filterTags.contains("{\"horary.semi_integral\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"horary.semi_integral\":true}")) {
                         filterTags.add("{\"horary.semi_integral\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"horary.semi_integral\":true}");
                     }
                     break;
                 }
                 case R.id.cbVari: {
-                    if (b && !filterTags.contains("{\"extracurricularActivities.various\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"extracurricularActivities.various\":true}")) {
                         filterTags.add("{\"extracurricularActivities.various\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"extracurricularActivities.various\":true}");
                     }
                     break;
                 }
                 case R.id.cbMusic: {
-                    if (b && !filterTags.contains("{\"extracurricularActivities.music\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"extracurricularActivities.music\":true}")) {
                         filterTags.add("{\"extracurricularActivities.music\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"extracurricularActivities.music\":true}");
                     }
                     break;
                 }
                 case R.id.cbPsy: {
-                    if (b && !filterTags.contains("{\"extracurricularActivities.psychomotricity\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"extracurricularActivities.psychomotricity\":true}")) {
                         filterTags.add("{\"extracurricularActivities.psychomotricity\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"extracurricularActivities.psychomotricity\":true}");
                     }
                     break;
                 }
                 case R.id.cbBallet: {
-                    if (b && !filterTags.contains("{\"extracurricularActivities.ballet_dance\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"extracurricularActivities.ballet_dance\":true}")) {
                         filterTags.add("{\"extracurricularActivities.ballet_dance\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"extracurricularActivities.ballet_dance\":true}");
                     }
                     break;
                 }
                 case R.id.cbSoccer: {
-                    if (b && !filterTags.contains("{\"extracurricularActivities.soccer\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"extracurricularActivities.soccer\":true}")) {
                         filterTags.add("{\"extracurricularActivities.soccer\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"extracurricularActivities.soccer\":true}");
                     }
                     break;
                 }
                 case R.id.cbJudo: {
-                    if (b && !filterTags.contains("{\"extracurricularActivities.judo\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"extracurricularActivities.judo\":true}")) {
                         filterTags.add("{\"extracurricularActivities.judo\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"extracurricularActivities.judo\":true}");
                     }
                     break;
                 }
                 case R.id.cbCapoeira: {
-                    if (b && !filterTags.contains("{\"extracurricularActivities.capoeira\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"extracurricularActivities.capoeira\":true}")) {
                         filterTags.add("{\"extracurricularActivities.capoeira\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"extracurricularActivities.capoeira\":true}");
                     }
                     break;
@@ -374,49 +374,49 @@ public class EducationFilterFragment extends Fragment implements CheckBox.OnChec
                 // The price ranges are separate tags with no exclusion between them, so ticking
                 // two ranges sends both.
                 case R.id.cb1000: {
-                    if (b && !filterTags.contains("{\"monthlyInvestment.up_to_1000\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"monthlyInvestment.up_to_1000\":true}")) {
                         filterTags.add("{\"monthlyInvestment.up_to_1000\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"monthlyInvestment.up_to_1000\":true}");
                     }
                     break;
                 }
                 case R.id.cb1000to1500: {
-                    if (b && !filterTags.contains("{\"monthlyInvestment.from_1000_to_1500\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"monthlyInvestment.from_1000_to_1500\":true}")) {
                         filterTags.add("{\"monthlyInvestment.from_1000_to_1500\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"monthlyInvestment.from_1000_to_1500\":true}");
                     }
                     break;
                 }
                 case R.id.cb1500to3000: {
-                    if (b && !filterTags.contains("{\"monthlyInvestment.from_1500_to_3000\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"monthlyInvestment.from_1500_to_3000\":true}")) {
                         filterTags.add("{\"monthlyInvestment.from_1500_to_3000\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"monthlyInvestment.from_1500_to_3000\":true}");
                     }
                     break;
                 }
                 case R.id.cb3000to5000: {
-                    if (b && !filterTags.contains("{\"monthlyInvestment.from_3000_to_5000\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"monthlyInvestment.from_3000_to_5000\":true}")) {
                         filterTags.add("{\"monthlyInvestment.from_3000_to_5000\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"monthlyInvestment.from_3000_to_5000\":true}");
                     }
                     break;
                 }
                 case R.id.cbHealth: {
-                    if (b && !filterTags.contains("{\"healthSafe\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"healthSafe\":true}")) {
                         filterTags.add("{\"healthSafe\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"healthSafe\":true}");
                     }
                     break;
                 }
                 case R.id.cbRemote: {
-                    if (b && !filterTags.contains("{\"remoteMonitoring\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"remoteMonitoring\":true}")) {
                         filterTags.add("{\"remoteMonitoring\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"remoteMonitoring\":true}");
                     }
                     break;

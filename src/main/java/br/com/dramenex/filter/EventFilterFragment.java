@@ -52,10 +52,10 @@ public class EventFilterFragment extends Fragment implements CheckBox.OnCheckedC
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         View v = inflater.inflate(R.layout.fragment_event_filter, container, false);
 
-        CheckBox[] cb_linkList;
-        CheckBox[] cb_linkList2;
-        String[] k_tagList;
-        String[] k_tagList2;
+        CheckBox[] contentBoxes;
+        CheckBox[] investmentBoxes;
+        String[] contentLabels;
+        String[] investmentLabels;
 
         // The three type boxes keep their layout text; only the size and the listener are set.
         courseBox = (CheckBox) v.findViewById(R.id.type_course);
@@ -85,33 +85,33 @@ public class EventFilterFragment extends Fragment implements CheckBox.OnCheckedC
         // The order must match the event_content string array entry by entry. nonViolentBox gets
         // the first string, and reordering either side relabels boxes without changing the tag
         // their id sends.
-        cb_linkList = new CheckBox[]{nonViolentBox, positiveBox, creatChildrenBox, womenUniBox,
+        contentBoxes = new CheckBox[]{nonViolentBox, positiveBox, creatChildrenBox, womenUniBox,
                 uniOfFamBox, breastBox, babyBox};
 
         // The order must match the event_investiment string array in the same way.
-        cb_linkList2 = new CheckBox[]{freeEventBox, finanCorpBox, othersBox};
+        investmentBoxes = new CheckBox[]{freeEventBox, finanCorpBox, othersBox};
 
         // This label is fixed here rather than taken from resources.
         takeChildrenBox.setText("Permitido levar crianças");
         takeChildrenBox.setTextSize(18);
         takeChildrenBox.setOnCheckedChangeListener(this);
 
-        k_tagList = getResources().getStringArray(R.array.event_content);
-        k_tagList2 = getResources().getStringArray(R.array.event_investiment);
+        contentLabels = getResources().getStringArray(R.array.event_content);
+        investmentLabels = getResources().getStringArray(R.array.event_investiment);
 
         // The loops are bounded by the string array length. A string array longer than its box
         // array throws ArrayIndexOutOfBoundsException. A shorter one leaves the trailing boxes
         // unlabelled and without a listener.
-        for (int i=0;i<k_tagList.length; i++) {
-            cb_linkList[i].setTextSize(18);
-            cb_linkList[i].setOnCheckedChangeListener(this);
-            cb_linkList[i].setText(k_tagList[i]);
+        for (int i=0;i<contentLabels.length; i++) {
+            contentBoxes[i].setTextSize(18);
+            contentBoxes[i].setOnCheckedChangeListener(this);
+            contentBoxes[i].setText(contentLabels[i]);
         }
 
-        for (int i=0;i<k_tagList2.length; i++) {
-            cb_linkList2[i].setTextSize(18);
-            cb_linkList2[i].setText(k_tagList2[i]);
-            cb_linkList2[i].setOnCheckedChangeListener(this);
+        for (int i=0;i<investmentLabels.length; i++) {
+            investmentBoxes[i].setTextSize(18);
+            investmentBoxes[i].setText(investmentLabels[i]);
+            investmentBoxes[i].setOnCheckedChangeListener(this);
         }
         return v;
     }
@@ -136,123 +136,123 @@ public class EventFilterFragment extends Fragment implements CheckBox.OnCheckedC
     }
 
     /**
-     * A checked box (b) adds its tag and an unchecked one removes it, so the tags follow the boxes.
+     * A checked box (isChecked) adds its tag and an unchecked one removes it, so the tags follow the boxes.
      * Events with no listener are dropped. The contains check keeps each tag at most once.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if(listener != null) {
             switch (compoundButton.getId()) {
                 case R.id.type_course: {
                     // Tags are matched as exact strings, so the three literals in each case must
                     // stay identical for an untick to remove what the tick added.
-                    if (b && !filterTags.contains("{\"type.course\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"type.course\":true}")) {
                         filterTags.add("{\"type.course\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"type.course\":true}");
                     }
                     break;
                 }
                 case R.id.type_speech : {
-                    if (b && !filterTags.contains("{\"type.speeches\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"type.speeches\":true}")) {
                         filterTags.add("{\"type.speeches\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"type.speeches\":true}");
                     }
                     break;
                 }
                 case R.id.type_workshop : {
-                    if (b && !filterTags.contains("{\"type.workshop\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"type.workshop\":true}")) {
                         filterTags.add("{\"type.workshop\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"type.workshop\":true}");
                     }
                     break;
                 }
                 case R.id.cbNonViolent : {
-                    if (b && !filterTags.contains("{\"content.non_violent_communication\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"content.non_violent_communication\":true}")) {
                         filterTags.add("{\"content.non_violent_communication\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"content.non_violent_communication\":true}");
                     }
                     break;
                 }
                 case R.id.cbPositive : {
-                    if (b && !filterTags.contains("{\"content.positive_discipline\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"content.positive_discipline\":true}")) {
                         filterTags.add("{\"content.positive_discipline\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"content.positive_discipline\":true}");
                     }
                     break;
                 }
                 case R.id.cbCreatChildren : {
-                    if (b && !filterTags.contains("{\"content.creation_of_children\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"content.creation_of_children\":true}")) {
                         filterTags.add("{\"content.creation_of_children\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"content.creation_of_children\":true}");
                     }
                     break;
                 }
                 case R.id.cbWomenUni : {
-                    if (b && !filterTags.contains("{\"content.womens_universe\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"content.womens_universe\":true}")) {
                         filterTags.add("{\"content.womens_universe\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"content.womens_universe\":true}");
                     }
                     break;
                 }
                 case R.id.cbUniOfFam : {
-                    if (b && !filterTags.contains("{\"content.universe_of_the_family\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"content.universe_of_the_family\":true}")) {
                         filterTags.add("{\"content.universe_of_the_family\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"content.universe_of_the_family\":true}");
                     }
                     break;
                 }
                 case R.id.cbBreast : {
-                    if (b && !filterTags.contains("{\"content.breastfeeding_and_breastfeeding\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"content.breastfeeding_and_breastfeeding\":true}")) {
                         filterTags.add("{\"content.breastfeeding_and_breastfeeding\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"content.breastfeeding_and_breastfeeding\":true}");
                     }
                     break;
                 }
                 case R.id.cbBaby : {
-                    if (b && !filterTags.contains("{\"content.baby_care\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"content.baby_care\":true}")) {
                         filterTags.add("{\"content.baby_care\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"content.baby_care\":true}");
                     }
                     break;
                 }
                 case R.id.cbFreeEvent : {
-                    if (b && !filterTags.contains("{\"investment.free\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"investment.free\":true}")) {
                         filterTags.add("{\"investment.free\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"investment.free\":true}");
                     }
                     break;
                 }
                 case R.id.cbFinanCorp : {
-                    if (b && !filterTags.contains("{\"investment.financial_courpobility\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"investment.financial_courpobility\":true}")) {
                         filterTags.add("{\"investment.financial_courpobility\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"investment.financial_courpobility\":true}");
                     }
                     break;
                 }
                 case R.id.cbOthers : {
-                    if (b && !filterTags.contains("{\"investment.others\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"investment.others\":true}")) {
                         filterTags.add("{\"investment.others\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"investment.others\":true}");
                     }
                     break;
                 }
                 case R.id.cbTakeChildren : {
-                    if (b && !filterTags.contains("{\"takeChildren\":true}")) {
+                    if (isChecked && !filterTags.contains("{\"takeChildren\":true}")) {
                         filterTags.add("{\"takeChildren\":true}");
-                    } else if (!b) {
+                    } else if (!isChecked) {
                         filterTags.remove("{\"takeChildren\":true}");
                     }
                     break;

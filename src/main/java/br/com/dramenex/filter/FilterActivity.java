@@ -88,9 +88,7 @@ public class FilterActivity extends BaseNetworkActivity implements CheckBox.OnCh
                     // static field of ResourceIds.ArrayIds. For example, "Rio Grande" becomes
                     // "Rio_Grande". getInt(null) works only because that field is static.
                     Field field = ResourceIds.ArrayIds.class.getField(text);
-                    int value = field.getInt(null);
-
-                    int arrayId = value;
+                    int arrayId = field.getInt(null);
                     ArrayAdapter<CharSequence> adapter;
                     adapter = ArrayAdapter.createFromResource(FilterActivity.this,
                             arrayId, R.layout.item_spinner);

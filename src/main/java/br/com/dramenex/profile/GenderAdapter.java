@@ -53,7 +53,7 @@ public class GenderAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View cnvtView, ViewGroup prnt) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View view = inflater.inflate(android.R.layout.simple_list_item_1, null);
 
         TextView name_txt = view.findViewById(android.R.id.text1);

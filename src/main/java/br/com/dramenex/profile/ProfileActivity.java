@@ -595,10 +595,9 @@ public class ProfileActivity extends BaseNetworkActivity {
             }
         });
 
-        // Mode 0 keeps the file private to the app. Missing keys come back as empty strings, so an
-        // unsaved token is sent as "".
+        // Missing keys come back as empty strings, so an unsaved token is sent as "".
         SharedPreferences sharedPreferences = getSharedPreferences("LoginPersistence",
-                0);
+                MODE_PRIVATE);
         String authToken = sharedPreferences.getString("token", "");
         userId = sharedPreferences.getString("userId", "");
 
