@@ -47,7 +47,7 @@ public final class AppInjector implements Injector {
     private MembersInjector<MainActivity> mainInjector;
     private MembersInjector<MapsActivity> mapsInjector;
     private MembersInjector<DetailActivity> detailInjector;
-    private MembersInjector<PlaceDetailFragment> detailPresenterInjector;
+    private MembersInjector<PlaceDetailFragment> placeDetailInjector;
     private MembersInjector<RegisterActivity> registerInjector;
     private MembersInjector<RatingActivity> ratingInjector;
     private MembersInjector<ProfileActivity> profileInjector;
@@ -83,7 +83,7 @@ public final class AppInjector implements Injector {
         this.mainInjector = MainActivityMembersInjector.create(this.service);
         this.mapsInjector = MapsActivityMembersInjector.create(this.service);
         this.detailInjector = DetailActivity_MembersInjector.create(this.service);
-        this.detailPresenterInjector = DetailInjector.create(this.service);
+        this.placeDetailInjector = DetailInjector.create(this.service);
         this.registerInjector = RegisterActivityMembersInjector.create(this.service);
         this.ratingInjector = RatingActivity_MembersInjector.create(this.service);
         this.profileInjector = ProfileActivityMembersInjector.create(this.service);
@@ -97,7 +97,7 @@ public final class AppInjector implements Injector {
 
     @Override
     public void inject(PlaceDetailFragment fragment) {
-        this.detailPresenterInjector.injectMembers(fragment);
+        this.placeDetailInjector.injectMembers(fragment);
     }
 
     @Override

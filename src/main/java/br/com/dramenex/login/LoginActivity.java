@@ -167,9 +167,9 @@ public class LoginActivity extends BaseNetworkActivity {
   public void setupFocusListeners() {
     passwordField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
-      public void onFocusChange(View view, boolean b) {
-        // b is false when the field loses focus, and that is when the keyboard is hidden.
-        if(!b) {
+      public void onFocusChange(View view, boolean hasFocus) {
+        // hasFocus is false when the field loses focus, and that is when the keyboard is hidden.
+        if(!hasFocus) {
           hideKeyboard(view);
         }
 
@@ -178,8 +178,8 @@ public class LoginActivity extends BaseNetworkActivity {
 
     emailField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
-      public void onFocusChange(View view, boolean b) {
-        if(!b) {
+      public void onFocusChange(View view, boolean hasFocus) {
+        if(!hasFocus) {
           hideKeyboard(view);
         }
 

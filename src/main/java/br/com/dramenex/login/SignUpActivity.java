@@ -182,9 +182,9 @@ public class SignUpActivity extends BaseNetworkActivity {
   public void setupFocusListeners() {
     confirmPasswordField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
-      public void onFocusChange(View view, boolean b) {
-        // b is false when focus leaves the field, and the keyboard is hidden then.
-        if(!b) {
+      public void onFocusChange(View view, boolean hasFocus) {
+        // hasFocus is false when focus leaves the field, and the keyboard is hidden then.
+        if(!hasFocus) {
           hideKeyboard(view);
         }
 
@@ -193,8 +193,8 @@ public class SignUpActivity extends BaseNetworkActivity {
 
     passwordField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
-      public void onFocusChange(View view, boolean b) {
-        if(!b) {
+      public void onFocusChange(View view, boolean hasFocus) {
+        if(!hasFocus) {
           hideKeyboard(view);
         }
 
@@ -203,8 +203,8 @@ public class SignUpActivity extends BaseNetworkActivity {
 
     emailField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
-      public void onFocusChange(View view, boolean b) {
-        if(!b) {
+      public void onFocusChange(View view, boolean hasFocus) {
+        if(!hasFocus) {
           hideKeyboard(view);
         }
 

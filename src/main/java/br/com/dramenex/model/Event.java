@@ -85,8 +85,7 @@ public class Event {
          */
         public Event build(){
 
-            Event event = new Event(this);
-            return event;
+            return new Event(this);
         }
     }
 }

@@ -17,8 +17,7 @@ public class AuthInterceptor implements Interceptor {
     private String getAuthToken() {
         SharedPreferences prefs = MyApplication.getContext()
                 .getSharedPreferences("LoginPersistence", Context.MODE_PRIVATE);
-        String token = prefs.getString("token", "");
-        return token;
+        return prefs.getString("token", "");
     }
 
     @Deprecated
@@ -44,14 +43,14 @@ public class AuthInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request.Builder reqest = chain
+        Request.Builder requestBuilder = chain
                 .request().newBuilder();
 
         // Add authentication headers
-        reqest.header("Accept", "application/json");
-        addAuthHeaders(reqest, getAuthToken());
+        requestBuilder.header("Accept", "application/json");
+        addAuthHeaders(requestBuilder, getAuthToken());
 
-        Request request = reqest.build();
+        Request request = requestBuilder.build();
 
         Log.d(TAG, ">>> Sending Request >>>\n" +
                 "To: " + request.url() + "\n" +
@@ -75,9 +74,9 @@ public class AuthInterceptor implements Interceptor {
                 String currentToken = getAuthToken(); //retrieve current token
 
                 if (currentToken != null) { // Retry the request
-                    addAuthHeaders(reqest, getAuthToken());
+                    addAuthHeaders(requestBuilder, getAuthToken());
 
-                    Request newRequest = reqest.build();
+                    Request newRequest = requestBuilder.build();
 
                     Log.d(TAG, ">>> Retrying original Request >>>\n" +
                             "To: " + newRequest.url() + "\n" +

@@ -52,13 +52,13 @@ public class Venue implements Parcelable, Serializable {
         featured = values[1];
         // Each nested read passes that class's own loader so readParcelable can find its CREATOR.
         // A null written by writeParcelable comes back as null.
-        setType((CategoryFlags) source.readParcelable(CategoryFlags.class.getClassLoader()));
-        setInvestment((InvestmentOptions)source.readParcelable(InvestmentOptions.class.getClassLoader()));
-        setContent((ContentTopics)source.readParcelable(ContentTopics.class.getClassLoader()));
-        setStatus((ApprovalStatus)source.readParcelable(ApprovalStatus.class.getClassLoader()));
-        setLocalization((GeoPoint)source.readParcelable(GeoPoint.class.getClassLoader()));
-        operationDate = (OpeningDays)source.readParcelable(OpeningDays.class.getClassLoader());
-        operationTime = (EmptyPayload)source.readParcelable(EmptyPayload.class.getClassLoader());
+        setType(source.readParcelable(CategoryFlags.class.getClassLoader()));
+        setInvestment(source.readParcelable(InvestmentOptions.class.getClassLoader()));
+        setContent(source.readParcelable(ContentTopics.class.getClassLoader()));
+        setStatus(source.readParcelable(ApprovalStatus.class.getClassLoader()));
+        setLocalization(source.readParcelable(GeoPoint.class.getClassLoader()));
+        operationDate = source.readParcelable(OpeningDays.class.getClassLoader());
+        operationTime = source.readParcelable(EmptyPayload.class.getClassLoader());
     }
 
     @SerializedName("name")

@@ -63,8 +63,8 @@ public class ExtracurricularActivities implements Parcelable, Serializable {
         this.capoeira = booleanData[6];
     }
 
-    public ExtracurricularActivities setVarious(Boolean aVarious) {
-        this.various = aVarious;
+    public ExtracurricularActivities setVarious(Boolean various) {
+        this.various = various;
         return this;
     }
 

@@ -382,8 +382,7 @@ public class School implements Parcelable, Serializable {
          * Each call returns a new School that shares this builder's nested objects.
          */
         public School build() {
-            School school = new School(this);
-            return school;
+            return new School(this);
         }
     }
 
