@@ -119,8 +119,8 @@ public class EducationFilterFragment extends Fragment implements CheckBox.OnChec
         healthBox = (CheckBox) v.findViewById(R.id.cbHealth);
 
         // Each box array must line up entry by entry with its string array. approachBoxes[0] gets
-        // approachLabels[0], so constructivistBox shows the first education_approach string. Reordering
-        // either side relabels boxes without changing the tag their id sends.
+        // approachLabels[0], so constructivistBox shows the first education_approach string.
+        // Reordering either side relabels boxes without changing the tag their id sends.
         approachBoxes = new CheckBox[]{constructivistBox, montessoriBox, socialBox, waldorfBox};
         levelBoxes = new CheckBox[]{nurseryBox,fund1Box,fund2Box,medBox};
         horaryBoxes = new CheckBox[]{partialBox, integralBox, semiIntegralBox};

@@ -136,8 +136,8 @@ public class EventFilterFragment extends Fragment implements CheckBox.OnCheckedC
     }
 
     /**
-     * A checked box (isChecked) adds its tag and an unchecked one removes it, so the tags follow the boxes.
-     * Events with no listener are dropped. The contains check keeps each tag at most once.
+     * A checked box (isChecked) adds its tag and an unchecked one removes it, so the tags follow
+     * the boxes. Events with no listener are dropped. The contains check keeps each tag at most once.
      */
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {

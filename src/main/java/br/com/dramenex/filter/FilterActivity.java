@@ -236,21 +236,21 @@ public class FilterActivity extends BaseNetworkActivity implements CheckBox.OnCh
 
                 // The category must equal one of the four title strings for the matching fragment
                 // to have been created below. Otherwise the click does nothing.
-                if(category.equals(getString((R.string.alimentation_title)))){
+                if(category.equals(getString(R.string.alimentation_title))){
 
                     alimentationFragment.applyFilters();
 
-                }else if(category.equals(getString((R.string.education_title)))){
+                }else if(category.equals(getString(R.string.education_title))){
 
                     educationFragment.applyFilters();
 
-                }else if(category.equals(getString((R.string.culture_title)))){
+                }else if(category.equals(getString(R.string.culture_title))){
 
 
                     cultureFragment.applyFilters();
 
 
-                }else if(category.equals(getString((R.string.event_title)))){
+                }else if(category.equals(getString(R.string.event_title))){
 
                     eventFragment.applyFilters();
 
@@ -279,21 +279,21 @@ public class FilterActivity extends BaseNetworkActivity implements CheckBox.OnCh
 
         // The same four titles pick which fragment is created, so this chain must stay in step
         // with the button's chain.
-        if (category.equals(getString((R.string.alimentation_title)))) {
+        if (category.equals(getString(R.string.alimentation_title))) {
 
             // Create a new Fragment to be placed in the activity layout
                 showAlimentationFragment();
 
-        }else if(category.equals(getString((R.string.education_title)))){
+        }else if(category.equals(getString(R.string.education_title))){
 
             // Create a new Fragment to be placed in the activity layout
             showEducationFragment();
-        }else if(category.equals(getString((R.string.culture_title)))){
+        }else if(category.equals(getString(R.string.culture_title))){
 
             // Create a new Fragment to be placed in the activity layout
             showCultureFragment();
 
-        }else if(category.equals(getString((R.string.event_title)))){
+        }else if(category.equals(getString(R.string.event_title))){
 
             // Create a new Fragment to be placed in the activity layout
             showEventFragment();

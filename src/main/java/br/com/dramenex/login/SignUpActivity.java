@@ -40,7 +40,7 @@ public class SignUpActivity extends BaseNetworkActivity {
 
   public RemoteDataSource apiService;
 
-  private AppCompatButton loginButton;
+  private AppCompatButton signUpButton;
 
   private SharedPreferences preferences;
 
@@ -67,11 +67,11 @@ public class SignUpActivity extends BaseNetworkActivity {
     emailField = (EditText) findViewById(R.id.login_email);
     passwordField = (EditText) findViewById(R.id.login_password);
     confirmPasswordField = (EditText) findViewById(R.id.login_password2);
-    loginButton = (AppCompatButton) findViewById(R.id.btn_login);
+    signUpButton = (AppCompatButton) findViewById(R.id.btn_login);
 
-    loginButton.getBackground().setAlpha(80);
-    loginButton.setTransformationMethod(null);
-    loginButton.setOnClickListener(new View.OnClickListener() {
+    signUpButton.getBackground().setAlpha(80);
+    signUpButton.setTransformationMethod(null);
+    signUpButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         // All four fields must be non-empty before the passwords are compared.

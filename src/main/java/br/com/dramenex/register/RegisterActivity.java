@@ -929,7 +929,7 @@ public class RegisterActivity extends BaseNetworkActivity implements
 
         TextView[] horaryLabels = {partialLabel, integralLabel, semiIntegralLabel};
 
-        TextView[] extractLabels = {variLabel, psyLabel, musicLabel, balletLabel, soccerLabel, judoLabel, capoeiraLabel};
+        TextView[] extraLabels = {variLabel, psyLabel, musicLabel, balletLabel, soccerLabel, judoLabel, capoeiraLabel};
 
         TextView[] investmentLabels = {upTo1000Label, from1000To1500Label, from1500To3000Label, from3000To5000Label};
 
@@ -956,8 +956,8 @@ public class RegisterActivity extends BaseNetworkActivity implements
         }
 
         for (int i = 0; i < extraTexts.length; i++) {
-            extractLabels[i].setTextSize(18);
-            extractLabels[i].setText(extraTexts[i]);
+            extraLabels[i].setTextSize(18);
+            extraLabels[i].setText(extraTexts[i]);
         }
 
         for (int i = 0; i < monthTexts.length; i++) {

@@ -177,7 +177,7 @@ public class PlaceDetailFragment extends Fragment implements DetailCallback, Rem
         // leaves name, description and every category field unset.
         if (categoryId.equals(getString(R.string.alimentation_title))){
             bindAlimentation(rootView);
-        }else if (categoryId.equals(getString((R.string.education_title)))){
+        }else if (categoryId.equals(getString(R.string.education_title))){
             bindEducation(rootView);
         }else if (categoryId.equals(getString(R.string.culture_title))){
             bindCulture(rootView);
