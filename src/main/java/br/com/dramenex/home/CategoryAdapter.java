@@ -48,7 +48,6 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     // The font file must exist under assets at this path, or createFromAsset throws.
     Typeface typeface = Typeface.createFromAsset(context.getAssets(), "font/helveticaneue_condensed.otf");
     holder.titleText.setTypeface(typeface);
-    // getIconRes is the icon's drawable resource id, getBackground the card's background Drawable.
     holder.iconImage.setImageResource(categories.get(position).getIconRes());
     holder.cardView.setBackground(categories.get(position).getBackground());
     // Opens the map filtered by the tapped category
